@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateReportForm extends BaseForm
+    implements ActionListener {
+
+    public Command2 fetchCommand = new Command2(Localization.getText(38),
+                                       4, 1);
+    public Command2 backCommand = new Command2(Localization.getText(23), 2,
+                                      5);
+
+    private DatePicker dateField;
+
+    private Date selectedDate;
+
+    public DateReportForm() {
+        super(Localization.getText(84), Layout.formStyle);
+
+        this.addCommand(backCommand);
+
+        this.setCommandListener((ActionListener) this);
+
+        dateField = new DatePicker(Localization.getText(129), 1);
+        append(dateField);
+
+        // Today's date is the default. It is kept as the fallback if the picker is later cleared.
+        selectedDate = new Date(System.currentTimeMillis());
+        dateField.setDate(selectedDate);
+
+        TextItem separator1 = new TextItem(null, "---------------------");
+        appendStyled(separator1,  Layout.separatorStyle);
+
+        ContentLayout getItem = new TextItem(null, Localization.getText(38), 2, Layout.buttonStyle);
+        getItem.setDefaultCommand(fetchCommand);
+        append(getItem);
+    }
+
+    public void onCommand(Command2 command, SizeListener parent) {
+        if (command == backCommand) {
+            Display.back();
+        }
+        if (command == fetchCommand) {
+
+            // Puts the initial date back if the picker was cleared, so the request always has a
+            // date.
+            if (dateField.getDate() == null) {
+                dateField.setDate(selectedDate);
+            }
+
+            Calendar dateSel = Calendar.getInstance();
+            dateSel.setTime(dateField.getDate());
+
+            String date = "", year = String.valueOf(dateSel.get(Calendar.YEAR)), month = "",
+                    day = "";
+
+            // index starts from 0
+            int currentMonth = dateSel.get(Calendar.MONTH) + 1;
+
+            // Calendar months start at 0, so March gives 2 + 1 = 3, padded to "03". Days are
+            // padded the same way, 7 to "07".
+            if (currentMonth < 10) {
+                month = "0" + currentMonth;
+            }
+            else {
+                month = String.valueOf(currentMonth);
+            }
+
+            if (dateSel.get(Calendar.DAY_OF_MONTH) < 10) {
+                day = "0" + dateSel.get(Calendar.DAY_OF_MONTH);
+            }
+            else {
+                day = String.valueOf(dateSel.get(Calendar.DAY_OF_MONTH));
+            }
+
+            // Result is year-month-day, for example "...-03-07".
+            date = year + "-" + month + "-" + day;
+
+            String valuuid = "";
+
+            String xml = new RequestBuilder().buildReportRequest(date);
+            // The callback holds this form and the request XML. The ServerRequest screen shown
+            // next carries it out.
+            StatementCallback callback = new StatementCallback(this, xml);
+
+            Display.getInstance().setCurrent(new ServerRequest(Localization.getText(132),
+                                               Localization.getText(131),
+                                               callback));
+
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with the edited item; OperationForm uses it for overdraft signs.
+ */
+public interface FieldListener {
+    void onFieldChanged(Item item);
+}

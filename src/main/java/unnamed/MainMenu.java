@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Main menu screen.
+ */
+public class MainMenu extends ListPanel implements ActionListener {
+
+    public Command2 exitCommand = new Command2(Localization.get(23),
+      Command2.BACK, 5);
+    /**
+     * The labels are resolved once, when the class is initialised. Later changes in Localization
+     * do not reach them.
+     */
+    private static final String menuItemLabels[] = {
+        Localization.get(90),
+        Localization.get(91),
+        Localization.get(92)
+    };
+
+    /**
+     * Main menu screen constructor
+     */
+    public MainMenu() {
+        // Selection type 3. ListPanel rejects any type outside 1 to 3.
+        super(Localization.get(94), 3);
+        setCommandListener(this);
+
+        /* Append menu items */
+        Image icon0, icon1, icon2;
+        icon0 = icon1 = icon2 = null;
+        // If one image fails to load, it and the ones after it stay null. The entries are still
+        // appended, without icons.
+        try {
+            icon0 = Image.createImage("/sm_0.png");
+            icon1 = Image.createImage("/sm_1.png");
+            icon2 = Image.createImage("/sm_2.png");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        append(menuItemLabels[0], icon0);
+        append(menuItemLabels[1], icon1);
+        append(menuItemLabels[2], icon2);
+        addCommand(exitCommand);
+    }
+
+    public void onCommand(Command2 cmd, SizeListener owner) {
+        if (cmd == exitCommand) {
+            Display.goBack();
+        } else {
+            // The cases follow the append order of menuItemLabels.
+            switch (this.getSelectedIndex()) {
+                case 0:
+                    Display.show(new ProfileForm());
+                    break;
+                case 1:
+                    Display.show(new AboutScreen());
+                    break;
+                case 2:
+                    Display.show(new HelpScreen());
+                    break;
+            }
+        }
+    }
+}

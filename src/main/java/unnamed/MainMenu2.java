@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Главное меню
+ */
+
+public class MainMenu2 extends MenuList implements CommandListener2 {
+    public Command2 menu = new Command2(Strings.get(30), 2, 5);
+
+    public MainMenu2() {
+        super(Strings.get(66), 3);
+        Image cashDesk = null;
+        Image balance = null;
+        Image search = null;
+        Image agent = null;
+        Image reports = null;
+        Image createTerminal = null;
+        Image settings = null;
+        Image info = null;
+        try {
+            cashDesk = Image.createImage("/m_cashDesk.png");
+            balance = Image.createImage("/m_balance.png");
+            search = Image.createImage("/m_search.png");
+            agent = Image.createImage("/m_agent.png");
+            reports = Image.createImage("/m_reports.png");
+            createTerminal = Image.createImage("/m_createTerminal.png");
+            settings = Image.createImage("/m_settings.png");
+            info = Image.createImage("/m_info.png");
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        append3(Strings.get(58), cashDesk);
+        append3(Strings.get(59), balance);
+        append3(Strings.get(60), search);
+        append3(Strings.get(61), agent);
+        append3(Strings.get(62), reports);
+        append3(Strings.get(63), createTerminal);
+        append3(Strings.get(64), settings);
+        append3(Strings.get(65), info);
+        setCommandListener(this);
+        addCommand(menu);
+        checkDataExpiry();
+    }
+
+    private void checkDataExpiry() {
+        long bday = SettingsStore.lastSyncTime;
+        long refreshInterval = 7 * 24 * 60 * 60 * 1000l; /* 7 дней */
+        if (bday + refreshInterval > System.currentTimeMillis()) {
+            /* все ок */
+        } else {
+            new Timer().schedule(new RefreshTask(this), 10000);
+        }
+    }
+
+
+    public void handleCommand(Command2 command, SizeListener sizeListener) {
+        if (command == menu) {
+            Navigator.push(new MainScreen());
+        } else {
+            switch ((getSelectedIndex())) {
+                case 0:
+                    if (AgentStore.hasRecords()) {
+                        Navigator.push(new OrderListScreen(true));
+                    } else {
+                        Navigator.getDisplay().setCurrent((SizeListener) new MainMenu3(0));
+                    }
+                    break;
+                case 1:
+                    /* Баланс */
+                    RequestBuilder request = new RequestBuilder();
+                    BalanceParser task = new BalanceParser(this,
+                            request.buildBalanceRequest());
+                    Navigator.getDisplay().setCurrent(new MessageForm(Strings.get(132), Strings.get(131), task));
+
+                    break;
+                case 2:
+                    if (AgentStore.hasRecords()) {
+                        Navigator.push(new TransferMenu());
+                    } else {
+                        Navigator.showAlert(Strings.get(6), Strings.get(10), 3000, AlertType.WARNING);
+                    }
+                    break;
+                case 3:
+                    Navigator.push(new MainMenu());
+                    break;
+                case 4:
+                    Navigator.push(new MainMenu6());
+                    break;
+                case 5:
+                    Navigator.push(new TerminalMenu());
+                    break;
+                case 6:
+                    Navigator.push(new MainMenu4());
+                    break;
+                case 7:
+                    Navigator.push(new AboutForm());
+                    break;
+            }// end switch
+
+        }
+    } /* ----------- end handleCommand method ---------- */
+
+} /* ======== end MainMenu2 class ======== */

@@ -1,0 +1,34 @@
+package unnamed;
+
+public class MainMenu5 extends BaseScreen implements CommandListener2 {
+  public Command2 exitCommand = new Command2(Strings.getString(23), 2, 5);
+
+  /**
+   * Each row needs five fields. Fields 2 and 3 are parsed and summed, so a non-numeric value
+   * throws NumberFormatException. The summary row is added last.
+   */
+  public MainMenu5(ObjectList transcations) {
+    super(Strings.getString(84), AppState.style);
+    double totalCredit = 0.0;
+    double totalDebit = 0.0;
+    for (int i = 0; i < transcations.getSize(); i++) {
+      String[] item = (String[]) (String[]) transcations.get(i);
+      this.addItem(new TransferItem(this, item[0], item[1], item[2], item[3], item[4]));
+      totalCredit += Double.parseDouble(item[2]);
+      totalDebit += Double.parseDouble(item[3]);
+    }
+    this.addSummaryItem(transcations.getSize(), totalCredit, totalDebit);
+    this.addCommand(this.exitCommand);
+    this.setListener(this);
+  }
+
+  public void addSummaryItem(int count, double credit, double debit) {
+    this.addItem(new SummaryItem2(this, "", count, debit, credit));
+  }
+
+  public void handleCommand(Command2 command, Screen screen) {
+    if (command == this.exitCommand) {
+      Navigator.pop();
+    }
+  }
+}

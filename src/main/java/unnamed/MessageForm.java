@@ -1,0 +1,18 @@
+package unnamed;
+
+public class MessageForm extends BaseScreen {
+   public Command2 inputField = new Command2(Strings.get(25), 2, 5);
+   private GaugeItem spacer = new GaugeItem((String)null, false, -1, 2);
+
+   /**
+    * The caller's listener handles the single command. The message is set in the title area, with
+    * the spacer item below it.
+    */
+   public MessageForm(String title, String message, CommandListener2 listener) {
+      super(title, Styles.screen);
+      this.setTitle(message, Styles.message);
+      this.addItem(this.spacer);
+      this.addCommand(this.inputField);
+      this.setListener(listener);
+   }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+/**
+ * Форма с полями ввода и выбором типа,
+ * отправляемая отдельной кнопкой.
+ */
+public class ReportForm extends BaseScreen implements CommandListener2 {
+
+    private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+
+    private InputTextField nameField;
+    private InputTextField phoneField;
+    private InputTextField emailField;
+    private InputTextField sumField;
+    private InputTextField commentField;
+    private ChoiceField typeChoice;
+    private ValueMapper submitItem;
+
+    /**
+     * Item order: name, phone, email, type, sum, comment, separator, send.
+     */
+    public ReportForm() {
+        super(Strings.get(67), AppState.screenStyle);
+
+        setCommandHandler(this);
+        addScreenCommand(backCommand);
+
+        nameField = new InputTextField(Strings.get(114),
+                                      "",
+                                      20,
+                                      0,
+                                      AppState.inputStyle);
+        appendItem(nameField);
+
+        phoneField = new InputTextField(Strings.get(110),
+                                      "",
+                                      20,
+                                      0,
+                                      AppState.inputStyle);
+        appendItem(phoneField);
+
+        emailField = new InputTextField(Strings.get(124),
+                                      "",
+                                      20,
+                                      0,
+                                      AppState.inputStyle);
+        appendItem(emailField);
+
+        // Entries are added in the order of string ids 45, 46, 47, 42, 44. A selected index
+        // follows this order, not id order.
+        typeChoice = new ChoiceField(Strings.get(126), 1, AppState.choiceStyle);
+        typeChoice.append(Strings.get(45), null);
+        typeChoice.append(Strings.get(46), null);
+        typeChoice.append(Strings.get(47), null);
+        typeChoice.append(Strings.get(42), null);
+        typeChoice.append(Strings.get(44), null);
+        appendItem(typeChoice);
+
+        sumField = new InputTextField(Strings.get(115),
+                                      "",
+                                      15,
+                                      0,
+                                      AppState.inputStyle);
+        appendItem(sumField);
+
+        commentField = new InputTextField(Strings.get(120),
+                                      "",
+                                      15,
+                                      0,
+                                      AppState.inputStyle);
+        appendItem(commentField);
+
+        appendStyled(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
+
+        // Sending goes through SendReportAction as the item listener. handleCommand reacts only to
+        // Back.
+        ActionItem sendAction = new ScrollingText(null, Strings.get(27), 2, AppState.actionStyle);
+        sendAction.setDefaultCommand(new Command2(Strings.get(27), 4, 1));
+        sendAction.setItemListener(new SendReportAction(this));
+        appendItem(sendAction);
+    }
+
+    public void handleCommand(Command2 command, SizeListener source) {
+        if (command == backCommand) {
+            Navigator.pop();
+        }
+    }
+
+    /**
+     * These static accessors give package helpers such as SendReportAction access to the private
+     * fields. submitItem stays null until setSubmitItem is called, which returns its argument.
+     */
+    static InputTextField getNameField(ReportForm form) {
+        return form.nameField;
+    }
+
+    static InputTextField getPhoneField(ReportForm form) {
+        return form.phoneField;
+    }
+
+    static InputTextField getEmailField(ReportForm form) {
+        return form.emailField;
+    }
+
+    static InputTextField getSumField(ReportForm form) {
+        return form.sumField;
+    }
+
+    static InputTextField getCommentField(ReportForm form) {
+        return form.commentField;
+    }
+
+    static ChoiceField getTypeChoice(ReportForm form) {
+        return form.typeChoice;
+    }
+
+    static ValueMapper setSubmitItem(ReportForm form, ValueMapper submitItem) {
+        form.submitItem = submitItem;
+        return submitItem;
+    }
+
+    static ValueMapper getSubmitItem(ReportForm form) {
+        return form.submitItem;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import javax.microedition.lcdui.TextField;
+
+public class SettingsMenu extends BaseScreen implements CommandListener2
+{
+	private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+	public Command2 submitCommand = new Command2(Strings.get(30), 2, 5);
+
+	public InputTextField nameInput;
+	
+	public SettingsMenu()
+	{
+		super(Strings.get(91), AppState.DEFAULT_STYLE);
+		
+		setCommandListener(this);
+		
+		// Accepts up to 4 numeric characters. A stored name is filled in only when it is
+		// non-empty.
+		nameInput = new InputTextField(Strings.get(119), "", 4, TextField.NUMERIC | TextField.PLAINTEXT);
+		append(nameInput);
+		if(AppSettings.name.length() > 0) {
+			nameInput.setText2(AppSettings.name);
+		}
+		
+		buildItems();
+	}
+
+	protected void buildItems()
+	{
+		addItem(new ScrollingText(null, "---------------------"), AppState.SEPARATOR_STYLE);
+		
+		addItem(new ScrollingText(null, Strings.get(98)), AppState.ITEM_STYLE);
+
+		addCommand(backCommand);
+		// This button's action is handled by ResultListener, not by handleCommand.
+		ActionItem item6 = new ScrollingText(null, Strings.get(37), 2, AppState.BUTTON_STYLE);
+		item6.setDefaultCommand(new Command2(Strings.get(37), 4, 1));
+		item6.setListener(new ResultListener(this));
+		append(item6);
+		
+	}
+
+	@Override
+	public void handleCommand(Command2 cmd, SizeListener source)
+	{
+		// Only the back command is handled here.
+		if(cmd == backCommand)
+		{
+			Navigator.pop();
+			return;
+		}
+	}
+
+}

@@ -1,0 +1,95 @@
+package zaldania.app.CashDesk;
+
+import java.io.IOException;
+
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Display;
+import unnamed.HomeForm;
+import unnamed.LoginForm;
+import unnamed.Localization;
+import unnamed.Session;
+import unnamed.SetupForm;
+import unnamed.SettingsStore;
+import unnamed.SizeListener;
+
+public class CashDesk
+    extends MIDlet {
+
+    private boolean midletPaused = false;
+    public static int langId;
+
+    public CashDesk() {
+    }
+
+    /**
+     * Loads the text resources for SettingsStore.languageIndex. Only 0 and 1 load a file, so any
+     * other index loads none. A read failure is printed and startup goes on.
+     */
+    private void initialize() {
+        Display.init(this);
+
+        try {
+          langId = SettingsStore.languageIndex;
+
+          switch (langId) {
+            case 0:
+              Localization.readTextResources("/ru_RU.loc");
+              break;
+            case 1:
+              Localization.readTextResources("/tj_TJ.loc");
+              break;
+          }
+    }
+         catch (IOException e){
+         e.printStackTrace();
+       }
+        }
+      public void startMIDlet() {
+        Display.prepare();
+
+        // A logged-in session with an empty account key is sent to setup instead of the home
+        // screen.
+        if (!Session.isLoggedIn()) {
+                Display.show(new LoginForm());
+        }
+        else {
+                if (Session.accountKey.length() != 0) {
+                    Display.getInstance().setCurrent((SizeListener) new HomeForm());
+                }
+                else {
+                    Display.show(new SetupForm());
+                }
+        }
+      }
+
+    public void resumeMIDlet() {
+    }
+
+    public void exitMIDlet() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+    public void startApp() {
+        // Only the first start runs initialize and startMIDlet. A start after pauseApp skips both,
+        // so the language and screens are not set up again.
+        if (midletPaused) {
+                resumeMIDlet();
+        }
+        else {
+                initialize();
+                startMIDlet();
+        }
+        midletPaused = false;
+    }
+
+    public void pauseApp() {
+        midletPaused = true;
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+
+}
