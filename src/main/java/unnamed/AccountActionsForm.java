@@ -3,11 +3,11 @@ package unnamed;
 public class AccountActionsForm extends BaseForm
     implements ActionListener {
 
-    private Command2 creditCommand = new Command2(Localization.getText(28), 4, 1);
-    private Command2 debitCommand = new Command2(Localization.getText(29), 4, 1);
-    private Command2 overdraftCommand = new Command2(Localization.getText(41), 4,
+    private Command2 creditCommand = new Command2(Strings.get(28), 4, 1);
+    private Command2 debitCommand = new Command2(Strings.get(29), 4, 1);
+    private Command2 overdraftCommand = new Command2(Strings.get(41), 4,
                                            1);
-    private Command2 backCommand = new Command2(Localization.getText(23), 2, 5);
+    private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
 
     public String accountName;
     public String accountNote;
@@ -17,12 +17,12 @@ public class AccountActionsForm extends BaseForm
      * TransactionForm for one operation.
      */
     public AccountActionsForm(String accountName, String accountNote) {
-        super(Localization.getText(1), Layout.formStyle);
+        super(Strings.get(1), Layout.formStyle);
 
-        setHeader(Localization.getText(0),
+        setHeader(Strings.get(0),
              Layout.headerStyle);
 
-        TextItem accountItem = new TextItem(Localization.getText(99), "[" + accountName + "]" + " - " +
+        TextItem accountItem = new TextItem(Strings.get(99), "[" + accountName + "]" + " - " +
                                             accountNote);
 
         appendStyled(accountItem, Layout.accountInfoStyle);
@@ -32,15 +32,15 @@ public class AccountActionsForm extends BaseForm
 
         // Despite the variable name, this item fires creditCommand. Its label text 28 matches that
         // command, and the item on the next lines likewise fires debitCommand.
-        ContentLayout debitItem = new TextItem(null, Localization.getText(28), 2, Layout.creditButtonStyle);
+        ContentLayout debitItem = new TextItem(null, Strings.get(28), 2, Layout.creditButtonStyle);
         debitItem.setDefaultCommand(creditCommand);
         append(debitItem);
 
-        ContentLayout creditItem = new TextItem(null, Localization.getText(29), 2, Layout.debitButtonStyle);
+        ContentLayout creditItem = new TextItem(null, Strings.get(29), 2, Layout.debitButtonStyle);
         creditItem.setDefaultCommand(debitCommand);
         append(creditItem);
 
-        ContentLayout setItem = new TextItem(null, Localization.getText(41), 2, Layout.buttonStyle);
+        ContentLayout setItem = new TextItem(null, Strings.get(41), 2, Layout.buttonStyle);
         setItem.setDefaultCommand(overdraftCommand);
         append(setItem);
 
@@ -50,19 +50,19 @@ public class AccountActionsForm extends BaseForm
 
     public void onCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
-           // Goes back by setting the previous screen directly instead of calling Display.back().
-           Display.getInstance().setCurrent(Display.getPrevious());
+           // Goes back by setting the previous screen directly instead of calling Navigator.pop().
+           Navigator.getDisplay().setScreen(Navigator.peek());
         }
         if (command == creditCommand) {
             // The strings "credit", "debit" and "setOverdraft" must match exactly what
             // TransactionForm compares.
-            Display.show(new TransactionForm("credit", accountName, accountNote));
+            Navigator.push(new TransactionForm("credit", accountName, accountNote));
         }
         if (command == debitCommand){
-            Display.show(new TransactionForm("debit", accountName, accountNote));
+            Navigator.push(new TransactionForm("debit", accountName, accountNote));
         }
         if (command == overdraftCommand){
-             Display.show(new TransactionForm("setOverdraft", accountName, accountNote));
+             Navigator.push(new TransactionForm("setOverdraft", accountName, accountNote));
         }
 
     }

@@ -56,7 +56,7 @@ public class AccountMenu extends BaseScreen implements CommandListener2 {
      */
     public void handleCommand(Command2 command, SizeListener source) {
         if (command == backCommand) {
-            Navigator.getDisplay().show(Navigator.peek());
+            Navigator.getDisplay().setScreen(Navigator.peek());
         }
         // The operation keys "credit", "debit" and "setOverdraft" must match the strings
         // AccountOperationForm compares against.

@@ -93,7 +93,7 @@ public class AccountOperationForm extends BaseScreen
                 xml = requestBuilder.buildOverdraftSetRequest(amountField.getString(), accountName, overdraftField.getString());
             }
             SendOperationAction handler = new SendOperationAction(this, xml);
-            Navigator.getDisplay().show(new MessageForm(Strings.get(132), Strings.get(131), handler));
+            Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132), Strings.get(131), handler));
         }
     }
 

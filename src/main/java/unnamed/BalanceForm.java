@@ -3,13 +3,13 @@ package unnamed;
 public class BalanceForm extends BaseForm
     implements ActionListener {
 
-    public Command2 backCommand=new Command2(Localization.getText(23),
+    public Command2 backCommand=new Command2(Strings.get(23),
                                      2, 5);
 
     private String subtitle = "";
 
     public BalanceForm() {
-        super(Localization.getText( 81), Layout.formStyle);
+        super(Strings.get( 81), Layout.formStyle);
 
         setCommandListener(this);
 
@@ -30,12 +30,12 @@ public class BalanceForm extends BaseForm
         // Zero is shown with the negative style, here and for the three figures below.
         if (balance <= 0) {
             appendStyled(
-                new TextItem(Localization.getText( 107), balance +
+                new TextItem(Strings.get( 107), balance +
                              ""), Layout.negativeStyle);
         }
         else {
             appendStyled(
-                new TextItem(Localization.getText( 102), balance +
+                new TextItem(Strings.get( 102), balance +
                              ""), Layout.positiveStyle);
         }
 
@@ -45,12 +45,12 @@ public class BalanceForm extends BaseForm
 
         if (incoming <= 0) {
             appendStyled(
-                    new TextItem(Localization.getText( 118), incoming +
+                    new TextItem(Strings.get( 118), incoming +
                                  ""), Layout.negativeStyle);
         }
         else {
             appendStyled(
-                    new TextItem(Localization.getText( 118), incoming +
+                    new TextItem(Strings.get( 118), incoming +
                                  ""), Layout.positiveStyle);
         }
 
@@ -59,12 +59,12 @@ public class BalanceForm extends BaseForm
 
         if (outcoming <= 0) {
             appendStyled(
-                    new TextItem(Localization.getText( 121), outcoming +
+                    new TextItem(Strings.get( 121), outcoming +
                                  ""), Layout.negativeStyle);
         }
         else {
             appendStyled(
-                    new TextItem(Localization.getText( 121), outcoming +
+                    new TextItem(Strings.get( 121), outcoming +
                                  ""), Layout.positiveStyle);
         }
 
@@ -73,12 +73,12 @@ public class BalanceForm extends BaseForm
 
         if (before <= 0) {
             appendStyled(
-                    new TextItem( Localization.getText( 104), before +
+                    new TextItem( Strings.get( 104), before +
                                  ""), Layout.negativeStyle);
         }
         else {
             appendStyled(
-                    new TextItem( Localization.getText( 104), before +
+                    new TextItem( Strings.get( 104), before +
                                  ""), Layout.positiveStyle);
         }
 
@@ -86,7 +86,7 @@ public class BalanceForm extends BaseForm
 
     public void onCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
-            Display.back();
+            Navigator.pop();
         }
     }
 }

@@ -6,9 +6,9 @@ import java.util.Date;
 public class DateReportForm extends BaseForm
     implements ActionListener {
 
-    public Command2 fetchCommand = new Command2(Localization.getText(38),
+    public Command2 fetchCommand = new Command2(Strings.get(38),
                                        4, 1);
-    public Command2 backCommand = new Command2(Localization.getText(23), 2,
+    public Command2 backCommand = new Command2(Strings.get(23), 2,
                                       5);
 
     private DatePicker dateField;
@@ -16,13 +16,13 @@ public class DateReportForm extends BaseForm
     private Date selectedDate;
 
     public DateReportForm() {
-        super(Localization.getText(84), Layout.formStyle);
+        super(Strings.get(84), Layout.formStyle);
 
         this.addCommand(backCommand);
 
         this.setCommandListener((ActionListener) this);
 
-        dateField = new DatePicker(Localization.getText(129), 1);
+        dateField = new DatePicker(Strings.get(129), 1);
         append(dateField);
 
         // Today's date is the default. It is kept as the fallback if the picker is later cleared.
@@ -32,14 +32,14 @@ public class DateReportForm extends BaseForm
         TextItem separator1 = new TextItem(null, "---------------------");
         appendStyled(separator1,  Layout.separatorStyle);
 
-        ContentLayout getItem = new TextItem(null, Localization.getText(38), 2, Layout.buttonStyle);
+        ContentLayout getItem = new TextItem(null, Strings.get(38), 2, Layout.buttonStyle);
         getItem.setDefaultCommand(fetchCommand);
         append(getItem);
     }
 
     public void onCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
-            Display.back();
+            Navigator.pop();
         }
         if (command == fetchCommand) {
 
@@ -84,8 +84,8 @@ public class DateReportForm extends BaseForm
             // next carries it out.
             StatementCallback callback = new StatementCallback(this, xml);
 
-            Display.getInstance().setCurrent(new ServerRequest(Localization.getText(132),
-                                               Localization.getText(131),
+            Navigator.getDisplay().setScreen(new ServerRequest(Strings.get(132),
+                                               Strings.get(131),
                                                callback));
 
         }

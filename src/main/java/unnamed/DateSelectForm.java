@@ -167,7 +167,7 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
          // pushed onto Navigator's stack.
          HistoryParser parser = new HistoryParser(this, request);
          String title = Strings.get(132);
-         Navigator.getDisplay().setDisplayable(new MessageForm(title, Strings.get(131), parser));
+         Navigator.getDisplay().setScreen(new MessageForm(title, Strings.get(131), parser));
       }
 
    }

@@ -80,13 +80,13 @@ class HistoryParser
             // With no rows, resultCode "0" means no records, shown as text 11. Any other code,
             // including none received (""), becomes a server error message.
             if (records.size() > 0) {
-                Display.show(new HistoryForm(HistoryRequest.isDetailed(this.source),
+                Navigator.push(new HistoryForm(HistoryRequest.isDetailed(this.source),
                                   openingBalance,
                                   records));
             }
             else {
                 if (resultCode.equals("0")) {
-                    throw new Exception(Localization.getText( 11));
+                    throw new Exception(Strings.get( 11));
                 }
                 else {
                     throw new Exception(getErrorMessage(false, resultCode));

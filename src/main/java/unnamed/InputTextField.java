@@ -1558,7 +1558,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		} else if (displayable == null) {
 			displayable = getForm();
 		}
-		AppState.display.show(nativeBox);
+		AppState.display.setScreen(nativeBox);
 	}
 	
 	public void handleCommand(Command2 c, SizeListener d) {
@@ -1574,7 +1574,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			ignoreNextKey = true;
 		}
 		
-		AppState.display.show(displayable);
+		AppState.display.setScreen(displayable);
 	}
 
 	public void setListener(CommandHandler handler) {

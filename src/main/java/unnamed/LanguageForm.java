@@ -47,7 +47,7 @@ public class LanguageForm extends BaseScreen implements CommandListener2 {
             // The selected record's code goes into the request, and progress is shown in a
             // MessageForm.
             HistoryFetcher progress = new HistoryFetcher(this, new RequestBuilder().buildOverdraftHistoryRequest(selectedCode));
-            Navigator.getDisplay().show(new MessageForm(Strings.get(132), Strings.get(131), progress));
+            Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132), Strings.get(131), progress));
         }
     }
    

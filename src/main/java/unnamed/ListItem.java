@@ -75,7 +75,7 @@ class ListItem extends BaseCustomItem {
       graphics.setColor(defaultColor);
       // 4 | 0x10 is LEFT | TOP and 8 | 0x10 is RIGHT | TOP, so values are right-aligned 2 px from
       // the edge.
-      graphics.drawString(Strings.getString(111) + " " + this.label, paddingX + indent, paddingY, 4 | 0x10);
+      graphics.drawString(Strings.get(111) + " " + this.label, paddingX + indent, paddingY, 4 | 0x10);
       graphics.setFont(this.normalFont);
       graphics.drawString(this.extraValue, width - paddingX, paddingY, 8 | 0x10);
       int secondLineY = paddingY + (this.normalFont.getHeight() + 2);
@@ -85,11 +85,11 @@ class ListItem extends BaseCustomItem {
       graphics.setColor(this.detail.equals("0") ? 3381504 : 13382400);
       graphics.drawString(statusText, width - paddingX, secondLineY, 8 | 0x10);
       graphics.setColor(defaultColor);
-      graphics.drawString(Strings.getString(127) + " " + this.value, paddingX + indent, secondLineY, 4 | 0x10);
+      graphics.drawString(Strings.get(127) + " " + this.value, paddingX + indent, secondLineY, 4 | 0x10);
     } else {
       graphics.setFont(this.normalFont);
       graphics.setColor(defaultColor);
-      graphics.drawString(Strings.getString(108), paddingX + indent, paddingY, 4 | 0x10);
+      graphics.drawString(Strings.get(108), paddingX + indent, paddingY, 4 | 0x10);
       graphics.setColor(3381504);
       graphics.drawString(this.defaultValue, width - paddingX, paddingY, 8 | 0x10);
       int secondLineY = paddingY + (this.normalFont.getHeight() + 2);

@@ -9,7 +9,7 @@ public class ListPanel extends Panel {
 	/**
 	 * Default command for {@link ListPanel} objects.
 	 */
-    public static  Command2 defaultCommand = new Command2(Localization.get(156), 8, 3);
+    public static  Command2 defaultCommand = new Command2(Strings.get(156), 8, 3);
     /**
      * The command currently attached by this panel.
      */
@@ -83,7 +83,7 @@ public class ListPanel extends Panel {
             throw new IllegalArgumentException();
         }
         this.type = type;
-        String loc = Localization.get(156);
+        String loc = Strings.get(156);
         // This is a reference comparison, not equals(). A label that is not the same String
         // instance replaces the shared static default command. Later panels pick up the new one,
         // and existing panels keep the one they already hold.

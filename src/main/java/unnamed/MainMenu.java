@@ -9,16 +9,16 @@ import javax.microedition.lcdui.Image;
  */
 public class MainMenu extends ListPanel implements ActionListener {
 
-    public Command2 exitCommand = new Command2(Localization.get(23),
+    public Command2 exitCommand = new Command2(Strings.get(23),
       Command2.BACK, 5);
     /**
      * The labels are resolved once, when the class is initialised. Later changes in Localization
      * do not reach them.
      */
     private static final String menuItemLabels[] = {
-        Localization.get(90),
-        Localization.get(91),
-        Localization.get(92)
+        Strings.get(90),
+        Strings.get(91),
+        Strings.get(92)
     };
 
     /**
@@ -26,7 +26,7 @@ public class MainMenu extends ListPanel implements ActionListener {
      */
     public MainMenu() {
         // Selection type 3. ListPanel rejects any type outside 1 to 3.
-        super(Localization.get(94), 3);
+        super(Strings.get(94), 3);
         setCommandListener(this);
 
         /* Append menu items */
@@ -50,18 +50,18 @@ public class MainMenu extends ListPanel implements ActionListener {
 
     public void onCommand(Command2 cmd, SizeListener owner) {
         if (cmd == exitCommand) {
-            Display.goBack();
+            Navigator.pop();
         } else {
             // The cases follow the append order of menuItemLabels.
             switch (this.getSelectedIndex()) {
                 case 0:
-                    Display.show(new ProfileForm());
+                    Navigator.push(new ProfileForm());
                     break;
                 case 1:
-                    Display.show(new AboutScreen());
+                    Navigator.push(new AboutScreen());
                     break;
                 case 2:
-                    Display.show(new HelpScreen());
+                    Navigator.push(new HelpScreen());
                     break;
             }
         }

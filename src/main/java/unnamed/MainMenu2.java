@@ -67,7 +67,7 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
                     if (AgentStore.hasRecords()) {
                         Navigator.push(new OrderListScreen(true));
                     } else {
-                        Navigator.getDisplay().setCurrent((SizeListener) new MainMenu3(0));
+                        Navigator.getDisplay().setScreen((SizeListener) new MainMenu3(0));
                     }
                     break;
                 case 1:
@@ -75,7 +75,7 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
                     RequestBuilder request = new RequestBuilder();
                     BalanceParser task = new BalanceParser(this,
                             request.buildBalanceRequest());
-                    Navigator.getDisplay().setCurrent(new MessageForm(Strings.get(132), Strings.get(131), task));
+                    Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132), Strings.get(131), task));
 
                     break;
                 case 2:

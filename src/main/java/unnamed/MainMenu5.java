@@ -1,14 +1,14 @@
 package unnamed;
 
 public class MainMenu5 extends BaseScreen implements CommandListener2 {
-  public Command2 exitCommand = new Command2(Strings.getString(23), 2, 5);
+  public Command2 exitCommand = new Command2(Strings.get(23), 2, 5);
 
   /**
    * Each row needs five fields. Fields 2 and 3 are parsed and summed, so a non-numeric value
    * throws NumberFormatException. The summary row is added last.
    */
   public MainMenu5(ObjectList transcations) {
-    super(Strings.getString(84), AppState.style);
+    super(Strings.get(84), AppState.style);
     double totalCredit = 0.0;
     double totalDebit = 0.0;
     for (int i = 0; i < transcations.getSize(); i++) {

@@ -21,7 +21,7 @@ public abstract class NetworkTask implements CommandListener2, Runnable {
 
 	public void handleCommand(Command2 command, SizeListener item) {
 		cancelled = true;
-		Navigator.getDisplay().setCurrent(Navigator.peek());
+		Navigator.getDisplay().setScreen(Navigator.peek());
 	}
 	
 	public void run() {

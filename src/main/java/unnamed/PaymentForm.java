@@ -3,7 +3,7 @@ package unnamed;
 public class PaymentForm extends BaseForm
     implements ActionListener {
 
-    private Command2 backCommand = new Command2(Localization.getText(23),
+    private Command2 backCommand = new Command2(Strings.get(23),
                                       2, 5);
 
     private TextField payeeField;
@@ -20,45 +20,45 @@ public class PaymentForm extends BaseForm
      * after the separator.
      */
     public PaymentForm() {
-        super(Localization.getText(67), Layout.formStyle);
+        super(Strings.get(67), Layout.formStyle);
 
         setCommandListener((ActionListener) this);
 
         addCommand(backCommand);
 
-        payeeField = new TextField(Localization.getText(114), "", 20, 0,  Layout.inputStyle );
+        payeeField = new TextField(Strings.get(114), "", 20, 0,  Layout.inputStyle );
         append(payeeField);
 
-        accountField = new TextField(Localization.getText(110), "", 20, 0,  Layout.inputStyle );
+        accountField = new TextField(Strings.get(110), "", 20, 0,  Layout.inputStyle );
         append(accountField);
 
-        reasonField = new TextField(Localization.getText(124), "", 20, 0,  Layout.inputStyle );
+        reasonField = new TextField(Strings.get(124), "", 20, 0,  Layout.inputStyle );
         append(reasonField);
 
         // The five methods are appended in this order, so a selected index from 0 to 4 maps to
         // texts 45, 46, 47, 42 and 44. Reordering them changes what each index means.
-        methodChoice = new ChoiceGroup(Localization.getText(126), 1, Layout.choiceStyle);
-        methodChoice.append(Localization.getText( 45), null);
-        methodChoice.append(Localization.getText( 46), null);
-        methodChoice.append(Localization.getText( 47), null);
-        methodChoice.append(Localization.getText( 42), null);
-        methodChoice.append(Localization.getText( 44), null);
+        methodChoice = new ChoiceGroup(Strings.get(126), 1, Layout.choiceStyle);
+        methodChoice.append(Strings.get( 45), null);
+        methodChoice.append(Strings.get( 46), null);
+        methodChoice.append(Strings.get( 47), null);
+        methodChoice.append(Strings.get( 42), null);
+        methodChoice.append(Strings.get( 44), null);
 
         append(methodChoice);
 
-        sumField = new TextField(Localization.getText(115), "", 15, 0,  Layout.inputStyle );
+        sumField = new TextField(Strings.get(115), "", 15, 0,  Layout.inputStyle );
         append(sumField);
 
-        commentField = new TextField(Localization.getText(120), "", 15, 0,  Layout.inputStyle );
+        commentField = new TextField(Strings.get(120), "", 15, 0,  Layout.inputStyle );
         append(commentField);
 
         TextItem separator = new TextItem(null, "---------------------");
         appendStyled(separator,  Layout.separatorStyle);
 
-        ContentLayout submitItem = new TextItem(null, Localization.getText(27), 2,
+        ContentLayout submitItem = new TextItem(null, Strings.get(27), 2,
                                          Layout.buttonStyle);
 
-        submitItem.setDefaultCommand(new Command2(Localization.getText(27), 4, 1));
+        submitItem.setDefaultCommand(new Command2(Strings.get(27), 4, 1));
         // Submission is handled by FieldListener with this form, not by onCommand. onCommand only
         // handles back.
         submitItem.setItemListener(new FieldListener(this));
@@ -69,7 +69,7 @@ public class PaymentForm extends BaseForm
 
     public void onCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
-            Display.back();
+            Navigator.pop();
         }
     }
 

@@ -17,19 +17,19 @@ public class ProfileForm
     private String phone;
     private String email;
 
-    public Command2 refreshCommand = new Command2(Localization.getText(36),
+    public Command2 refreshCommand = new Command2(Strings.get(36),
                                             5,
                                             2);
-    private Command2 backCommand = new Command2(Localization.getText(23), 2,
+    private Command2 backCommand = new Command2(Strings.get(23), 2,
                                       5);
-    public Command2 confirmCommand = new Command2(Localization.getText(30), 7,
+    public Command2 confirmCommand = new Command2(Strings.get(30), 7,
                                             5);
 
     /**
      * The fields are appended before the save button, so the button appears last.
      */
     public ProfileForm() {
-        super(Localization.getText(22), Layout.formStyle);
+        super(Strings.get(22), Layout.formStyle);
         createFields();
         setCommandListener((ActionListener) this);
         addItems();
@@ -39,8 +39,8 @@ public class ProfileForm
         addCommand(refreshCommand);
         addCommand(backCommand);
 
-        ContentLayout saveItem = new TextItem(null, Localization.getText(37), 2, Layout.buttonStyle);
-        saveItem.setDefaultCommand(new Command2(Localization.getText(37), 4, 1));
+        ContentLayout saveItem = new TextItem(null, Strings.get(37), 2, Layout.buttonStyle);
+        saveItem.setDefaultCommand(new Command2(Strings.get(37), 4, 1));
         // Saving goes through SaveAction with this form, not through onCommand. onCommand handles
         // only refresh and back.
         saveItem.setItemListener(new SaveAction(this));
@@ -52,12 +52,12 @@ public class ProfileForm
 
         // Shows the time when the form was built. The refresh command replaces it with the current
         // time.
-        titleItem = new TextItem(Localization.getText(122), new TimestampProvider().currentTime(),
+        titleItem = new TextItem(Strings.get(122), new TimestampProvider().currentTime(),
                                  Layout.infoStyle);
 
-        phoneField = new TextField(Localization.getText(125), "", 10, 2);
-        nameField = new TextField(Localization.getText(115), "", 20, 0);
-        passwordField = new TextField(Localization.getText(120), "", 20, 65536);
+        phoneField = new TextField(Strings.get(125), "", 10, 2);
+        nameField = new TextField(Strings.get(115), "", 20, 0);
+        passwordField = new TextField(Strings.get(120), "", 20, 65536);
 
         append(titleItem);
         append(phoneField);
@@ -70,7 +70,7 @@ public class ProfileForm
             titleItem.setText(new TimestampProvider().currentTime());
         }
         if (command == backCommand) {
-           Display.back();
+           Navigator.pop();
         }
     }
 

@@ -9,7 +9,7 @@ public class SummaryMenu extends BaseForm implements ActionListener {
     /**
      * this Form's Exit command
      */
-	public Command2 exitCommand = new Command2(Localization.get(23), Command2.BACK, 5);
+	public Command2 exitCommand = new Command2(Strings.get(23), Command2.BACK, 5);
     private Vector items;
     /**
      * These are static and shared. Each new SummaryMenu resets and recomputes them, and
@@ -19,7 +19,7 @@ public class SummaryMenu extends BaseForm implements ActionListener {
     private static double totalCount = 0;
 
     public SummaryMenu(Vector saleItems) {
-        super(Localization.get(78), Layout.form);
+        super(Strings.get(78), Layout.form);
         items = saleItems;
         totalAmount = 0;
         totalCount = 0;
@@ -44,7 +44,7 @@ public class SummaryMenu extends BaseForm implements ActionListener {
 
     public void onCommand(Command2 cmd, SizeListener owner) {
         if (cmd == exitCommand) {
-            Display.goBack();
+            Navigator.pop();
         }
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TerminalMenu extends BaseForm implements ActionListener {
 
-    private Command2 backCommand = new Command2(Localization.get(23), Command2.BACK, 5);
+    private Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
     public TerminalMenu(Attributes menuData, boolean integrated) {
         super((String) menuData.get("terminal_name"), Layout.form);
@@ -16,34 +16,34 @@ public class TerminalMenu extends BaseForm implements ActionListener {
 
         // Two extra entries are added before the terminal details.
         if (integrated) {
-            append(new TextItem(null, Localization.get(18)), Layout.firstEntry);
-            append(new TextItem(null, Localization.get(19)), Layout.secondEntry);
+            append(new TextItem(null, Strings.get(18)), Layout.firstEntry);
+            append(new TextItem(null, Strings.get(19)), Layout.secondEntry);
         }
         // terminal info
-        append(new TextItem(Localization.get(125), (String) menuData.get("terminal_number"), Layout.detail));
-        append(new TextItem(Localization.get(115), (String) menuData.get("terminal_login"), Layout.detail));
-        append(new TextItem(Localization.get(120), (String) menuData.get("terminal_password"), Layout.detail));
+        append(new TextItem(Strings.get(125), (String) menuData.get("terminal_number"), Layout.detail));
+        append(new TextItem(Strings.get(115), (String) menuData.get("terminal_login"), Layout.detail));
+        append(new TextItem(Strings.get(120), (String) menuData.get("terminal_password"), Layout.detail));
         String type = "";
         // terminal_type must parse as an int, or the constructor throws NumberFormatException.
         // Codes other than 1, 2, 3, 4 and 9 leave the type label empty.
         switch (Integer.parseInt((String) menuData.get("terminal_type"))) {
             case 1:
-                type = Localization.get(45);
+                type = Strings.get(45);
                 break;
             case 2:
-                type = Localization.get(46);
+                type = Strings.get(46);
                 break;
             case 3:
-                type = Localization.get(47);
+                type = Strings.get(47);
                 break;
             case 4:
-                type = Localization.get(42);
+                type = Strings.get(42);
                 break;
             case 9:
-                type = Localization.get(44);
+                type = Strings.get(44);
                 break;
         }
-        append(new TextItem(Localization.get(126), type, Layout.detail));
+        append(new TextItem(Strings.get(126), type, Layout.detail));
     }
 
     /**
@@ -53,7 +53,7 @@ public class TerminalMenu extends BaseForm implements ActionListener {
     public void onCommand(Command2 cmd, SizeListener owner) {
         // Any command other than back is ignored.
         if (cmd == backCommand) {
-            Display.goBack();
+            Navigator.pop();
         }
     }
 }

@@ -38,7 +38,7 @@ class TotalsHeader extends ListItem {
     }
 
     protected void paintContent(Graphics g, int width, int height) {
-    	Display.refresh();
+    	Navigator.getDisplay();
         // draw background
         g.setColor((selected) ? 0x319aff: 0xe6e6e6);
         g.fillRect(0, 0, width, height);
@@ -49,10 +49,10 @@ class TotalsHeader extends ListItem {
         int textPosition = yPadding;
 
         g.setColor((selected) ? 0xFFFFFF : 0x639AD6);
-        g.drawString(Localization.get(113), xPadding , textPosition,
+        g.drawString(Strings.get(113), xPadding , textPosition,
                      Graphics.TOP | Graphics.LEFT);
         // With the RIGHT anchor, x = width - xPadding is where the right edge of the string falls.
-        g.drawString(Localization.get(116) + items.size(), width - xPadding, textPosition,
+        g.drawString(Strings.get(116) + items.size(), width - xPadding, textPosition,
                      Graphics.TOP | Graphics.RIGHT);
 
         textPosition += (font.getHeight() + yPadding);

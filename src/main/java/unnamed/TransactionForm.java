@@ -7,11 +7,11 @@ package unnamed;
 public class TransactionForm extends BaseForm
     implements ItemChangeListener, ActionListener {
 
-    private Command2 creditCommand = new Command2(Localization.getText(28), 4, 1);
-    private Command2 debitCommand = new Command2(Localization.getText(29), 4, 1);
-    private Command2 overdraftCommand = new Command2(Localization.getText(41), 4,
+    private Command2 creditCommand = new Command2(Strings.get(28), 4, 1);
+    private Command2 debitCommand = new Command2(Strings.get(29), 4, 1);
+    private Command2 overdraftCommand = new Command2(Strings.get(41), 4,
                                            1);
-    private Command2 backCommand = new Command2(Localization.getText(23), 2, 2);
+    private Command2 backCommand = new Command2(Strings.get(23), 2, 2);
 
     public TextField amountField;
     public TextField overdraftField;
@@ -24,21 +24,21 @@ public class TransactionForm extends BaseForm
         this.accountName = accountName;
         this.operation = operation;
 
-        amountField = new TextField(Localization.getText(123), "", 10, 2);
+        amountField = new TextField(Strings.get(123), "", 10, 2);
 
-        TextItem accountItem = new TextItem(Localization.getText(99), "[" + accountName + "]" + " - " +
+        TextItem accountItem = new TextItem(Strings.get(99), "[" + accountName + "]" + " - " +
                                             accountNote, Layout.infoStyle);
 
         append(amountField);
         append(accountItem);
 
         if ("credit".equals(operation)) {
-            ContentLayout debitItem = new TextItem(null, Localization.getText(28), 2, Layout.creditButtonStyle);
+            ContentLayout debitItem = new TextItem(null, Strings.get(28), 2, Layout.creditButtonStyle);
             debitItem.setDefaultCommand(creditCommand);
             append(debitItem);
         }
         else if ("debit".equals(operation)) {
-            ContentLayout creditItem = new TextItem(null, Localization.getText(29), 2, Layout.debitButtonStyle);
+            ContentLayout creditItem = new TextItem(null, Strings.get(29), 2, Layout.debitButtonStyle);
             creditItem.setDefaultCommand(debitCommand);
             append(creditItem);
         }
@@ -47,11 +47,11 @@ public class TransactionForm extends BaseForm
             // onItemChanged.
             amountField.setChangeListener(this);
 
-            overdraftField = new TextField(Localization.getText(105), "", 100, 0);
+            overdraftField = new TextField(Strings.get(105), "", 100, 0);
 
             append(overdraftField);
 
-            ContentLayout setItem = new TextItem(null, Localization.getText(41), 2, Layout.buttonStyle);
+            ContentLayout setItem = new TextItem(null, Strings.get(41), 2, Layout.buttonStyle);
             setItem.setDefaultCommand(overdraftCommand);
             append(setItem);
         }
@@ -66,7 +66,7 @@ public class TransactionForm extends BaseForm
      */
     public void onCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
-            Display.back();
+            Navigator.pop();
         }
         else {
             String rq = null;
@@ -86,8 +86,8 @@ public class TransactionForm extends BaseForm
 
             // An operation matching no branch leaves rq null, and null is passed to the callback.
             OperationCallback callback = new OperationCallback(this, rq);
-            Display.getInstance().setCurrent(new ServerRequest(Localization.getText(132),
-                                               Localization.getText(131),
+            Navigator.getDisplay().setScreen(new ServerRequest(Strings.get(132),
+                                               Strings.get(131),
                                                callback));
         }
     }

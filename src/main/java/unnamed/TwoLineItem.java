@@ -55,7 +55,7 @@ public class TwoLineItem
 
         final int pad = 2;
 
-        Display.getInstance();
+        Navigator.getDisplay();
 
         // Selection swaps the colours: white text on the highlight background, or coloured text on
         // white.
@@ -72,7 +72,7 @@ public class TwoLineItem
         g.drawString(title, x, y, Graphics.TOP | Graphics.LEFT);
 
         g.setFont(regularFont);
-        g.drawString(Localization.getText(71) + amount, w - x, y, Graphics.TOP | Graphics.RIGHT
+        g.drawString(Strings.get(71) + amount, w - x, y, Graphics.TOP | Graphics.RIGHT
                      );
 
         // The second line is offset by the regular font height plus 2, even though the first line

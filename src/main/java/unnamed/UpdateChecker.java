@@ -23,7 +23,7 @@ public class UpdateChecker implements CommandListener2 {
 
 	public void checkVersion(boolean showDialog) {
 		if (!showDialog) {
-			Navigator.getDisplay().setCurrent(new MessageForm( Strings.get(132),  Strings.get(131), null));
+			Navigator.getDisplay().setScreen(new MessageForm( Strings.get(132),  Strings.get(131), null));
 		}
 
 		String version = fetchVersion();
@@ -44,7 +44,7 @@ public class UpdateChecker implements CommandListener2 {
 			item.pushCommand(updateCommand);
 			item.pushCommand(closeCommand);
 			
-			Navigator.getDisplay().setCurrent(item);
+			Navigator.getDisplay().setScreen(item);
 			
 			SettingsStore.userName = version;
 			SettingsStore.lastSyncTime = System.currentTimeMillis();
@@ -74,7 +74,7 @@ public class UpdateChecker implements CommandListener2 {
 			openDownloadPage();
 			
 		} else if (command == closeCommand) {
-			Navigator.getDisplay().setCurrent(Navigator.peek());
+			Navigator.getDisplay().setScreen(Navigator.peek());
 		}
 
 	}

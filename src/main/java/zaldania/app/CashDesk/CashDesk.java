@@ -4,10 +4,10 @@ import java.io.IOException;
 
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Display;
+import unnamed.Navigator;
 import unnamed.HomeForm;
 import unnamed.LoginForm;
-import unnamed.Localization;
+import unnamed.Strings;
 import unnamed.Session;
 import unnamed.SetupForm;
 import unnamed.SettingsStore;
@@ -27,17 +27,17 @@ public class CashDesk
      * other index loads none. A read failure is printed and startup goes on.
      */
     private void initialize() {
-        Display.init(this);
+        Navigator.initialize(this);
 
         try {
           langId = SettingsStore.languageIndex;
 
           switch (langId) {
             case 0:
-              Localization.readTextResources("/ru_RU.loc");
+              Strings.load("/ru_RU.loc");
               break;
             case 1:
-              Localization.readTextResources("/tj_TJ.loc");
+              Strings.load("/tj_TJ.loc");
               break;
           }
     }
@@ -46,19 +46,19 @@ public class CashDesk
        }
         }
       public void startMIDlet() {
-        Display.prepare();
+        Navigator.getDisplay();
 
         // A logged-in session with an empty account key is sent to setup instead of the home
         // screen.
         if (!Session.isLoggedIn()) {
-                Display.show(new LoginForm());
+                Navigator.push(new LoginForm());
         }
         else {
                 if (Session.accountKey.length() != 0) {
-                    Display.getInstance().setCurrent((SizeListener) new HomeForm());
+                    Navigator.getDisplay().setScreen((SizeListener) new HomeForm());
                 }
                 else {
-                    Display.show(new SetupForm());
+                    Navigator.push(new SetupForm());
                 }
         }
       }
