@@ -1,7 +1,7 @@
 package unnamed;
 
-public class AccountActionsForm extends BaseForm
-    implements ActionListener {
+public class AccountActionsForm extends BaseScreen
+    implements CommandListener2 {
 
     private Command2 creditCommand = new Command2(Strings.get(28), 4, 1);
     private Command2 debitCommand = new Command2(Strings.get(29), 4, 1);
@@ -17,38 +17,38 @@ public class AccountActionsForm extends BaseForm
      * TransactionForm for one operation.
      */
     public AccountActionsForm(String accountName, String accountNote) {
-        super(Strings.get(1), Layout.formStyle);
+        super(Strings.get(1), AppState.screenStyle);
 
         setHeader(Strings.get(0),
-             Layout.headerStyle);
+             AppState.headerStyle);
 
-        TextItem accountItem = new TextItem(Strings.get(99), "[" + accountName + "]" + " - " +
+        ScrollingText accountItem = new ScrollingText(Strings.get(99), "[" + accountName + "]" + " - " +
                                             accountNote);
 
-        appendStyled(accountItem, Layout.accountInfoStyle);
+        append(accountItem, AppState.accountInfoStyle);
 
         this.accountName = accountName;
         this.accountNote = accountNote;
 
         // Despite the variable name, this item fires creditCommand. Its label text 28 matches that
         // command, and the item on the next lines likewise fires debitCommand.
-        ContentLayout debitItem = new TextItem(null, Strings.get(28), 2, Layout.creditButtonStyle);
+        ActionItem debitItem = new ScrollingText(null, Strings.get(28), 2, AppState.creditStyle);
         debitItem.setDefaultCommand(creditCommand);
         append(debitItem);
 
-        ContentLayout creditItem = new TextItem(null, Strings.get(29), 2, Layout.debitButtonStyle);
+        ActionItem creditItem = new ScrollingText(null, Strings.get(29), 2, AppState.debitStyle);
         creditItem.setDefaultCommand(debitCommand);
         append(creditItem);
 
-        ContentLayout setItem = new TextItem(null, Strings.get(41), 2, Layout.buttonStyle);
+        ActionItem setItem = new ScrollingText(null, Strings.get(41), 2, AppState.actionStyle);
         setItem.setDefaultCommand(overdraftCommand);
         append(setItem);
 
-        addCommand(backCommand);
-        setCommandListener(this);
+        addCommand2(backCommand);
+        setListener(this);
     }
 
-    public void onCommand(Command2 command, SizeListener parent) {
+    public void handleCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
            // Goes back by setting the previous screen directly instead of calling Navigator.pop().
            Navigator.getDisplay().setScreen(Navigator.peek());

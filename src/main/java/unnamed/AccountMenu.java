@@ -26,29 +26,29 @@ public class AccountMenu extends BaseScreen implements CommandListener2 {
 
         setHeader(Strings.get(0), AppState.headerStyle);
         // Shows the account as "[name] - number", e.g. name Main and number 42 give "[Main] - 42".
-        appendStyled(new ScrollingText(Strings.get(99),
+        append(new ScrollingText(Strings.get(99),
                             new StringBuffer()
                                 .append("[").append(name)
                                 .append("]").append(" - ")
                                 .append(number)
-                                .toString()), AppState.accountStyle);
+                                .toString()), AppState.accountInfoStyle);
         this.accountName = name;
         this.accountNumber = number;
 
         ActionItem credit = new ScrollingText(null, Strings.get(28), 2, AppState.creditStyle);
         credit.setDefaultCommand(creditCommand);
-        appendItem(credit);
+        append(credit);
 
         ActionItem debit = new ScrollingText(null, Strings.get(29), 2, AppState.debitStyle);
         debit.setDefaultCommand(debitCommand);
-        appendItem(debit);
+        append(debit);
 
         ActionItem overdraft = new ScrollingText(null, Strings.get(41), 2, AppState.actionStyle);
         overdraft.setDefaultCommand(overdraftCommand);
-        appendItem(overdraft);
+        append(overdraft);
 
-        addScreenCommand(backCommand);
-        setCommandHandler(this);
+        addCommand2(backCommand);
+        setListener(this);
     }
 
     /**

@@ -44,17 +44,17 @@ public class AccountOperationForm extends BaseScreen
                                           .toString(),
                                       AppState.infoStyle);
 
-        appendItem(amountField);
-        appendItem(accountInfo);
+        append(amountField);
+        append(accountInfo);
 
         if ("credit".equals(operation)) {
             ActionItem credit = new ScrollingText(null, Strings.get(28), 2, AppState.creditStyle);
             credit.setDefaultCommand(creditCommand);
-            appendItem(credit);
+            append(credit);
         } else if ("debit".equals(operation)) {
             ActionItem debit = new ScrollingText(null, Strings.get(29), 2, AppState.debitStyle);
             debit.setDefaultCommand(debitCommand);
-            appendItem(debit);
+            append(debit);
         } else if ("setOverdraft".equals(operation)) {
             // Only in setOverdraft mode do amount edits reach onFieldChanged, and an extra
             // overdraft field is added.
@@ -64,15 +64,15 @@ public class AccountOperationForm extends BaseScreen
                                                 "",
                                                 100,
                                                 0);
-            appendItem(overdraftField);
+            append(overdraftField);
 
             ActionItem overdraft = new ScrollingText(null, Strings.get(41), 2, AppState.actionStyle);
             overdraft.setDefaultCommand(overdraftCommand);
-            appendItem(overdraft);
+            append(overdraft);
         }
 
-        addScreenCommand(backCommand);
-        setCommandHandler(this);
+        addCommand2(backCommand);
+        setListener(this);
     }
 
     /**
@@ -86,11 +86,11 @@ public class AccountOperationForm extends BaseScreen
             String xml = null;
             RequestBuilder requestBuilder = new RequestBuilder();
             if (operation.equals("debit") || operation.equals("credit")) {
-                xml = requestBuilder.buildFinOperRequest(accountName, amountField.getString(), operation);
+                xml = requestBuilder.buildFinOperRequest(accountName, amountField.getText2(), operation);
             } else if (operation.equals("setOverdraft")) {
                 // The argument order differs from the finance request: amount, then account name,
                 // then overdraft value.
-                xml = requestBuilder.buildOverdraftSetRequest(amountField.getString(), accountName, overdraftField.getString());
+                xml = requestBuilder.buildOverdraftSetRequest(amountField.getText2(), accountName, overdraftField.getText2());
             }
             SendOperationAction handler = new SendOperationAction(this, xml);
             Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132), Strings.get(131), handler));
@@ -104,12 +104,12 @@ public class AccountOperationForm extends BaseScreen
      */
     public void onFieldChanged(ActionItem field) {
         if (field == amountField) {
-            if ("".equals(amountField.getString())) return;
-            if ("-".equals(amountField.getString())) {
-                amountField.setString("");
-            } else if (Integer.parseInt(amountField.getString()) > 0) {
-                amountField.setString("-" + amountField.getString());
-                amountField.setCaretPosition(amountField.getString().length());
+            if ("".equals(amountField.getText2())) return;
+            if ("-".equals(amountField.getText2())) {
+                amountField.setText2("");
+            } else if (Integer.parseInt(amountField.getText2()) > 0) {
+                amountField.setText2("-" + amountField.getText2());
+                amountField.setCaretPosition(amountField.getText2().length());
             }
         }
     }

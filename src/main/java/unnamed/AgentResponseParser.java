@@ -37,8 +37,8 @@ class AgentResponseParser extends NetworkTask {
                   Navigator.push(new SettingsForm());
                   break;
                default:
-                  DisplayTarget display = Navigator.getDisplay();
-                  display.setDisplayable(Navigator.peek());
+                  GameDisplay display = Navigator.getDisplay();
+                  display.setScreen(Navigator.peek());
             }
 
             return;
@@ -52,14 +52,15 @@ class AgentResponseParser extends NetworkTask {
 
          if (eventType == 2 && tagName.equals("agent")) {
             // Every agent element overwrites all stored fields and saves, so with several elements
-            // the last one stays. agentNumber is always set to "1".
+            // the last one stays. agentNumber is always set to "1"; an agent already stored keeps
+            // its record and its shown flag, so a reload adds no second copy.
             AgentStore.agentNumber = "1";
             AgentStore.agentCode = parser.getAttribute("id");
             AgentStore.agentSurname = parser.getAttribute("name");
             AgentStore.agentCity = parser.getAttribute("balance");
             AgentStore.agentRegion = parser.getAttribute("overdraft");
             AgentStore.agentStatus = parser.getAttribute("reserve");
-            AgentStore.save();
+            if (AgentStore.hasRecords()) AgentStore.upsert(null, AgentStore.agentCode, AgentStore.agentSurname, AgentStore.agentCity, AgentStore.agentRegion, AgentStore.agentStatus); else AgentStore.save();
          }
       }
    }

@@ -24,7 +24,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 
 		if (content != null || image != null) {
 			if ("".equals(content) && title != null) {
-				this.setTitle((String) null);
+				this.setTitle2((String) null);
 				content = title;
 			}
 			this.setContent(content, image, null);
@@ -37,14 +37,14 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 			okCommand = AppState.okCommand;
 		}
 
-		this.pushCommand(okCommand);
+		super.addCommand2(okCommand);
 		super.setListener(this);
 	}
 
-	public void pushCommand(Command2 cmd) {
-		super.removeCommand(okCommand);
+	public void addCommand2(Command2 cmd) {
+		super.removeCommand2(okCommand);
 
-		super.pushCommand(cmd);
+		super.addCommand2(cmd);
 		depth++;
 		
 		if (depth > 1) {
@@ -52,12 +52,12 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 		}
 	}
 
-	public void removeCommand(Command2 cmd) {
-		super.removeCommand(cmd);
+	public void removeCommand2(Command2 cmd) {
+		super.removeCommand2(cmd);
 		depth--;
 		
 		if (depth == 0) {
-			super.pushCommand(okCommand);
+			super.addCommand2(okCommand);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 		}
 		contentItem.alignment = 0;
 
-		this.items.add(contentItem);
+		super.contentItem.add(contentItem);
 	}
 
 	public void setTimeout(int timeout) {
@@ -103,13 +103,13 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 			this.setContent(text, null, style2);
 
 		} else if (style2 != null) {
-			contentItem.applyStyle(style2);
+			contentItem.setStyle(style2);
 		}
 		contentItem.setText(text);
 
 	}
 
-	protected String getType() {
+	protected String getTypeName() {
 		return "alert";
 	}
 
@@ -139,20 +139,20 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 		pendingScreen = null;
 
 		
-		AppState.navigationQueue.offer(obj);
+		AppState.display.setScreen(obj);
 	}
 
-	public void enter() {
+	public void onShown() {
 		shownAt = System.currentTimeMillis();
 
 		if (contentItem == null && this.getTitle() != null) {
 			setText(this.getTitle());
 
-			this.setTitle((String) null);
+			this.setTitle2((String) null);
 		}
 		
 		if (pendingScreen == null) {
-			var aplcnt = AppState.navigationQueue.poll();
+			var aplcnt = AppState.display.getCurrentScreen();
 			
 			
 			if (aplcnt != this && aplcnt != null) {
@@ -160,7 +160,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 			}
 		}
 
-		super.enter();
+		super.onShown();
 
 	}
 	

@@ -3,9 +3,9 @@ package unnamed;
 import lombok.SneakyThrows;
 
 class BalanceFetcher extends NetworkTask {
-	private final MainMenu6 controller;
+	private final MenuList controller;
 		
-	BalanceFetcher(MainMenu6 controller, String query) {		
+	BalanceFetcher(MenuList controller, String query) {		
 		super(query);
 
 		this.controller = controller;

@@ -1,7 +1,7 @@
 package unnamed;
 
-public class BalanceForm extends BaseForm
-    implements ActionListener {
+public class BalanceForm extends BaseScreen
+    implements CommandListener2 {
 
     public Command2 backCommand=new Command2(Strings.get(23),
                                      2, 5);
@@ -9,17 +9,17 @@ public class BalanceForm extends BaseForm
     private String subtitle = "";
 
     public BalanceForm() {
-        super(Strings.get( 81), Layout.formStyle);
+        super(Strings.get( 81), AppState.screenStyle);
 
-        setCommandListener(this);
+        setListener(this);
 
-        addCommand(backCommand);
+        addCommand2(backCommand);
 
         // Each value must parse as a number; otherwise parseDouble throws and the form is never
         // built.
-        double balance = Double.parseDouble(BalanceConfig.balance);
-        double incoming = Double.parseDouble(BalanceConfig.incoming);
-        double outcoming = Double.parseDouble(BalanceConfig.outgoing);
+        double balance = Double.parseDouble(UsdRateStore.usdBuyRate);
+        double incoming = Double.parseDouble(UsdRateStore.usdSellRate);
+        double outcoming = Double.parseDouble(UsdRateStore.usdMargin);
 
         // Balance before the period, that is, balance minus outgoing minus incoming, cut to two
         // decimals. Example: 100 − 20 − 30 gives (50.00005·100) = 5000.005, which becomes 5000 and
@@ -29,62 +29,62 @@ public class BalanceForm extends BaseForm
 
         // Zero is shown with the negative style, here and for the three figures below.
         if (balance <= 0) {
-            appendStyled(
-                new TextItem(Strings.get( 107), balance +
-                             ""), Layout.negativeStyle);
+            append(
+                new ScrollingText(Strings.get( 107), balance +
+                             ""), AppState.negativeStyle);
         }
         else {
-            appendStyled(
-                new TextItem(Strings.get( 102), balance +
-                             ""), Layout.positiveStyle);
+            append(
+                new ScrollingText(Strings.get( 102), balance +
+                             ""), AppState.positiveStyle);
         }
 
-        TextItem separator = new TextItem(null, "---------------------");
-        appendStyled(separator,  Layout.separatorStyle);
+        ScrollingText separator = new ScrollingText(null, "---------------------");
+        append(separator,  AppState.separatorStyle);
 
 
         if (incoming <= 0) {
-            appendStyled(
-                    new TextItem(Strings.get( 118), incoming +
-                                 ""), Layout.negativeStyle);
+            append(
+                    new ScrollingText(Strings.get( 118), incoming +
+                                 ""), AppState.negativeStyle);
         }
         else {
-            appendStyled(
-                    new TextItem(Strings.get( 118), incoming +
-                                 ""), Layout.positiveStyle);
+            append(
+                    new ScrollingText(Strings.get( 118), incoming +
+                                 ""), AppState.positiveStyle);
         }
 
-        separator = new TextItem(null, "---------------------");
-        appendStyled(separator,  Layout.separatorStyle);
+        separator = new ScrollingText(null, "---------------------");
+        append(separator,  AppState.separatorStyle);
 
         if (outcoming <= 0) {
-            appendStyled(
-                    new TextItem(Strings.get( 121), outcoming +
-                                 ""), Layout.negativeStyle);
+            append(
+                    new ScrollingText(Strings.get( 121), outcoming +
+                                 ""), AppState.negativeStyle);
         }
         else {
-            appendStyled(
-                    new TextItem(Strings.get( 121), outcoming +
-                                 ""), Layout.positiveStyle);
+            append(
+                    new ScrollingText(Strings.get( 121), outcoming +
+                                 ""), AppState.positiveStyle);
         }
 
-        separator = new TextItem(null, "---------------------");
-        appendStyled(separator,  Layout.separatorStyle);
+        separator = new ScrollingText(null, "---------------------");
+        append(separator,  AppState.separatorStyle);
 
         if (before <= 0) {
-            appendStyled(
-                    new TextItem( Strings.get( 104), before +
-                                 ""), Layout.negativeStyle);
+            append(
+                    new ScrollingText( Strings.get( 104), before +
+                                 ""), AppState.negativeStyle);
         }
         else {
-            appendStyled(
-                    new TextItem( Strings.get( 104), before +
-                                 ""), Layout.positiveStyle);
+            append(
+                    new ScrollingText( Strings.get( 104), before +
+                                 ""), AppState.positiveStyle);
         }
 
     }
 
-    public void onCommand(Command2 command, SizeListener parent) {
+    public void handleCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
             Navigator.pop();
         }

@@ -72,7 +72,7 @@ public abstract class BaseCustomItem extends ActionItem {
     * onSizeChanged fires when the available size changes, and again if the preferred width had to
     * be clamped.
     */
-   protected void resize(int layout, int availableWidth, int availableHeight) {
+   protected void layout(int layout, int availableWidth, int availableHeight) {
       boolean changed = availableWidth != this.cachedWidth || availableHeight != this.cachedHeight;
       if (changed) {
          this.cachedWidth = availableWidth;
@@ -99,45 +99,45 @@ public abstract class BaseCustomItem extends ActionItem {
 
       // Here height is still the previous value, so an Item container gets new bounds only when
       // the item shrank.
-      if (height > newHeight && container instanceof Item) {
-         ((Item)container).setBounds(0, 0, ownerWidth, newWidth, newHeight, true);
+      if (contentHeight > newHeight && parent instanceof Item) {
+         ((Item)parent).setBounds(0, 0, maxWidth, newWidth, newHeight, true);
       }
 
-      width = newWidth;
-      height = newHeight;
+      contentWidth = newWidth;
+      contentHeight = newHeight;
    }
 
    /**
     * The given width and height are ignored; the item's own size sets the clip.
     */
-   protected void paintAt(int x, int y, int unusedWidth, int unusedHeight, Graphics g) {
+   public void paint(int x, int y, int unusedWidth, int unusedHeight, Graphics g) {
       int oldClipX = g.getClipX();
       int oldClipY = g.getClipY();
       // The clip size is saved for the later restore and reused as the viewport passed to
       // handleTraversal.
       this.clipWidth = g.getClipWidth();
       this.clipHeight = g.getClipHeight();
-      g.clipRect(x, y, width, height);
+      g.clipRect(x, y, contentWidth, contentHeight);
       g.translate(x, y);
       g.setColor(0);
       g.setStrokeStyle(0);
       g.setFont(defaultFont);
-      this.paintContent(g, width, height);
+      this.paintContent(g, contentWidth, contentHeight);
       // Translate back before setClip, since setClip works in the current translated coordinates.
       g.translate(-x, -y);
       g.setClip(oldClipX, oldClipY, this.clipWidth, this.clipHeight);
    }
 
-   protected void onDisplay(Style style) {
-      super.onDisplay(style);
+   protected void defocus(Style style) {
+      super.defocus(style);
       // Runs on every display, so subclass state such as a highlight starts cleared.
       this.resetState();
    }
 
-   protected Style onTraverse(Style style, int direction) {
+   protected Style focus(Style style, int direction) {
       // Records whether the subclass navigates internally; keyPressed checks this.
       this.hasNavigation = this.handleTraversal(direction, this.clipWidth, this.clipHeight, this.bounds);
-      return super.onTraverse(style, direction);
+      return super.focus(style, direction);
    }
 
    protected boolean keyPressed(int keyCode, int gameAction) {
@@ -147,13 +147,13 @@ public abstract class BaseCustomItem extends ActionItem {
          // its rectangle becomes the traverse area and the key is consumed.
          this.bounds[0] = 0;
          this.bounds[1] = 0;
-         this.bounds[2] = width;
-         this.bounds[3] = height;
+         this.bounds[2] = contentWidth;
+         this.bounds[3] = contentHeight;
          if (this.handleTraversal(gameAction, this.clipWidth, this.clipHeight, this.bounds)) {
-            this.traverseX = this.bounds[0];
-            this.traverseY = this.bounds[1];
-            this.traverseWidth = this.bounds[2];
-            this.traverseHeight = this.bounds[3];
+            this.internalX = this.bounds[0];
+            this.internalY = this.bounds[1];
+            this.internalWidth = this.bounds[2];
+            this.internalHeight = this.bounds[3];
             return true;
          }
       }
@@ -183,7 +183,7 @@ public abstract class BaseCustomItem extends ActionItem {
       } else {
          this.handled = false;
          // Hook coordinates are relative to the item's origin.
-         this.onPointerPressed(x - originX, y - originY);
+         this.onPointerPressed(x - contentX, y - contentY);
          return this.handled || !this.shouldPropagate() || super.pointerPressed(x, y);
       }
    }
@@ -193,8 +193,8 @@ public abstract class BaseCustomItem extends ActionItem {
          return super.pointerDragged(x, y);
       } else {
          this.handled = false;
-         this.onPointerDragged(x - originX, y - originY);
-         return this.handled || this.shouldPropagate() || super.pointerDragged(x, y);
+         this.onPointerDragged(x - contentX, y - contentY);
+         return this.handled || !this.shouldPropagate() || super.pointerDragged(x, y);
       }
    }
 
@@ -203,8 +203,8 @@ public abstract class BaseCustomItem extends ActionItem {
          return super.pointerReleased(x, y);
       } else {
          this.handled = false;
-         this.onPointerReleased(x - originX, y - originY);
-         return this.handled || this.shouldPropagate() || super.pointerReleased(x, y);
+         this.onPointerReleased(x - contentX, y - contentY);
+         return this.handled || !this.shouldPropagate() || super.pointerReleased(x, y);
       }
    }
 

@@ -12,7 +12,7 @@ public abstract class BaseScreen2 implements SizeListener
 {
 	boolean shown;
 	
-	public CommandList commands;
+	public ObjectList commands;
 	String title;
 	
 	private CommandListener2 listener;
@@ -79,7 +79,7 @@ public abstract class BaseScreen2 implements SizeListener
 		GameDisplay display = (GameDisplay) GameDisplay.getInstance();
 		
 		if(display != null) {
-			display.repaintRegion(region.getX(), region.getY(), region.getWidth(), region.getHeight());
+			display.repaintRegion(region.getMinX(), region.getMinY(), region.getWidth(), region.getHeight());
 		}
 	}
 	
@@ -180,9 +180,9 @@ public abstract class BaseScreen2 implements SizeListener
 	public void addCommand2(final Command2 cmd)
 	{
 		if (commands == null) 
-			commands = new CommandList();
+			commands = new ObjectList();
 		
-		// CommandList may hold the same command more than once. It is put on the display only the
+		// ObjectList may hold the same command more than once. It is put on the display only the
 		// first time it is added.
 		boolean add = !commands.contains(cmd);
 		

@@ -37,11 +37,11 @@ public abstract class BaseWidget {
 	protected boolean active;
 
 	protected void enterFocus(Style style, int dir) {
-		owner.enterFocus(style, dir);
+		owner.focus(style, dir);
 	}
 
 	protected void exitFocus(Style style, int dir) {
-		owner.exitFocus(style, dir);
+		owner.defocus(style);
 	}
 
 
@@ -50,8 +50,8 @@ public abstract class BaseWidget {
 		width = availableWidth;
 		height = availableHeight;
 		
-		offsetY = this.owner.offsetY;
-		offsetX = this.owner.offsetX;
+		offsetY = this.owner.paddingVertical;
+		offsetX = this.owner.paddingHorizontal;
 		
 		layout(item, l2, availableWidth, availableHeight);
 	}
@@ -63,8 +63,8 @@ public abstract class BaseWidget {
 	protected void measure(ActionItem item, int l2, int availableWidth, int availableHeight) {
 		item.layout(l2, availableWidth, availableHeight);
 
-		x = item.x;
-		y = item.y;
+		x = item.contentWidth;
+		y = item.contentHeight;
 
 	}
 
@@ -91,11 +91,11 @@ public abstract class BaseWidget {
 	protected void applyStyle(Style style) {
 
 		if (owner != null) {
-			offsetY = owner.offsetY;
-			offsetX = owner.offsetX;
+			offsetY = owner.paddingVertical;
+			offsetX = owner.paddingHorizontal;
 		}
 
-		flags = style.flags;
+		flags = style.align;
 
 		if ((flags & 3) == 3) {
 			hasFocus = true;
@@ -117,8 +117,8 @@ public abstract class BaseWidget {
 		if (!change && 
             owner != null) 
         {
-            offsetY = owner.offsetY;
-            offsetX = owner.offsetX;
+            offsetY = owner.paddingVertical;
+            offsetX = owner.paddingHorizontal;
 		}
 	}
 
@@ -129,7 +129,7 @@ public abstract class BaseWidget {
 	}
 
     protected void drawBounds(ActionItem item, ClipRegion clipRegion) {
-        clipRegion.include(item.getAbsoluteX(), item.getAbsoluteY(), item.width, item.height);
+        clipRegion.extend(item.getAbsoluteX(), item.getAbsoluteY(), item.itemWidth, item.itemHeight);
 	}
 
     public boolean isAnimated() {

@@ -34,7 +34,7 @@ public class CheckableItem extends BaseItem
     {
         super(text, image, style);
         itemType = type;
-        // Only types 1 and 2 get an icon. Every later step in layout, paint and loadAttributes is
+        // Only types 1 and 2 get an icon. Every later step in layout, paint and setStyle is
         // skipped when this is false.
         checkable = type == 1 || type == 2;
         squareStyle = type == 2;
@@ -67,7 +67,7 @@ public class CheckableItem extends BaseItem
             layoutBase(width, height, preferred);
             return;
         }
-        // A slot missing after loadAttributes gets a generated icon, unless its style named
+        // A slot missing after setStyle gets a generated icon, unless its style named
         // "none". offImage is filled by createOnIcon and onImage by createOffIcon.
         if(offImage == null && !noOnIcon)
         {
@@ -84,45 +84,45 @@ public class CheckableItem extends BaseItem
         {
             w = onImage.getWidth();
         }
-        w += spacing;
+        w += paddingHorizontal;
         iconWidth = w;
         int h = offImage == null ? 0 : offImage.getHeight();
         if(!noOffIcon && onImage.getHeight() > h)
         {
             h = onImage.getHeight();
         }
-        // The base content is laid out in the space left after the icon column. super.x then grows
+        // The base content is laid out in the space left after the icon column. contentWidth then grows
         // by that column.
         layoutBase(width - w, height - w, preferred);
-        super.x += w;
+        contentWidth += w;
         // The row height is the taller of icon and content, and the shorter one is aligned by
         // layout bits 0x30 (both bits centre, 0x20 alone bottom, else top). In paint, textOffsetY
         // shifts the icon and iconOffsetY shifts the content. For example, a 12 px icon with 8 px
         // centred content gives iconOffsetY 2.
-        if(super.y < h)
+        if(contentHeight < h)
         {
             textOffsetY = 0;
             if((layoutFlags & 0x30) == 48)
             {
-                iconOffsetY = (h - super.y) / 2;
+                iconOffsetY = (h - contentHeight) / 2;
             } else
             if((layoutFlags & 0x20) == 32)
             {
-                iconOffsetY = h - super.y;
+                iconOffsetY = h - contentHeight;
             } else
             {
                 iconOffsetY = 0;
             }
-            super.y = h;
+            contentHeight = h;
         } else
         {
             if((layoutFlags & 0x30) == 48)
             {
-                textOffsetY = (super.y - h) / 2;
+                textOffsetY = (contentHeight - h) / 2;
             } else
             if((layoutFlags & 0x20) == 32)
             {
-                textOffsetY = super.y - h;
+                textOffsetY = contentHeight - h;
             } else
             {
                 textOffsetY = 0;
@@ -236,17 +236,17 @@ public class CheckableItem extends BaseItem
      * Only checkboxes (type 2) read icon file names: property 9 for offImage and 10 for onImage,
      * each falling back to the parent item's style. "none" suppresses that icon entirely.
      */
-    public void loadAttributes(Style style)
+    public void setStyle(Style style)
     {
-        super.loadAttributes(style);
+        super.setStyle(style);
         if(!checkable)
         {
             return;
         }
         Style parentStyle = null;
-        if(parentItem != null)
+        if(parent != null)
         {
-            parentStyle = parentItem.style;
+            parentStyle = parent.style;
         }
         int offset;
         String name;
@@ -300,10 +300,10 @@ public class CheckableItem extends BaseItem
         {
             if(stateOn)
             {
-                onImage = Theme.loadImage(file, this, true);
+                onImage = AppState.loadImage(file, this, true);
             } else
             {
-                offImage = Theme.loadImage(file, this, true);
+                offImage = AppState.loadImage(file, this, true);
             }
         }
         catch(IOException ignored) { }

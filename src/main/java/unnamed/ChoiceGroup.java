@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ChoiceGroup extends Item implements CommandHandler {
     /**
-     * These commands are shared by every group and are rebuilt in applyStyleSet when Strings hands
+     * These commands are shared by every group and are rebuilt in setStyle when Strings hands
      * back a different label object.
      */
     public static Command2 checkedCommand = new Command2(Strings.get(153), 8, 9);
@@ -36,7 +36,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
      */
     private int savedIndex;
     /**
-     * These hold the expanded list size recorded in layoutPopup. Offsets and hit tests use them to
+     * These hold the expanded list size recorded in layout. Offsets and hit tests use them to
      * widen the bounds past the collapsed size.
      */
     private int popupWidth;
@@ -48,7 +48,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
     private int popupY;
     private CommandHandler listener;
     /**
-     * handlePress sets this when a press lands on the focused entry, and the next handleRelease
+     * pointerPressed sets this when a press lands on the focused entry, and the next pointerReleased
      * consumes it.
      */
     private boolean needsRecheck;
@@ -293,7 +293,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
         // Selection changes item styles, so an initialised group is laid out again.
         if (isInitialized()) {
             setInitialized(false);
-            requestInit();
+            invalidate();
         }
 
         notifyValueChanged((Object) null);
@@ -319,7 +319,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                         }
                     }
 
-                    if (selectedIndex > super.children.getSize()) {
+                    if (selectedIndex >= super.children.getSize()) {
                         selectedIndex = 0;
                     }
 
@@ -334,7 +334,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
                 if (isInitialized()) {
                     setInitialized(false);
-                    requestInit();
+                    invalidate();
                 }
 
                 notifyValueChanged((Object) null);
@@ -374,15 +374,15 @@ public class ChoiceGroup extends Item implements CommandHandler {
         }
         if (this.popup && !this.popupActive) {
             // Shifts the expanded content by the difference between the size recorded in
-            // layoutPopup and the current content size.
+            // layout and the current content size.
             this.contentPaintX += this.popupWidth - super.contentWidth;
             this.contentPaintY += this.popupHeight - this.contentHeight;
         }
 
     }
 
-    protected void layoutPopup(int aw, int ah, int scrollbarAdjust) {
-        super.layoutPopup(aw, ah, scrollbarAdjust);
+    protected void layout(int aw, int ah, int scrollbarAdjust) {
+        super.layout(aw, ah, scrollbarAdjust);
         if (scrollBar != null) {
             return;
         }
@@ -493,30 +493,30 @@ public class ChoiceGroup extends Item implements CommandHandler {
         this.contentPaintY = this.popupY;
     }
 
-    protected boolean handleKey(int key, int keycode) {
+    protected boolean keyPressed(int key, int keycode) {
         if (super.children.getSize() == 0) {
-            return super.handleKey(key, keycode);
+            return super.keyPressed(key, keycode);
         } else {
             boolean fireKey = this.getScreen().isFireKey(key, keycode);
             boolean handled = false;
             // Wrap-around applies only to an expanded popup whose style sets property 310, and
             // only when the list itself did not take the key.
             if (!this.popup || !this.popupActive) {
-                handled = super.handleKey(key, keycode);
+                handled = super.keyPressed(key, keycode);
                 if (!handled && this.wrapAround && this.popup && !this.popupActive && super.children.getSize() > 1) {
                     int newSelectedIndex = -1;
                     // Keys 56 and 50 are left out because they fall in the 49 to 57 digit range
                     // handled below.
                     if (keycode == 6 && key != 56) {
                         for (int i = 0; i < super.children.getSize(); ++i) {
-                            if (((ActionItem) super.children.get(i)).interactiveMode != 0) {
+                            if (((ActionItem) super.children.get(i)).appearanceMode != 0) {
                                 newSelectedIndex = i;
                                 break;
                             }
                         }
                     } else if (keycode == 1 && key != 50) {
                         for (int i = super.children.getSize() - 1; i >= 0; --i) {
-                            if (((ActionItem) super.children.get(i)).interactiveMode != 0) {
+                            if (((ActionItem) super.children.get(i)).appearanceMode != 0) {
                                 newSelectedIndex = i;
                                 break;
                             }
@@ -532,7 +532,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
             if (!handled) {
                 CheckableItem activeItem = (CheckableItem) this.focusedItem;
-                // On a collapsed popup, fire only repaints here. handleFire does the toggling.
+                // On a collapsed popup, fire only repaints here. keyReleased does the toggling.
                 if (this.popup && this.popupActive && fireKey) {
                     this.repaint();
                     return true;
@@ -551,7 +551,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                     if (index < super.children.getSize()) {
                         ActionItem item = this.getItem(index);
                         // Collapsed popups and non-interactive entries ignore digit keys.
-                        if ((!this.popup || !this.popupActive) && item.interactiveMode != 0) {
+                        if ((!this.popup || !this.popupActive) && item.appearanceMode != 0) {
                             this.setSelectedIndex(index, true);
                             if (this.popup) {
                                 this.openPopup();
@@ -597,16 +597,16 @@ public class ChoiceGroup extends Item implements CommandHandler {
         if (this.exclusive) {
             if (selected) {
                 item.removeCommand(checkedCommand);
-                item.setSelectCommand(uncheckedCommand);
+                item.setDefaultCommand(uncheckedCommand);
             } else {
                 item.removeCommand(uncheckedCommand);
-                item.setSelectCommand(checkedCommand);
+                item.setDefaultCommand(checkedCommand);
             }
         }
 
     }
 
-    protected boolean handleFire(int key, int keycode) {
+    protected boolean keyReleased(int key, int keycode) {
         // The state is captured first, so the toggle below follows the state at the time of the
         // key.
         boolean popupActive = this.popupActive;
@@ -659,17 +659,17 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
             return handled;
         } else {
-            return super.handleFire(key, keycode);
+            return super.keyReleased(key, keycode);
         }
     }
 
-    protected boolean handlePress(int fromX, int fromY) {
+    protected boolean pointerPressed(int fromX, int fromY) {
         // A collapsed popup ignores presses outside its bounds.
-        if (this.popup && this.popupActive && !this.containsPoint(fromX, fromY)) {
+        if (this.popup && this.popupActive && !this.isPointerOver(fromX, fromY)) {
             return false;
         } else {
             int oldIndex = super.focusedIndex;
-            boolean isLast = super.handlePress(fromX, fromY);
+            boolean isLast = super.pointerPressed(fromX, fromY);
             // Child coordinates are relative to the content and exclude the scrollbar width.
             int childY = fromY - this.contentY;
             int childX = fromX - this.contentX;
@@ -681,10 +681,10 @@ public class ChoiceGroup extends Item implements CommandHandler {
             // a press on an entry fires it unless the focus moved while the scrollbar is not being dragged
             boolean outOfBox = (isLast || isInside(childX, childY, this.focusedItem)) && (oldIndex == super.focusedIndex || scrollBar == null || scrollBar.dragging);
             if (outOfBox) {
-                // keycode 8 is passed as a synthetic key, the same code handleRelease uses to
+                // keycode 8 is passed as a synthetic key, the same code pointerReleased uses to
                 // fire.
                 this.needsRecheck = true;
-                isLast |= this.handleKey(0, 8);
+                isLast |= this.keyPressed(0, 8);
             }
 
             return isLast;
@@ -694,14 +694,14 @@ public class ChoiceGroup extends Item implements CommandHandler {
     /**
      * key and keycode carry the pointer x and y here.
      */
-    protected boolean handleRelease(int key, int keycode) {
+    protected boolean pointerReleased(int key, int keycode) {
         // A release after more than 20 pixels of drag scroll is treated as plain scrolling.
         if (this.pointerDragging && Math.abs(this.getScrollOffset() - super.pressScrollOffset) > 20) {
-            return super.handleRelease(key, keycode);
+            return super.pointerReleased(key, keycode);
         } else {
             boolean popupActive = this.popupActive;
             if (this.focused && this.popup && popupActive) {
-                if (this.containsPoint(key, keycode)) {
+                if (this.isPointerOver(key, keycode)) {
                     this.closePopup();
                     return true;
                 } else {
@@ -725,7 +725,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                         }
 
                         if (!hitsRelease && isInside(childX - this.contentX, keycode - this.scrollYOffset - this.contentY, this.focusedItem)) {
-                            hitsRelease = this.handleFire(0, 8);
+                            hitsRelease = this.keyReleased(0, 8);
                         }
                     }
 
@@ -734,7 +734,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                     }
                 }
 
-                boolean handledRelease = super.handleRelease(key, keycode);
+                boolean handledRelease = super.pointerReleased(key, keycode);
                 // A release the list does not handle collapses an expanded popup.
                 if (!handledRelease && this.popup && !this.popupActive) {
                     this.openPopup();
@@ -746,7 +746,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
         }
     }
 
-    public boolean isPointInPopup(int x, int y) {
+    public boolean isInside(int x, int y) {
         if (this.popup && !this.popupActive) {
             // The bounds are inclusive on both edges and use the recorded expanded size.
             if (y >= this.contentY && y <= this.contentY + this.popupHeight) {
@@ -755,11 +755,11 @@ public class ChoiceGroup extends Item implements CommandHandler {
                 return false;
             }
         } else {
-            return super.isPointInPopup(x, y);
+            return super.isInside(x, y);
         }
     }
 
-    public boolean containsPoint(int x, int y) {
+    public boolean isPointerOver(int x, int y) {
         if (this.popup) {
             if (this.popupActive) {
                 // Collapsed, only the vertical range is checked. Expanded, both ranges grow by the
@@ -773,7 +773,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
             return true;
         } else {
-            return super.containsPoint(x, y);
+            return super.isPointerOver(x, y);
         }
     }
 
@@ -787,11 +787,11 @@ public class ChoiceGroup extends Item implements CommandHandler {
         this.addCommand(command);
         this.selectCommand = command;
         ((ActionItem) this).defaultCommand = command;
-        this.commandListener = this;
+        this.handler = this;
     }
 
-    public void applyStyle(Style style) {
-        // Applying a style collapses an expanded popup. The label takes style property 3, falling
+    public void defocus(Style style) {
+        // Losing focus collapses an expanded popup. The label takes style property 3, falling
         // back to AppState.labelStyle.
         if (this.popup) {
             if (this.popupActive) {
@@ -808,7 +808,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
             Style menuStyle = null;
             if (style != null) {
-                menuStyle = (Style) style.getObjectProperty(3);
+                menuStyle = (Style) style.getAttribute(3);
             }
 
             if (menuStyle == null) {
@@ -821,14 +821,14 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
             this.focused = false;
         } else {
-            super.applyStyle(style);
+            super.defocus(style);
         }
 
     }
 
-    protected Style getStyleFor(Style clEnv, int itemIndex) {
+    protected Style focus(Style clEnv, int itemIndex) {
         if (!this.popup || !this.popupActive) {
-            return super.getStyleFor(clEnv, itemIndex);
+            return super.focus(clEnv, itemIndex);
         } else {
             // A collapsed popup puts the focused style on itself and its entry and saves the
             // label's previous style. It returns the style it had before.
@@ -842,7 +842,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             this.refreshStyle();
             Style menuStyle;
             if (this.labelItem != null) {
-                menuStyle = (Style) clEnv.getObjectProperty(3);
+                menuStyle = (Style) clEnv.getAttribute(3);
                 if (menuStyle != null) {
                     this.previousLabelStyle = this.labelItem.style;
                     this.labelItem.setStyle(menuStyle);
@@ -854,8 +854,8 @@ public class ChoiceGroup extends Item implements CommandHandler {
         }
     }
 
-    public void applyStyleSet(Style style, boolean isDerived) {
-        super.applyStyleSet(style, isDerived);
+    public void setStyle(Style style) {
+        super.setStyle(style);
         if (this.popup && this.popupGroup != null) {
             this.popupGroup.setStyle(style);
         }
@@ -863,12 +863,12 @@ public class ChoiceGroup extends Item implements CommandHandler {
         // The image from property 13 and the wrap setting from 310 are read only while popupGroup
         // has no image.
         if (this.popup && ((BaseItem) this.popupGroup).image == null) {
-            String url = style.getStringProperty(13);
+            String url = style.getProperty(13);
             if (url != null) {
                 this.popupGroup.loadImage(url);
             }
 
-            Boolean t = style.getBooleanProperty(310);
+            Boolean t = style.getBoolean(310);
             if (t != null) {
                 this.wrapAround = t;
             }
@@ -889,14 +889,14 @@ public class ChoiceGroup extends Item implements CommandHandler {
             ;
         }
 
-        this.commandListener = this;
-        this.updateStyle(style, true);
+        this.handler = this;
+        this.setStyle(style, true);
     }
 
-    public void updateStyle(Style style, boolean isDerived) {
-        super.updateStyle(style, isDerived);
+    public void setStyle(Style style, boolean isDerived) {
+        super.setStyle(style, isDerived);
         if (!isDerived && this.popup && this.popupGroup != null) {
-            this.popupGroup.updateStyle(style, isDerived);
+            this.popupGroup.setStyle(style, isDerived);
         }
 
         if (this.popup && ((BaseItem) this.popupGroup).image == null) {
@@ -947,7 +947,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                         this.openPopup();
                     }
 
-                    this.requestInit();
+                    this.invalidate();
                 }
 
                 // Implicit groups report the command as not consumed.

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 public class CommandDispatcher implements CommandListener {
-    ActionListener listener;
+    CommandListener2 listener;
     SizeListener screen;
 
-    public CommandDispatcher(ActionListener listener, SizeListener screen) {
+    public CommandDispatcher(CommandListener2 listener, SizeListener screen) {
         this.listener = listener;
         this.screen = screen;
     }
@@ -17,7 +17,7 @@ public class CommandDispatcher implements CommandListener {
         // Commands that are not Command2 are ignored. The listener receives the screen given at
         // construction, not d.
         if (cmd instanceof Command2) {
-            listener.onCommand((Command2) cmd, screen);
+            listener.handleCommand((Command2) cmd, screen);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the main menu only when the entered password equals AppSettings.password.
+ * Opens the main menu only when the entered code equals the access code AppSettings.name.
  */
 class ConfirmListener
         implements CommandHandler {
@@ -13,12 +13,12 @@ class ConfirmListener
 
     public void handleCommand(Command2 command, ActionItem item) {
         // An empty field gives a warning and a mismatch gives an error, each shown for 3000 ms.
-        if (form.passwordField.getText().equals("")) {
+        if (form.passwordField.getText2().equals("")) {
             ExitScreen.register(this.form);
-            Navigator.showAlert(Strings.get(6), Strings.get(5), 3000, AlertType.warning);
-        } else if (!AppSettings.password.equals(form.passwordField.getText())) {
+            Navigator.showAlert(Strings.get(6), Strings.get(5), 3000, AlertType.WARNING);
+        } else if (!AppSettings.name.equals(form.passwordField.getText2())) {
             ExitScreen.register(this.form);
-            Navigator.showAlert(Strings.get(4), Strings.get(16), 3000, AlertType.error);
+            Navigator.showAlert(Strings.get(4), Strings.get(16), 3000, AlertType.ERROR);
         } else {
             Navigator.push(new MainMenu2());
         }

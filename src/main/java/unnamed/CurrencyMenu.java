@@ -8,7 +8,7 @@ public class CurrencyMenu
 
 
     public CurrencyMenu(ObjectList balances) {
-        super(Strings.get(85), AppState.state);
+        super(Strings.get(85), AppState.screenStyle);
         double total = 0.0;
 
         for (int i = 0; i < balances.getSize(); ++i) {
@@ -17,17 +17,17 @@ public class CurrencyMenu
             total += Double.parseDouble(value);
             String shrotname = name.substring(0, 4);
             String currencyName = currencyName(name.substring(5));
-            this.addItem(new BalanceItem(this, currencyName + " " + shrotname, value));
+            this.append(new BalanceItem(this, currencyName + " " + shrotname, value));
         }
 
         this.addTotal((int) ((total + 5.0E-6D) * 1000) / 1000D);
-        this.addCommand(currencyChoice);
+        this.addCommand2(currencyChoice);
         this.setListener(this);
     }
 
 
     public void addTotal(double total) {
-        addItem(new AmountItem(this, "", total));
+        append(new AmountItem(this, "", total));
     }
 
 
@@ -66,7 +66,7 @@ public class CurrencyMenu
         case 11:
             return currencyNames[10];
 
-        case 121:
+        case 12:
             return currencyNames[11];
         }
 

@@ -52,13 +52,13 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         setDate((Date) null);
 
         // Recreate the shared clear command if its label is not the current string instance.
-        if(Strings.get(148) != SharedCommands.clearCommand.getLabel()) {
-            SharedCommands.clearCommand = new Command2(Strings.get(148), 8, 2);
+        if(Strings.get(148) != InputTextField.clearCommand.getLabel()) {
+            InputTextField.clearCommand = new Command2(Strings.get(148), 8, 2);
         }
-        addCommand(SharedCommands.clearCommand);
+        addCommand(InputTextField.clearCommand);
 
         // mode must already be set, because getPattern builds the default pattern from it.
-        ownerScreen = this;
+        handler = this;
 
         setPattern(getPattern());
 
@@ -149,10 +149,10 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         // If focused, update the text that is displayed. Otherwise this step is unnecessary;
         // calling repaint should be enough.
         if(isFocused()) {
-            // Marking dirty forces updateLayout to lay out the new text again, rather than reuse
+            // Marking dirty forces invalidate to lay out the new text again, rather than reuse
             // the old lines.
             this.dirty = true;
-            updateLayout(false);
+            invalidate();
         }
         invalidate();
     }
@@ -201,9 +201,9 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
     /**
      * Paints the text and, when focused, the cursor on the current character.
      */
-    public void paintLines(int x, int y, int lc, int rc, Graphics g) {
+    public void paint(int x, int y, int lc, int rc, Graphics g) {
         // Needs 0 <= cursorPos < text.length(), or substring or charAt throws.
-        super.paintLines(x, y, lc, rc, g);
+        super.paint(x, y, lc, rc, g);
 
         if(focused) {
             // Draw the caret under the current character.
@@ -223,7 +223,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
 
             // The box is one pixel wider and starts one pixel higher than the character. In the
             // editing phase the character is drawn again on top in the contrast color.
-            // toggleCursorBlink flips that phase, which makes the caret blink.
+            // tick flips that phase, which makes the caret blink.
             g.fillRect(ox + preceding - 1, y - 1, width + 1, getFontHeight());
             if(editing) {
                 g.setColor(highlightColor);
@@ -233,23 +233,23 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         }
     }
 
-    protected void layoutText(int contentWidth, int cw, int ch) {
+    protected void layout(int contentWidth, int cw, int ch) {
         // With no date, the placeholder is rebuilt before every layout, so it follows the current
         // strings and mode.
         if(date == null) {
             setDate((Date) null);
         }
-        super.layoutText(contentWidth, cw, ch);
-        lastX = x;
-        lastY = y;
+        super.layout(contentWidth, cw, ch);
+        lastX = contentWidth;
+        lastY = contentHeight;
     }
 
     protected String getTypeName() {
         return "datefield"; //$NON-NLS-1$
     }
 
-    public void applyAttributes(Style style) {
-        super.applyAttributes(style);
+    public void setStyle(Style style) {
+        super.setStyle(style);
 
         // Keeps the character under the caret readable on a box drawn in the text color.
         highlightColor = ColorUtil.contrastColor(textColor);
@@ -270,7 +270,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
      * Flips the blink phase at most once every 500 ms. It returns true only when the phase
      * changed, so the caller knows a repaint is needed.
      */
-    public boolean toggleCursorBlink() {
+    public boolean tick() {
         long currentTime = System.currentTimeMillis();
         if(currentTime - lastToggleTime > 500) {
             lastToggleTime = currentTime;
@@ -281,8 +281,8 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         return false;
     }
 
-    protected void resetScroll(Style z) {
-        super.resetScroll(z);
+    protected void defocus(Style z) {
+        super.defocus(z);
         // Leaving the field stores whatever digits were typed into the date.
         editing = false; // Turn off editing mode.
         if(date != null) {
@@ -372,7 +372,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
             return true;
         }
         else {
-            // '*' works like LEFT, because handleSpecialKey keeps it from the superclass.
+            // '*' works like LEFT, because keyReleased keeps it from the superclass.
             if(date != null && (gameAction == Canvas.LEFT || keyCode == '*')) {
                 movePrevious(true);
                 return true;
@@ -401,13 +401,13 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
 
     }
 
-    protected boolean handleSpecialKey(int keyCode, int gameAction) {
+    protected boolean keyReleased(int keyCode, int gameAction) {
         // Claims '*' so the superclass takes no action on it, and keyPressed can use it to move
         // left.
         if(keyCode == '*') {
             return true;
         }
-        return super.handleSpecialKey(keyCode, gameAction);
+        return super.keyReleased(keyCode, gameAction);
     }
 
     private void movePrevious(boolean notify) {
@@ -665,7 +665,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
 
         // Listeners are told only when a value was actually stored.
         if(notify && saved) {
-            notifyListeners();
+            notifyStateChanged();
         }
 
     }
@@ -684,34 +684,36 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
 
     private CommandHandler listener;
 
+    private Form2 returnScreen;
+
     private void showPicker() {
         // The picker is built once and reused on later openings.
         if(dateField == null) {
             dateField = new DateField(getLabel(), mode, timeZone);
             dateField.setDate(date);
-            picker = new CommandForm(UiContext.currentScreen.getTitle());
+            picker = new CommandForm(AppState.currentDisplay.getTitle());
             picker.append(dateField);
 
-            picker.addCommandItem(UiContext.okCommand);
-            picker.addCommandItem(UiContext.cancelCommand);
+            picker.addCommandItem(AppState.okCommand);
+            picker.addCommandItem(AppState.cancelCommand);
 
             picker.setListener(this);
         }
 
         // Remembered so that handleCommand can return to the screen that opened the picker.
-        returnScreen = UiContext.currentScreen;
+        returnScreen = AppState.currentDisplay;
         GameDisplay.getInstance().setScreen(picker);
     }
 
     public void handleCommand(Command2 cmd, SizeListener s) {
-        if(cmd == UiContext.cancelCommand) {
+        if(cmd == AppState.cancelCommand) {
             // Cancel puts the picker back to the current date, so discarded edits do not show on
             // the next opening. Any other command takes the picker's value.
             dateField.setDate(date);
         }
         else {
             setDate(dateField.getDate());
-            notifyListeners();
+            notifyStateChanged();
         }
         GameDisplay.getInstance().setScreen(returnScreen);
     }
@@ -724,7 +726,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
     }
 
     public void handleCommand(Command2 cmd, ActionItem s) {
-        if(cmd == SharedCommands.clearCommand) {
+        if(cmd == InputTextField.clearCommand) {
             // The cursor state is reset first, because setDate(null) swaps in placeholder text
             // with a different layout.
             cursorPos = 0;
@@ -742,12 +744,12 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         }
     }
 
-    protected boolean handleSelect(int x, int y) {
+    protected boolean pointerReleased(int x, int y) {
         if(isPointerOver(x, y)) {
             showPicker();
             return true;
         }
-        return super.handleSelect(x, y);
+        return super.pointerReleased(x, y);
     }
 
 }

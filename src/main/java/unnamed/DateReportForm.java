@@ -3,41 +3,41 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DateReportForm extends BaseForm
-    implements ActionListener {
+public class DateReportForm extends BaseScreen
+    implements CommandListener2 {
 
     public Command2 fetchCommand = new Command2(Strings.get(38),
                                        4, 1);
     public Command2 backCommand = new Command2(Strings.get(23), 2,
                                       5);
 
-    private DatePicker dateField;
+    private DateEditor dateField;
 
     private Date selectedDate;
 
     public DateReportForm() {
-        super(Strings.get(84), Layout.formStyle);
+        super(Strings.get(84), AppState.screenStyle);
 
-        this.addCommand(backCommand);
+        this.addCommand2(backCommand);
 
-        this.setCommandListener((ActionListener) this);
+        this.setListener((CommandListener2) this);
 
-        dateField = new DatePicker(Strings.get(129), 1);
+        dateField = new DateEditor(Strings.get(129), 1);
         append(dateField);
 
         // Today's date is the default. It is kept as the fallback if the picker is later cleared.
         selectedDate = new Date(System.currentTimeMillis());
         dateField.setDate(selectedDate);
 
-        TextItem separator1 = new TextItem(null, "---------------------");
-        appendStyled(separator1,  Layout.separatorStyle);
+        ScrollingText separator1 = new ScrollingText(null, "---------------------");
+        append(separator1,  AppState.separatorStyle);
 
-        ContentLayout getItem = new TextItem(null, Strings.get(38), 2, Layout.buttonStyle);
+        ActionItem getItem = new ScrollingText(null, Strings.get(38), 2, AppState.actionStyle);
         getItem.setDefaultCommand(fetchCommand);
         append(getItem);
     }
 
-    public void onCommand(Command2 command, SizeListener parent) {
+    public void handleCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
             Navigator.pop();
         }
@@ -79,12 +79,12 @@ public class DateReportForm extends BaseForm
 
             String valuuid = "";
 
-            String xml = new RequestBuilder().buildReportRequest(date);
+            String xml = new RequestBuilder().buildHistoryBankRequest(date);
             // The callback holds this form and the request XML. The ServerRequest screen shown
             // next carries it out.
-            StatementCallback callback = new StatementCallback(this, xml);
+            SearchFetcher callback = new SearchFetcher(this, xml);
 
-            Navigator.getDisplay().setScreen(new ServerRequest(Strings.get(132),
+            Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132),
                                                Strings.get(131),
                                                callback));
 

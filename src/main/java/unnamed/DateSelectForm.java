@@ -19,12 +19,12 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
    private ObjectList periodOptions;
 
    public DateSelectForm(boolean singleMode) {
-      super(Strings.get(83), Styles.screen);
+      super(Strings.get(83), AppState.screenStyle);
       this.setListener(this);
-      this.addCommand(this.closeButton);
+      this.addCommand2(this.closeButton);
       this.singleMode = singleMode;
       this.periodOptions = AgentStore.load(false);
-      this.periodChoice = new ChoiceGroup(Strings.get(99), 4, Styles.choice);
+      this.periodChoice = new ChoiceGroup(Strings.get(99), 4, AppState.choiceStyle);
       // Index 0 is a leading option that sends code "0"; stored entries follow from index 1.
       this.periodChoice.append(Strings.get(43), null);
 
@@ -36,28 +36,28 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
       }
 
       this.periodChoice.setSelectedIndex(0, true);
-      this.addItem(this.periodChoice);
+      this.append(this.periodChoice);
       // Today is both the initial value and the fallback when an editor is cleared.
       this.baseDate = new Date(System.currentTimeMillis());
       if (singleMode) {
          this.singleDate = new DateEditor(Strings.get(129), 1);
-         this.addItem(this.singleDate);
+         this.append(this.singleDate);
          this.singleDate.setDate(this.baseDate);
       } else {
          this.fromDate = new DateEditor(Strings.get(112), 1);
-         this.addItem(this.fromDate);
+         this.append(this.fromDate);
          this.fromDate.setDate(this.baseDate);
          this.toDate = new DateEditor(Strings.get(128), 1);
-         this.addItem(this.toDate);
+         this.append(this.toDate);
          this.toDate.setDate(this.baseDate);
       }
 
-      this.addItem(new ScrollingText(null, "---------------------"), Styles.separator);
-      ActionItem button = new ScrollingText(null, Strings.get(38), 2, Styles.button);
+      this.append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
+      ActionItem button = new ScrollingText(null, Strings.get(38), 2, AppState.actionStyle);
       // calculateButton is never added with addCommand, so this button is the only way to reach
       // it.
       button.setDefaultCommand(this.calculateButton);
-      this.addItem(button);
+      this.append(button);
    }
 
    public void handleCommand(Command2 command, SizeListener displayable) {
@@ -105,7 +105,7 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
 
             String date = (new StringBuffer()).append(year).append("-").append(monthText).append("-").append(dayText).toString();
             // Index 0 sends "0"; otherwise the code is read at [1].
-            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[])((String[])this.periodOptions.get(this.periodChoice.getSelectedIndex())))[1];
+            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[])((String[])this.periodOptions.get(this.periodChoice.getSelectedIndex() - 1)))[1];
             request = builder.buildHistoryCashRequest(date, selectedCode);
          } else {
             if (this.fromDate.getDate() == null) {
@@ -159,7 +159,7 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
             }
 
             String to = (new StringBuffer()).append(toYear).append("-").append(toMonthText).append("-").append(toDayText).toString();
-            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[])((String[])this.periodOptions.get(this.periodChoice.getSelectedIndex())))[1];
+            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[])((String[])this.periodOptions.get(this.periodChoice.getSelectedIndex() - 1)))[1];
             request = builder.buildMonthReportCashRequest(from, to, selectedCode);
          }
 

@@ -4,5 +4,5 @@ package unnamed;
  * Called with the edited item; OperationForm uses it for overdraft signs.
  */
 public interface FieldListener {
-    void onFieldChanged(Item item);
+    void onFieldChanged(ActionItem item);
 }

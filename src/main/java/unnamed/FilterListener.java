@@ -16,7 +16,7 @@ class FilterListener implements FieldChangeListener
 	public void onFieldChanged(ActionItem field)
 	{
 		// If the text field is empty, keep only the first item.
-		if(AgentMenu.getSearchField(screen).getText().equals("")) {
+		if(AgentMenu.getSearchField(screen).getText2().equals("")) {
 			while(screen.getItemCount() > 1) {
 				screen.removeItem(1);
 			}
@@ -30,7 +30,7 @@ class FilterListener implements FieldChangeListener
 		String[] agentArray = null;
 		for(int k = 0; k < screen.agents.getSize(); k++) {
 			agentArray = (String[])screen.agents.get(k);			
-			String searchBase = AgentMenu.getSearchField(screen).getText();
+			String searchBase = AgentMenu.getSearchField(screen).getText2();
 
 			// Names shorter than the query are skipped, so the substring below cannot run past the
 			// end.

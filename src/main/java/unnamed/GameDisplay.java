@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class GameDisplay extends Canvas implements Runnable, CommandListener {
   private static GameDisplay instance;
-  protected Screen currentScreen;
+  protected SizeListener currentScreen;
   protected BaseScreen2 activePanel;
   protected MIDlet midlet;
   private DisplayTarget scheduler;
@@ -22,14 +22,14 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
   protected boolean transitionsEnabled = true;
   private boolean loading;
   private int fadeLevel;
-  private Screen pendingScreen;
+  private SizeListener pendingScreen;
   private long loadStartTime;
   private CommandListener2 commandHandler;
   protected int fullHeight;
   private int lastInputType = 0;
   private boolean waitingForInput;
   protected boolean inputHandled;
-  private Screen nextScreen;
+  private SizeListener nextScreen;
   private boolean shown;
 
   /**
@@ -55,7 +55,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
       AppState.display = instance;
       instance.loading = true;
       instance.loadStartTime = System.currentTimeMillis();
-      instance.scheduler.setDisplayable(instance);
+      instance.scheduler.setScreen(instance);
     }
     return instance;
   }
@@ -64,7 +64,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
     return scheduler.getColor(value);
   }
 
-  public Screen getCurrentScreen() {
+  public SizeListener getCurrentScreen() {
     return currentScreen;
   }
 
@@ -73,7 +73,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
    * type 2 or 3, the previous form's style is reused instead of the new one's, unless only the new
    * form defines a transition. Any exception keeps whatever was chosen so far.
    */
-  public void setScreen(Screen screen) {
+  public void setScreen(SizeListener screen) {
     Style style = null;
     boolean animate = true;
     try {
@@ -94,7 +94,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
         // Attribute 62 of a style holds its TransitionScreen.
         transition = (TransitionScreen) style.getAttribute(62);
       }
-      Screen prev = currentScreen;
+      SizeListener prev = currentScreen;
       // While a transition runs, currentScreen is the transition itself, so the screen it leads to
       // counts as the previous screen.
       if (prev != null && prev instanceof TransitionScreen) {
@@ -127,7 +127,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
    * While the loading fade runs, only the latest requested screen is kept, and it is shown when
    * the fade ends. Requesting the current screen again only repaints.
    */
-  public void setScreenInternal(Screen screen, boolean useDefaultTransition, Style style) {
+  public void setScreenInternal(SizeListener screen, boolean useDefaultTransition, Style style) {
     this.nextScreen = screen;
     if (this.loading) {
       this.pendingScreen = screen;
@@ -143,7 +143,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
       if (screen instanceof AlertScreen && this.currentScreen != screen) {
         AlertScreen alert = (AlertScreen) screen;
         if (alert.pendingScreen == null) {
-          Screen prev = instance.currentScreen;
+          SizeListener prev = instance.currentScreen;
           if (prev instanceof TransitionScreen) {
             prev = ((TransitionScreen) prev).toView;
           }
@@ -164,7 +164,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
         if (style != null) {
           try {
             TransitionScreen transition = (TransitionScreen) style.getAttribute(62);
-            Screen prev = this.currentScreen;
+            SizeListener prev = this.currentScreen;
             if (screen instanceof Form2) {
               applyTransition = true;
             }
@@ -200,7 +200,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
                 transition.showScreen();
               }
               if (!this.isShown()) {
-                this.scheduler.setDisplayable(this);
+                this.scheduler.setScreen(this);
               } else {
                 this.repaint();
               }
@@ -236,7 +236,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
         AppState.lastScreen = null;
       }
       if (!this.isShown()) {
-        this.scheduler.setDisplayable(this);
+        this.scheduler.setScreen(this);
       } else {
         this.repaint();
       }
@@ -256,7 +256,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
     }
   }
 
-  public void setScreenWithParent(AlertScreen alert, Screen parent) {
+  public void setScreenWithParent(AlertScreen alert, SizeListener parent) {
     if (parent != null) {
       alert.pendingScreen = parent;
     }
@@ -460,7 +460,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
         instance.canvasWidth = result;
       }
     } else {
-      result = new WidthProbe().getWidth();
+      result = new SplashCanvas().getWidth();
     }
     return result;
   }
@@ -496,6 +496,8 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
       this.repaint();
     } else {
       this.loading = false;
+      // The string table is loaded by now, so the shared commands get their labels.
+      AppState.localizeCommands();
       // loading is cleared before this call, so the request is shown and not stored as pending
       // again.
       if (this.pendingScreen != null) {

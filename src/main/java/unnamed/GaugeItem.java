@@ -45,12 +45,12 @@ public class GaugeItem extends ActionItem {
     /**
      * The first gradient stop of the track.
      */
-    private GradientStop trackStartPaint = new GradientStop(6);
+    private RelativeValue trackStartPaint = new RelativeValue(6);
 
     /**
      * The second gradient stop of the track.
      */
-    private GradientStop trackEndPaint = new GradientStop(3);
+    private RelativeValue trackEndPaint = new RelativeValue(3);
 
     private MappedInt fillColor = new MappedInt(0XFFFFFF);
 
@@ -170,7 +170,7 @@ public class GaugeItem extends ActionItem {
         this.interactive = interactive;
 
         if(interactive) { // Handle interactive items.
-            navMode = 3;
+            appearanceMode = 3;
         }
 
         // For a continuous gauge this stores -1 over the 20 set above. layout sets maxValue again
@@ -248,9 +248,9 @@ public class GaugeItem extends ActionItem {
     }
 
     public void paint(int x, int y, int lc, int rc, Graphics g) {
-        // this.x and this.y hold the item width and height from layout, while x and y are the
+        // contentWidth and contentHeight hold the bar width and height from layout, while x and y are the
         // paint position.
-        int barWidth = this.x;
+        int barWidth = contentWidth;
         int labelX = x;
         int anchor = Graphics.BOTTOM | Graphics.LEFT;
         if(showLabel) {
@@ -285,11 +285,11 @@ public class GaugeItem extends ActionItem {
                 int oldClipY = g.getClipY();
                 int oldClipWidht = g.getClipWidth();
                 int oldClipHeight = g.getClipHeight();
-                g.clipRect(x, y, this.x, this.y);
+                g.clipRect(x, y, contentWidth, contentHeight);
 
                 // The fill starts fillWidth to the left and is moved by offset, so it slides in.
                 // The clip hides whatever lies outside the bar, and it is restored afterwards.
-                fillDrawable.paint(x + offset - fillWidth, y, this.x + fillWidth, this.y, g);
+                fillDrawable.paint(x + offset - fillWidth, y, contentWidth + fillWidth, contentHeight, g);
                 g.setClip(oldClipX, oldClipY, oldClipWidht, oldClipHeight);
             }
         }
@@ -311,12 +311,12 @@ public class GaugeItem extends ActionItem {
             else {
                 // Paint the non-filled widget if required.
                 if(leftSide != null) {
-                    leftSide.paint(x, y, barWidth, this.y, g);
+                    leftSide.paint(x, y, barWidth, contentHeight, g);
                 }
                 // For example, a 120 px bar with value 5 of 20 fills 30 px.
                 int fw = (barWidth * value) / maxValue;
 
-                fillDrawable.paint(x, y, fw, this.y, g);
+                fillDrawable.paint(x, y, fw, contentHeight, g);
             }
         }
 
@@ -346,54 +346,54 @@ public class GaugeItem extends ActionItem {
             labelHeight = labelFont.getHeight();
             // Space is reserved for the widest value, maxValue, so the bar does not shift as the
             // value changes. A maximum of 100 reserves the width of "100" plus spacing.
-            labelWidth = labelFont.stringWidth("" + maxValue) + spacing; // Reserve the width of the maximum value.
+            labelWidth = labelFont.stringWidth("" + maxValue) + paddingHorizontal; // Reserve the width of the maximum value.
         }
 
         // Handle manually set sizes before the calculations.
         if(preferredHeight > 0) {
-            y = preferredHeight;
+            contentHeight = preferredHeight;
 
             // If the height was set and there is an image, then position it according to the layout.
             if(image != null) {
                 int ih = image.getHeight();
 
-                if((layoutFlags & 0x20) == 32) {
-                    imageY = preferredHeight - ih;
-                }
-                else if((layoutFlags & 0x30) == 48) {
+                if((layoutFlags & 0x30) == 48) {
                     imageY = (preferredHeight - ih) / 2;
+                }
+                else if((layoutFlags & 0x20) == 32) {
+                    imageY = preferredHeight - ih;
                 }
             }
         }
         else if(image != null) {
-            y = image.getHeight();
+            contentHeight = image.getHeight();
         }
         else {
             // Without an image or a preferred height the bar is 10 px high.
-            y = 10;
+            contentHeight = 10;
         }
 
         // The height cannot be less than the height of the label if that is displayed.
-        if(y < labelHeight) {
-            y = labelHeight;
+        if(contentHeight < labelHeight) {
+            contentHeight = labelHeight;
         }
 
         // Set the width from the image, the preferred width or the available width.
         if(image != null && !continuous && preferredWidth == 0) {
-            this.x = image.getWidth() + labelWidth;
+            contentWidth = image.getWidth() + labelWidth;
         }
         else if(preferredWidth > 0) {
-            this.x = preferredWidth + labelWidth;
+            contentWidth = preferredWidth + labelWidth;
         }
         else if(widthFromParent) {
-            this.x = availableWidth;
+            contentWidth = availableWidth;
         }
         else if((layoutFlags & 0x400) == 1024) {
             // One third of the available width, but never less than 10 px.
-            this.x = Math.max(availableWidth / 3, 10);
+            contentWidth = Math.max(availableWidth / 3, 10);
         }
         else {
-            this.x = defaultWidth;
+            contentWidth = defaultWidth;
         }
 
         // Correct the maximum value if the gauge is continuous.
@@ -403,10 +403,10 @@ public class GaugeItem extends ActionItem {
                     // With an image, maxValue becomes the number of image widths that fit. For
                     // example, 200 px with a 40 px image gives 5. tick wraps the offset at this
                     // value.
-                    maxValue = this.x / image.getWidth();
+                    maxValue = contentWidth / image.getWidth();
                 }
                 else {
-                    maxValue = this.x;
+                    maxValue = contentWidth;
                 }
             }
             else {
@@ -414,18 +414,18 @@ public class GaugeItem extends ActionItem {
 
                 // tick wraps the offset at fillWidth, so one cycle slides across one fill length.
                 // With a gradient, that length is the sum of both resolved stops.
-                fillWidth = this.x;
+                fillWidth = contentWidth;
 
                 // If a gradient is used, the width of both stops is taken.
                 if(gradientFill) {
-                    fillWidth = trackEndPaint.resolve(this.x) + trackStartPaint.resolve(this.x);
+                    fillWidth = trackEndPaint.resolve(contentWidth) + trackStartPaint.resolve(contentWidth);
                 }
             }
         }
 
         if(fillDrawable == null) {
             // If no fill has been applied yet then create the default.
-            fillDrawable = new SolidFill(trackColor);
+            fillDrawable = new SolidFill(trackColor.getResolvedValue());
         }
     }
 
@@ -449,13 +449,13 @@ public class GaugeItem extends ActionItem {
         if(trackStyle == 1 && fillDrawable == null) {
             gradientFill = true;
             MappedInt[] colorStops = new MappedInt[]{trackColor, fillColor};
-            GradientStop[] gradientStops = new GradientStop[]{trackStartPaint, trackEndPaint};
+            RelativeValue[] gradientStops = new RelativeValue[]{trackStartPaint, trackEndPaint};
             fillDrawable = new GradientFill(colorStops, gradientStops);
         }
     }
 
-    public void setStyleAndFlag(Style style, boolean flag) {
-        super.setStyleAndFlag(style, flag);
+    public void setStyle(Style style, boolean flag) {
+        super.setStyle(style, flag);
     }
 
     protected boolean keyPressed(int keyboardEvent, int keyCode) {
@@ -468,7 +468,7 @@ public class GaugeItem extends ActionItem {
             if(keyCode == Canvas.RIGHT) {
                 if(value < maxValue) {
                     setValue(++value);
-                    notifyListeners();
+                    notifyStateChanged();
                     return true;
                 }
                 else {
@@ -478,7 +478,7 @@ public class GaugeItem extends ActionItem {
             else if(keyCode == Canvas.LEFT) {
                 if(value > 0) {
                     setValue(--value);
-                    notifyListeners();
+                    notifyStateChanged();
                     return true;
                 }
                 else {
@@ -490,16 +490,16 @@ public class GaugeItem extends ActionItem {
         }
     }
 
-    protected boolean handlePointerPress(int px, int py) {
+    protected boolean pointerPressed(int px, int py) {
         if(continuous || !interactive || !isPointerOver(px, py)) {
-            return super.handlePointerPress(px, py);
+            return super.pointerPressed(px, py);
         }
 
-        if(overlay != null && overlay.pointerPressed(px, py)) {
+        if(view != null && view.handlePointerDown(px, py)) {
             return true;
         }
 
-        int lx = x; // Length with label.
+        int lx = contentWidth; // Length with label.
         if(showLabel && labelAlign == 0) {
             // This is the real start and length for the progress (hence the label on the left side).
             px -= labelWidth;
@@ -509,41 +509,41 @@ public class GaugeItem extends ActionItem {
         // Half a step is added before scaling, so a press maps to the nearest value. With lx 100
         // and max 10, an offset of 14 px gives 1 and 16 px gives 2. setValue clamps any result
         // outside the range.
-        int pos = px - (originX - (lx / (2 * maxValue)));
+        int pos = px - (contentX - (lx / (2 * maxValue)));
         int v = (pos * maxValue) / lx;
 
         if(v != value) {
             setValue(v);
-            notifyListeners();
+            notifyStateChanged();
         }
 
         return true;
     }
 
-    protected boolean handlePointerDrag(int px, int py, ClipRegion clip) {
+    protected boolean pointerDragged(int px, int py, ClipRegion clip) {
         if(continuous || !interactive || !isPointerOver(px, py)) {
-            return super.handlePointerDrag(px, py, clip);
+            return super.pointerDragged(px, py, clip);
         }
 
-        if(overlay != null && overlay.pointerDragged(px, py, clip)) {
+        if(view != null && view.handleTap(px, py, clip)) {
             return true;
         }
 
-        int lx = x; // Length with label.
+        int lx = contentWidth; // Length with label.
         if(showLabel && labelAlign == 0) {
             // This is the real start and length for the progress (hence the label on the left side).
             px -= labelWidth;
             lx -= labelWidth;
         }
 
-        int pos = px - (originX - (lx / (2 * maxValue)));
+        int pos = px - (contentX - (lx / (2 * maxValue)));
         int v = (pos * maxValue) / lx;
 
         if(v != value) {
             setValue(v);
-            notifyListeners();
+            notifyStateChanged();
             // While dragging, only the given clip region is repainted.
-            invalidateRegion(clip);
+            collectRegion(clip);
         }
 
         return true;
@@ -552,7 +552,7 @@ public class GaugeItem extends ActionItem {
     public boolean tick() {
         boolean r = super.tick();
 
-        if(overlay != null) {
+        if(view != null) {
             // While an overlay is present, the animation does not move.
             return r;
         }
@@ -579,8 +579,8 @@ public class GaugeItem extends ActionItem {
         return r;
     }
 
-    protected void onShow() {
-        super.onShow();
+    protected void onHide() {
+        super.onHide();
 
         // Stop the running animation.
         if(continuous && value == 2) {
@@ -590,8 +590,8 @@ public class GaugeItem extends ActionItem {
         shown = false;
     }
 
-    protected void onHide() {
-        super.onHide();
+    protected void onShow() {
+        super.onShow();
 
         // Restart the running animation.
         if(continuous && value == 2) {

@@ -63,18 +63,18 @@ class HeaderBar extends BaseCustomItem {
     }
 
     protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
-        this.invalidateLayout();
+        this.invalidate();
         // Focus is set on traversal and cleared in resetState; both trigger a relayout and
         // repaint.
         this.focused = true;
-        this.requestRepaint();
+        this.repaint();
         return super.handleTraversal(direction, viewportWidth, viewportHeight, visibleRect);
     }
 
     protected void resetState() {
-        this.invalidateLayout();
+        this.invalidate();
         this.focused = false;
-        this.requestRepaint();
+        this.repaint();
         super.resetState();
     }
 }

@@ -46,8 +46,8 @@ public class HeaderItem extends BaseCustomItem {
     }
 
     protected int getContentWidth(int h) {
-        // The width is taken from the contentWidth of a new BaseScreen built just for this call.
-        return (new BaseScreen(null)).contentWidth();
+        // The width is taken from the screen width of a new BaseScreen built just for this call.
+        return (new BaseScreen(null)).getScreenWidth();
     }
 
     protected void paintContent(Graphics g, int w, int h) {
@@ -80,19 +80,19 @@ public class HeaderItem extends BaseCustomItem {
 
     /**
      * Entering the item by traversal marks it selected. resetState clears the mark. Each state
-     * change sits between prepareRedraw and redraw.
+     * change sits between invalidate and repaint.
      */
     protected boolean handleTraversal(int direction, int w, int h, int[] nextFocus) {
-        prepareRedraw();
+        invalidate();
         selected = true;
-        redraw();
+        repaint();
         return super.handleTraversal(direction, w, h, nextFocus);
     }
 
     protected void resetState() {
-        prepareRedraw();
+        invalidate();
         selected = false;
-        redraw();
+        repaint();
         super.resetState();
     }
 }

@@ -26,7 +26,9 @@ class HistoryFetcher extends NetworkTask {
 					Navigator.push(new OverdraftMenu(history));
 				} else if (resultCode.equals("0")) {
 					throw new Exception( Strings.get(11));
-				} 
+				} else {
+					throw new Exception( errorMessage(false, resultCode));
+				}
 				
 				return;
 			}

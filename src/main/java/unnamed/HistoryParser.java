@@ -1,11 +1,11 @@
 package unnamed;
 
 class HistoryParser
-        extends XmlParser {
+        extends NetworkTask {
     
-    private final HistoryRequest source;
+    private final DateSelectForm source;
     
-    HistoryParser(HistoryRequest owner, String reader) {
+    HistoryParser(DateSelectForm owner, String reader) {
         super(reader);
         this.source = owner;
     }
@@ -14,10 +14,10 @@ class HistoryParser
      * Reads events until end of document. Rows are collected from "cash" tags, the result code and
      * the opening balance from their own tags.
      */
-    public void parse(XmlReader reader) {
+    public void parse(ResponseParser reader) {
         try {
 
-            RecordList records = new RecordList();
+            ObjectList records = new ObjectList();
 
             String resultCode = "";
 
@@ -29,7 +29,7 @@ class HistoryParser
 
             for (;;) {
 
-                eventType = reader.next();
+                eventType = reader.nextEvent();
 
                 // getName may return nothing for non-tag events. tag.equals is evaluated only when
                 // eventType is 2, because && short-circuits.
@@ -44,12 +44,12 @@ class HistoryParser
                 if (eventType == 2 &&
                     tag.equals("resultCode")) {
                     // Steps one event forward to reach the text inside resultCode.
-                    reader.next();
+                    reader.nextEvent();
                     resultCode = reader.getText();
                 }
 
                 if (eventType == 2 && tag.equals("list")) {
-                    openingBalance = reader.getAttributeValue(
+                    openingBalance = reader.getAttribute(
                             "opening_balance");
                 }
 
@@ -58,20 +58,20 @@ class HistoryParser
                     // Detailed rows hold five attributes and summary rows hold three. HistoryForm
                     // receives the same flag, so both layouts must stay in step. Attribute names
                     // are matched exactly as written.
-                    if (HistoryRequest.isDetailed(this.source)) {
+                    if (DateSelectForm.isSingleMode(this.source)) {
                         records.add(new String[] {
-                                  reader.getAttributeValue("sender"),
-                                  reader.getAttributeValue("reciever"),
-                                  reader.getAttributeValue("rashod"),
-                                  reader.getAttributeValue("prihod"), reader.getAttributeValue("time")
+                                  reader.getAttribute("sender"),
+                                  reader.getAttribute("reciever"),
+                                  reader.getAttribute("rashod"),
+                                  reader.getAttribute("prihod"), reader.getAttribute("time")
 
                         });
                     }
                     else {
                         records.add(new String[] {
-                                  reader.getAttributeValue("date"),
-                                  reader.getAttributeValue("rashod"),
-                                  reader.getAttributeValue("prihod")
+                                  reader.getAttribute("date"),
+                                  reader.getAttribute("rashod"),
+                                  reader.getAttribute("prihod")
                         });
                     }
                 }
@@ -79,8 +79,8 @@ class HistoryParser
 
             // With no rows, resultCode "0" means no records, shown as text 11. Any other code,
             // including none received (""), becomes a server error message.
-            if (records.size() > 0) {
-                Navigator.push(new HistoryForm(HistoryRequest.isDetailed(this.source),
+            if (records.getSize() > 0) {
+                Navigator.push(new ReportForm2(DateSelectForm.isSingleMode(this.source),
                                   openingBalance,
                                   records));
             }
@@ -89,7 +89,7 @@ class HistoryParser
                     throw new Exception(Strings.get( 11));
                 }
                 else {
-                    throw new Exception(getErrorMessage(false, resultCode));
+                    throw new Exception(errorMessage(false, resultCode));
                 }
             }
         }

@@ -19,7 +19,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 	private int constraints = -1;
 	
 	/**
-	 * -1 means unset; applyAttributesFull then falls back to textColor.
+	 * -1 means unset; setStyle(Style, boolean) then falls back to textColor.
 	 */
 	private int highlightColor = -1;
 	// pending char is not inserted yet; "visible" part of the caret, actually
@@ -357,7 +357,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			// Maps an absolute position to a wrapped line and offset by summing line lengths. E.g.
 			// lines "ab " and "cd" with position 4 give line 1, offset 1. A position past the end
 			// leaves line 0, offset 0. wrappedLines must have lineBuffer.getLineCount() entries,
-			// as layoutText builds it.
+			// as layout builds it.
 			int lineNo = 0, offset = 0, lineLen = 0;
 			String line;
 			for (int i = 0; i < lineBuffer.getLineCount(); i++) {
@@ -383,8 +383,8 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				caretX = getStringWidth(line);
 			}
 			
-			scrollY = lineIndex * lineHeight;
-			caretY = scrollY;
+			internalY = lineIndex * lineHeight;
+			caretY = internalY;
 			invalidate();
 		}
 	}
@@ -460,7 +460,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		
 		if (!constructed) {
 			if (shown) {
-				getForm().attach(this);
+				getScreen().refreshItem(this);
 			}
 
 			if (!readOnly) {
@@ -475,18 +475,18 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		handler = this;
 		
 		if (shown) {
-			startBlink();
+			invalidate();
 		}
 	}
 
 	/**
 	 * Emulates the caret when editing inside the item
 	 */
-	public void paintLines(int colorOffset, int y, int leftX, int rightX,
+	public void paint(int colorOffset, int y, int leftX, int rightX,
 							Graphics g) {
 		// no editing mode?
 		if (readOnly || !shown) {
-			super.paintLines(colorOffset, y, leftX, rightX, g);
+			super.paint(colorOffset, y, leftX, rightX, g);
 			return;
 		}
 		
@@ -497,14 +497,14 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		// side.
 		if (useNativeBox) {
 			if (shown && modeIndicator != null && showModeIndicator) {
-				int xMode = modeIndicator.measureWidth(wid, wid, hei);
+				int xMode = modeIndicator.getItemWidth(wid, wid, hei);
 				
 				if (modeIndicator.rightAligned) {
 					int left = rightX - xMode;
-					modeIndicator.paint(left, y, left, rightX, g);
+					modeIndicator.render(left, y, left, rightX, g);
 					rightX = left;
 				} else {
-					modeIndicator.paint(colorOffset, y, leftX, rightX, g);
+					modeIndicator.render(colorOffset, y, leftX, rightX, g);
 					colorOffset += xMode;
 					leftX += xMode;
 				}
@@ -528,7 +528,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				
 				// draw text up to pending char
 				g.clipRect(colorOffset, y, charX - colorOffset, clipH);
-				super.paintLines(colorOffset, y, leftX, rightX, g);
+				super.paint(colorOffset, y, leftX, rightX, g);
 				g.setClip(clipX, clipY, clipW, clipH);
 
 				// draw text after pending char
@@ -537,14 +537,14 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				charWid = Math.max(charWid, getCharWidth('*'));
 				if (caretX + charWid < contentWidth) {
 					g.clipRect(charX + charWid, y, clipW, clipH);
-					super.paintLines(colorOffset, y, leftX, rightX, g);
+					super.paint(colorOffset, y, leftX, rightX, g);
 					g.setClip(clipX, clipY, clipW, clipH);
 				}
 
 				// draw text above pending char line if some
 				if (textY > y) {
 					g.clipRect(clipX, clipY, clipW, textY - clipY);
-					super.paintLines(colorOffset, y, leftX, rightX, g);
+					super.paint(colorOffset, y, leftX, rightX, g);
 					g.setClip(clipX, clipY, clipW, clipH);
 				}
 
@@ -552,7 +552,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				int font = getFontHeight();
 				if (caretY + font < contentHeight) {
 					g.clipRect(colorOffset, textY + font, clipW, clipH);
-					super.paintLines(colorOffset, y, leftX, rightX, g);
+					super.paint(colorOffset, y, leftX, rightX, g);
 					g.setClip(clipX, clipY, clipW, clipH);
 				}
 
@@ -561,7 +561,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				g.drawChar(pendingChar, charX, textY + font,
 						Graphics.BOTTOM | Graphics.LEFT);
 			} else {
-				super.paintLines(colorOffset, y, leftX, rightX, g);
+				super.paint(colorOffset, y, leftX, rightX, g);
 			}
 			
 			if (marquee) {
@@ -586,7 +586,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 					g.fillRect(charX, textY, charWid,
 							font);
 					// now draw the pending character in contrasting color
-					g.setColor(ColorUtils.contrastColor(g.getColor()));
+					g.setColor(ColorUtil.contrastColor(g.getColor()));
 					g.drawChar(pendingChar, charX, textY + font,
 							Graphics.BOTTOM | Graphics.LEFT);
 				} else {
@@ -598,29 +598,29 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			return;
 		}
 		
-		super.paintLines(colorOffset, y, leftX, rightX, g);
+		super.paint(colorOffset, y, leftX, rightX, g);
 	}
 	
 	private int getCaretX(int leftX, int rightX, int wid) {
 		return leftX + caretX;
 	}
 	
-	protected void layoutText(int width, int height, int first) {
-		displayable = getForm();
+	protected void layout(int width, int height, int first) {
+		screen = getScreen();
 		// some space is needed to draw mode indicator
 		if (modeIndicator != null && shown && showModeIndicator) {
-			int reserved = modeIndicator.measureWidth(width, height, first);
+			int reserved = modeIndicator.getItemWidth(width, height, first);
 			width -= reserved;
 			height -= reserved;
 		}
 		
-		super.layoutText(width, height, first);
+		super.layout(width, height, first);
 		
 		if (modeIndicator != null && shown && showModeIndicator) {
-			contentWidth += ((ActionItem)modeIndicator).offsetX;
+			contentWidth += ((ActionItem)modeIndicator).itemWidth;
 			// must be at least mode indicator height
-			if (contentHeight < ((ActionItem)modeIndicator).offsetY) {
-				contentHeight = ((ActionItem)modeIndicator).offsetY;
+			if (contentHeight < ((ActionItem)modeIndicator).itemHeight) {
+				contentHeight = ((ActionItem)modeIndicator).itemHeight;
 			}
 		}
 
@@ -633,7 +633,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			contentHeight = getFontHeight();
 		}
 		
-		lineHeight = getFontHeight() + linePadding;
+		lineHeight = getFontHeight() + paddingVertical;
 		int count, len, start;
 		if (lineBuffer == null || text == null || text.length() == 0) {
 			caretX = 0;
@@ -697,13 +697,13 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			}
 		}
 		
-		firstLine = 0;
-		scrollY = caretY;
-		savedX = contentWidth;
-		savedHeight = lineHeight;
-		displayable = getForm();
-		if (shown && (owner instanceof ItemGroup)) {
-			((ItemGroup)owner).onItemChanged(0, this, true);
+		internalX = 0;
+		internalY = caretY;
+		internalWidth = contentWidth;
+		internalHeight = lineHeight;
+		screen = getScreen();
+		if (shown && (parent instanceof Item)) {
+			((Item)parent).notifyParent(this);
 		}
 	}
 
@@ -752,8 +752,8 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		return "textfield";
 	}
 	
-	public void applyAttributes(Style style) {
-		super.applyAttributes(style);
+	public void setStyle(Style style) {
+		super.setStyle(style);
 		if (textFont == null) {
 			textFont = Font.getDefaultFont();
 		}
@@ -773,8 +773,8 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		}
 	}
 
-	public void applyAttributesFull(Style style, boolean all) {
-		super.applyAttributesFull(style, all);
+	public void setStyle(Style style, boolean all) {
+		super.setStyle(style, all);
 		MappedInt val = style.getMapped(30);
 		if (val != null) {
 			highlightColor = val.getResolvedValue();
@@ -899,7 +899,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			updateInputMode();
 		}
 		
-		refresh();
+		notifyStateChanged();
 		
 		if (!blinkEnabled) {
 			invalidate();
@@ -974,7 +974,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				caretPos = 0;
 			}
 		} else {
-			refresh();
+			notifyStateChanged();
 		}
 	}
 	
@@ -1002,8 +1002,8 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 
 			if (modeIndicator == null) {
 				modeIndicator = new ScrollingText(null, title, AppState.modeStyle);
-				modeIndicator.displayable = getForm();
-				modeIndicator.owner = this;
+				modeIndicator.screen = getScreen();
+				modeIndicator.parent = this;
 				invalidate();
 			} else {
 				modeIndicator.setText(title);
@@ -1015,7 +1015,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		super.update(t, region);
 	}
 
-	public boolean blinkCursor() {
+	public boolean tick() {
 		if (!shown) return false;
 		long now = System.currentTimeMillis();
 		synchronized(lock) {
@@ -1033,7 +1033,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 					String current = this.text;
 					if (current != null && current.length() > 0) {
 						setText2(null);
-						refresh();
+						notifyStateChanged();
 					}
 				} else {
 					if (caretPos > 0) {
@@ -1044,7 +1044,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 						}
 						setText2(temp.substring(0, end) +
 							temp.substring(caretPos));
-						refresh();
+						notifyStateChanged();
 					}
 				}
 			}
@@ -1066,7 +1066,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		return false;
 	}
 
-	protected boolean handleKeyPress(int keyCode, int gameAction) {
+	protected boolean keyPressed(int keyCode, int gameAction) {
 		keyHandled = false;
 		
 		// In native mode (4), arrows and reserved keys go to the form, except FIRE on a full
@@ -1076,7 +1076,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				(gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) ||
 				(gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) ||
 				((gameAction != Canvas.FIRE || !fullKeypad) &&
-				displayable.isReserved(keyCode, gameAction)))) {
+				screen.isReserved(keyCode, gameAction)))) {
 			return false;
 		}
 
@@ -1115,13 +1115,13 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 						|| gameAction == Canvas.FIRE)) {
 					ph = handleNavigationKey(keyCode, gameAction);
 					
-					if (!ph && getForm().matchesKey(keyCode, gameAction) && command != null) {
+					if (!ph && getScreen().isFireKey(keyCode, gameAction) && defaultCommand != null) {
 						fireCommand();
 						ph = true;
 					}
 				}
 				
-				// Stored so keyReleasedOwn reports the release as handled too.
+				// Stored so keyReleased reports the release as handled too.
 				keyHandled = ph;
 				return ph;
 			}
@@ -1129,7 +1129,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		} else {
 			if (keyCode >= 32 ||
 					keyCode == '*' ||
-					getForm().matchesKey(keyCode, gameAction)) {
+					getScreen().isFireKey(keyCode, gameAction)) {
 				showNativeBox();
 				return true;
 			}
@@ -1291,8 +1291,8 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			commitPendingChar();
 		}
 		
-		if (getForm().matchesKey(keyCode, gameAction) && command != null && handler != null) {
-			handler.handleCommand(command, this);
+		if (getScreen().isFireKey(keyCode, gameAction) && defaultCommand != null && handler != null) {
+			handler.handleCommand(defaultCommand, this);
 			return true;
 		}
 		
@@ -1302,7 +1302,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			}
 			lineIndex--;
 			caretY -= lineHeight;
-			this.scrollY = caretY;
+			this.internalY = caretY;
 			String line = wrappedLines[lineIndex];
 			int oldOffset = lineOffset;
 			// keep the same offset in prev line
@@ -1311,9 +1311,9 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			// at offset 2 above. When the previous line is shorter, setLineText clamps, and the
 			// caret drops only by the old offset, to the end of that line.
 			caretPos -= oldOffset + ((currentLine.length() - lineOffset));
-			firstLine = 0;
+			internalX = 0;
 			
-			scrollY = lineIndex * lineHeight;
+			internalY = lineIndex * lineHeight;
 			
 	    	updateModeIndicator(this.text);
 			
@@ -1324,7 +1324,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				int oldLen = currentLine.length();
 				lineIndex++;
 				caretY += lineHeight;
-				this.scrollY = caretY;
+				this.internalY = caretY;
 				// keep same offset for next line
 				int oldIndex = oldLen - lineOffset;
 				setLineText(wrappedLines[lineIndex], lineOffset);
@@ -1332,7 +1332,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				// offset 1 and offset 1 below gives 3 + 1 = 4.
 				caretPos += oldIndex + lineOffset;
 
-				scrollY = lineIndex * lineHeight;
+				internalY = lineIndex * lineHeight;
 				updateModeIndicator(this.text);
 				return true;
 			}
@@ -1359,7 +1359,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				setLineText(line, len);
 
 				caretY -= lineHeight;
-				scrollY = caretY;
+				internalY = caretY;
 				updateModeIndicator(this.text);
 				return true;
 			}
@@ -1402,7 +1402,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				}
 				
 				caretY += lineHeight;
-				scrollY = caretY;
+				internalY = caretY;
 				
 				updateModeIndicator(this.text);
 				
@@ -1427,7 +1427,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		return false;
 	}
 
-	protected boolean handleKeyRelease(int keyCode, int gameAction) {
+	protected boolean keyRepeated(int keyCode, int gameAction) {
 		if (keyCode >= '0' && keyCode <= '9') {
 			keyCode -= '0';
 			if (numericOnly || inputMode == 3) {
@@ -1470,9 +1470,9 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		return false;
 	}
 	
-	protected boolean keyReleasedOwn(int keyCode, int gameAction) {
+	protected boolean keyReleased(int keyCode, int gameAction) {
 		if (!useNativeBox) {
-			return super.keyReleasedOwn(keyCode, gameAction);
+			return super.keyReleased(keyCode, gameAction);
 		}
 		
 		// swallow the key release that closed the native box
@@ -1491,11 +1491,11 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			return handleHashKey(keyCode, gameAction) || resolvedKey;
 		}
 
-		return keyHandled || resolvedKey || super.keyReleasedOwn(keyCode, gameAction);
+		return keyHandled || resolvedKey || super.keyReleased(keyCode, gameAction);
 	}
 	
 	protected boolean handleSelectKey(int keyCode, int gameAction) {
-		if (isSelectKey(keyCode, gameAction)) {
+		if (isFireKey(keyCode, gameAction)) {
 			return fireCommand();
 		} else {
 			return super.handleSelectKey(keyCode, gameAction);
@@ -1504,7 +1504,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 
 	protected boolean handleEditKey(int keyCode, int gameAction) {
 		// The select key never opens the native box for type 20.
-		if (isSelectKey(keyCode, gameAction) && (constraints & 0xffff) != 20) {
+		if (isFireKey(keyCode, gameAction) && (constraints & 0xffff) != 20) {
 			prepareEdit();
 			showNativeBox();
 			return true;
@@ -1514,7 +1514,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 	}
 
 	public void releaseResources() {
-		ResourceManager.release();
+		super.releaseResources();
 	}
 	
 	private synchronized boolean deleteCharBeforeCaret() {
@@ -1542,7 +1542,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 					+ s.substring(caretTemp + 1);
 			caretPos = caretTemp;
 			setText2(temp);
-			refresh();
+			notifyStateChanged();
 			return true;
 		}
 		return false;
@@ -1552,11 +1552,11 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		if (nativeBox == null) {
 			createNativeBox();
 		}
-		// displayable is the screen handleCommand returns to when the box closes.
+		// screen is the screen handleCommand returns to when the box closes.
 		if (AppState.currentDisplay != null) {
-			displayable = AppState.currentDisplay;
-		} else if (displayable == null) {
-			displayable = getForm();
+			screen = AppState.currentDisplay;
+		} else if (screen == null) {
+			screen = getScreen();
 		}
 		AppState.display.setScreen(nativeBox);
 	}
@@ -1569,12 +1569,12 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		} else if (!readOnly) {
 			setText2(((TextBox)nativeBox).getString());
 			setCaretPosition(getLength());
-			refresh();
+			notifyStateChanged();
 			
 			ignoreNextKey = true;
 		}
 		
-		AppState.display.setScreen(displayable);
+		AppState.display.setScreen(screen);
 	}
 
 	public void setListener(CommandHandler handler) {
@@ -1600,20 +1600,20 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				} else {
 					String s = getText2();
 					setText2(s.substring(0, s.length() - 1));
-					refresh();
+					notifyStateChanged();
 				}
 				return;
 			}
 		} else if (c == clearCommand) {
 			setText2(null);
-			refresh();
+			notifyStateChanged();
 		} else if (listener != null) {
 			listener.handleCommand(c, item);
 		} else {
 			// pass the command to the form's listener
-			Form2 form = getForm();
+			Form2 form = getScreen();
 			if (form != null) {
-				CommandListener2 l = form.getCommandListener();
+				CommandListener2 l = form.getListener();
 				if (l != null) {
 					l.handleCommand(c, form);
 				}
@@ -1621,39 +1621,39 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		}
 	}
 	
-	protected void resetScroll(Style s) {
-		super.resetScroll(s);
+	protected void defocus(Style s) {
+		super.defocus(s);
 		// A pending char is committed rather than left pending when scrolling resets.
 		if (noChar != pendingChar) {
 			commitPendingChar();
-			refresh();
+			notifyStateChanged();
 		}
 	}
 	
-	protected Style onNavigate(Style s, int state) {
+	protected Style focus(Style s, int state) {
 		if (useNativeBox) {
 			updateInputMode();
 			// Focusing puts the caret at the end of the text.
 			setCaretPosition(getText2().length());
 		}
-		s = super.onNavigate(s, state);
+		s = super.focus(s, state);
 		
 		updateModeIndicator(this.text);
 		
 		return s;
 	}
 
-	protected void onDetach() {
+	protected void onShow() {
 		updateModeIndicator(this.text);
-		super.onDetach();
+		super.onShow();
 	}
 	
-	protected void onBlur() {
+	protected void onHide() {
 		// commit the pending char when leaving the item
 		if (pendingChar != noChar) {
 			commitPendingChar();
 		}
-		super.onBlur();
+		super.onHide();
 	}
 	
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Receives the item whose content changed. TransactionForm compares it by identity.
  */
 public interface ItemChangeListener {
-    public void onItemChanged(ContentLayout item);
+    public void onItemChanged(ActionItem item);
 }

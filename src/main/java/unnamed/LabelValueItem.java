@@ -34,7 +34,7 @@ class LabelValueItem extends BaseCustomItem {
    protected int getContentWidth(int height) {
       // Width is always a full screen's width, whatever the height.
       BaseScreen screen = new BaseScreen((String)null);
-      return screen.getWidth();
+      return screen.getScreenWidth();
    }
 
    protected void paintContent(Graphics g, int width, int height) {
@@ -63,17 +63,17 @@ class LabelValueItem extends BaseCustomItem {
    }
 
    protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
-      this.release();
+      this.invalidate();
       // The highlight is set on entry and cleared in resetState. invalidate requests a repaint.
       this.highlighted = true;
-      this.invalidate();
+      this.repaint();
       return super.handleTraversal(direction, viewportWidth, viewportHeight, visibleRect);
    }
 
    protected void resetState() {
-      this.release();
-      this.highlighted = false;
       this.invalidate();
+      this.highlighted = false;
+      this.repaint();
       super.resetState();
    }
 }

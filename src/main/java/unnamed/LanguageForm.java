@@ -10,11 +10,11 @@ public class LanguageForm extends BaseScreen implements CommandListener2 {
     private ObjectList languageData;
 
     public LanguageForm() {
-        super(Strings.get(87), Theme.screenStyle);
+        super(Strings.get(87), AppState.screenStyle);
         setListener(this);
-        addCommand(backCommand);
+        addCommand2(backCommand);
         languageData = AgentStore.load(false);
-        languageList = new ChoiceGroup(Strings.get(99), 4, Theme.choiceStyle);
+        languageList = new ChoiceGroup(Strings.get(99), 4, AppState.choiceStyle);
 
         for (int i = 0; i < languageData.getSize(); i++) {
             String[] entry = (String[]) languageData.get(i);
@@ -22,17 +22,17 @@ public class LanguageForm extends BaseScreen implements CommandListener2 {
             String displayText = entry[2];
             // The label reads like "[code] text".
             String label = "[" + rawLabelCode + "] " + displayText;
-            languageList.append(label, null, Theme.choiceItemStyle);
+            languageList.append(label, null, AppState.choiceItemStyle);
         }
 
         // The first entry starts selected.
         languageList.setSelectedIndex(0, true);
-        appendItem(languageList);
+        append(languageList);
 
-        appendItem(new ScrollingText(null, "---------------------"), Theme.separatorStyle);
-        ActionItem actionItem = new ScrollingText(null, Strings.get(38), 2, Theme.buttonStyle);
+        append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
+        ActionItem actionItem = new ScrollingText(null, Strings.get(38), 2, AppState.actionStyle);
         actionItem.setDefaultCommand(selectCommand);
-        appendItem(actionItem);
+        append(actionItem);
     }
 
     public void handleCommand(Command2 command, SizeListener activable) {

@@ -13,26 +13,26 @@ public class LanguageSelectForm extends BaseScreen
      */
     private static final String[] languageNames = new String[]{Strings.get(55), Strings.get(57)};
 
-    private ChoiceGroup languageChoice = new ChoiceGroup(null, 1, Theme.languageChoiceStyle);
+    private ChoiceGroup languageChoice = new ChoiceGroup(null, 1, AppState.languageChoiceStyle);
 
     public LanguageSelectForm() {
-        super(Strings.get(92), Theme.screenStyle);
+        super(Strings.get(92), AppState.screenStyle);
 
         for (int i = 0; i < languageNames.length; i++) {
-            languageChoice.append(languageNames[i], null, Theme.languageItemStyle);
+            languageChoice.append(languageNames[i], null, AppState.languageItemStyle);
         }
 
-        // SettingsStore.balance holds the saved language index, and any non-zero value selects the
+        // SettingsStore.languageIndex holds the saved language index, and any non-zero value selects the
         // second entry.
-        int savedLanguageIndex = SettingsStore.balance == 0 ? 0 : 1;
+        int savedLanguageIndex = SettingsStore.languageIndex == 0 ? 0 : 1;
         languageChoice.setSelectedIndex(savedLanguageIndex, true);
 
-        appendItem(languageChoice);
-        appendItem(new ScrollingText(null, "---------------------"), Theme.separatorStyle);
-        appendText(Strings.get(53), Theme.infoTextStyle);
+        append(languageChoice);
+        append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
+        appendText(Strings.get(53), AppState.infoTextStyle);
         setListener(this);
-        addCommand(backCommand);
-        addCommand(this.okCommand);
+        addCommand2(backCommand);
+        addCommand2(this.okCommand);
     }
 
     public void handleCommand(Command2 command, SizeListener listener) {
@@ -44,7 +44,7 @@ public class LanguageSelectForm extends BaseScreen
                 int selectedLanguage = languageChoice.getSelectedIndex();
                 // The choice is stored and saved before strings load. If loading throws, the
                 // setting stays saved and this screen remains.
-                SettingsStore.balance = selectedLanguage;
+                SettingsStore.languageIndex = selectedLanguage;
                 CashDesk.langId = selectedLanguage;
                 SettingsStore.save();
                 switch (selectedLanguage) {

@@ -58,7 +58,7 @@ class ListItem extends BaseCustomItem {
 
   protected int getContentWidth(int height) {
     // Width comes from the preferred width of a newly built BaseScreen.
-    return (new BaseScreen(null)).getPreferredWidth();
+    return (new BaseScreen(null)).getScreenWidth();
   }
 
   protected void paintContent(Graphics graphics, int width, int height) {
@@ -104,16 +104,16 @@ class ListItem extends BaseCustomItem {
    * Marks the row selected before the base traversal runs; resetState clears the mark.
    */
   protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
-    this.refreshDisplay();
+    this.invalidate();
     this.selected = true;
-    this.requestRedraw();
+    this.repaint();
     return super.handleTraversal(direction, viewportWidth, viewportHeight, visibleRect);
   }
 
   protected void resetState() {
-    this.refreshDisplay();
+    this.invalidate();
     this.selected = false;
-    this.requestRedraw();
+    this.repaint();
     super.resetState();
   }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A panel that displays a list of selectable options to the user.
  */
-public class ListPanel extends Panel {
+public class ListPanel extends Form2 {
 	/**
 	 * Default command for {@link ListPanel} objects.
 	 */
@@ -59,7 +59,7 @@ public class ListPanel extends Panel {
      **/
     public ListPanel(String title, int type, String[] labels,
                      Image[] icons, Style style) {
-        this(title, type, ChoiceGroup.createEntries(labels, icons, type, style), style);
+        this(title, type, ChoiceGroup.createItems(labels, icons, type, style), style);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ListPanel extends Panel {
      * @param entries the initial entries in the widget.
      * @param style the style to apply to the entries.
      **/
-    public ListPanel(String title, int type, ListEntry[] entries, Style style) {
+    public ListPanel(String title, int type, CheckableItem[] entries, Style style) {
         super(title, style, false);
         // Only selection types 1, 2 and 3 are accepted. Any other value throws
         // IllegalArgumentException, after the superclass constructor has already run.
@@ -95,9 +95,9 @@ public class ListPanel extends Panel {
         // back to this panel.
         listModel = new ChoiceGroup(null, this.type, entries, style, true);
         listModel.setScrollable(true);
-        listModel.owner = this;
-        listModel.fitted = true;
-        content = listModel;
+        listModel.screen = this;
+        listModel.listMode = true;
+        contentItem = listModel;
     }
 
     /**
@@ -120,7 +120,7 @@ public class ListPanel extends Panel {
      * @return the index of the new entry.
      */
     public int append(String text, Image icon, Style style) {
-        return append(new ListEntry(text, icon, type, style));
+        return append(new CheckableItem(text, icon, type, style));
     }
 
     /**
@@ -129,12 +129,12 @@ public class ListPanel extends Panel {
      * @param entry the entry to add.
      * @return the index of the new entry.
      */
-    public int append(ListEntry entry) {
+    public int append(CheckableItem entry) {
         int entryIndex = listModel.append(entry);
         // The owner items are attached only on the first entry, at index 0. With type 3 this
         // happens only if the command has been removed.
         if (entryIndex == 0 && (type != 3 || command == null)) {
-            attach(listModel.ownerItems, listModel);
+            setItemCommand(listModel.defaultCommand, listModel);
         }
         return entryIndex;
     }
@@ -154,7 +154,7 @@ public class ListPanel extends Panel {
      * @return the number of selected entries.
      */
     public int countSelected(boolean[] selected) {
-        return listModel.countSelected(selected);
+        return listModel.getSelectedFlags(selected);
     }
 
     /**
@@ -163,19 +163,19 @@ public class ListPanel extends Panel {
      * @param selected the selection flags of the entries.
      */
     public void setSelected(boolean[] selected) {
-        listModel.setSelected(selected);
+        listModel.setSelectedFlags(selected);
     }
 
-    public void removeCommand(Command2 cmd) {
+    public void removeCommand2(Command2 cmd) {
         // Clearing the field changes the behaviour of append(). After this, a type 3 panel
         // attaches the model's owner items on its first entry.
         if (cmd == command) {
             command = null;
         }
-        super.removeCommand(cmd);
+        super.removeCommand2(cmd);
     }
 
-    protected String getName() {
+    protected String getTypeName() {
         return "list";
     }
 }

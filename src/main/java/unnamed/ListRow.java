@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 class ListRow extends BaseCustomItem {
 
-    private final TransactionForm owner;
+    private final MainMenu5 owner;
     private String title;
     private String detail;
     private String defaultValue;
@@ -14,7 +14,7 @@ class ListRow extends BaseCustomItem {
     private boolean selected;
     private Font boldFont, titleFont;
 
-    public ListRow(TransactionForm parent, String title, String detail, String defaultValue, String amount, String footer) {
+    public ListRow(MainMenu5 parent, String title, String detail, String defaultValue, String amount, String footer) {
         super(null);
         this.owner = parent;
         this.selected = false;
@@ -37,7 +37,7 @@ class ListRow extends BaseCustomItem {
 
     protected int getContentWidth(int height) {
         BaseScreen parent = new BaseScreen(null);
-        return parent.getAvailableWidth();
+        return parent.getScreenWidth();
     }
 
 

@@ -13,21 +13,21 @@ class LoginAction implements CommandHandler {
 
     public void handleCommand(Command2 cmd, ActionItem item) {
         this.screen.textParser = new TextParser();
-        this.screen.textParser.parse(this.screen.commentField.getValue());
+        this.screen.textParser.parse(this.screen.commentField.getText2());
         // The sender name is the parsed comment text; the raw comment is also kept as the
         // description.
         TransferForm.setSenderName(this.screen, this.screen.textParser.getResult());
-        TransferForm.setAccountId(this.screen, this.screen.accountList.getSelectedValue());
-        TransferForm.setRecipientId(this.screen, this.screen.amountField.getValue());
-        TransferForm.setReference(this.screen, this.screen.recipientField.getValue());
-        TransferForm.setDescription(this.screen, this.screen.commentField.getValue());
+        TransferForm.setAccountId(this.screen, this.screen.accountList.getText());
+        TransferForm.setRecipientId(this.screen, this.screen.amountField.getText2());
+        TransferForm.setReference(this.screen, this.screen.recipientField.getText2());
+        TransferForm.setDescription(this.screen, this.screen.commentField.getText2());
         new RequestBuilder();
         // Only four values go into the request text; the description is not sent.
-        LoginParser parser = new LoginParser(this, new RequestBuilder().toPlainText(true,
-                TransferForm.getSenderName(this.screen),
-                TransferForm.getAccountId(this.screen),
+        LoginParser parser = new LoginParser(this, new RequestBuilder().buildAuthRequest(true,
                 TransferForm.getRecipientId(this.screen),
-                TransferForm.getReference(this.screen)));
+                TransferForm.getReference(this.screen),
+                TransferForm.getSenderName(this.screen),
+                TransferForm.getAccountId(this.screen)));
         MessageForm wait = new MessageForm(Strings.get(132), Strings.get(131), parser);
         Navigator.getDisplay().setScreen(wait);
     }

@@ -18,7 +18,7 @@ class LoginParser extends NetworkTask {
 
 			for (;;) {
 				int event = parser.nextEvent();
-				String name = parser.getTagName();
+				String name = parser.getName();
 
 				if (event == 1)
 					break;
@@ -60,11 +60,11 @@ class LoginParser extends NetworkTask {
 				TerminalStore.clearTerminals();
 				AppSettings.agentId = agentId;
 				AppSettings.agentName = agentName;
-				AppSettings.reference = TransferForm.getReference(LoginAction.getScreen(session));
+				AppSettings.login = TransferForm.getReference(LoginAction.getScreen(session));
 				AppSettings.description = TransferForm.getDescription(LoginAction.getScreen(session));
-				AppSettings.senderName = TransferForm.getSenderName(LoginAction.getScreen(session));
-				AppSettings.accountId = TransferForm.getAccountId(LoginAction.getScreen(session));
-				AppSettings.recipientId = TransferForm.getRecipientId(LoginAction.getScreen(session));
+				AppSettings.password = TransferForm.getSenderName(LoginAction.getScreen(session));
+				AppSettings.clientKey = TransferForm.getAccountId(LoginAction.getScreen(session));
+				AppSettings.terminalNum = TransferForm.getRecipientId(LoginAction.getScreen(session));
 				AppSettings.save();
 				UsdRateStore.saveSettings();
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Main menu screen.
  */
-public class MainMenu extends ListPanel implements ActionListener {
+public class MainMenu extends ListPanel implements CommandListener2 {
 
     public Command2 exitCommand = new Command2(Strings.get(23),
       Command2.BACK, 5);
@@ -27,7 +27,7 @@ public class MainMenu extends ListPanel implements ActionListener {
     public MainMenu() {
         // Selection type 3. ListPanel rejects any type outside 1 to 3.
         super(Strings.get(94), 3);
-        setCommandListener(this);
+        setListener(this);
 
         /* Append menu items */
         Image icon0, icon1, icon2;
@@ -45,10 +45,10 @@ public class MainMenu extends ListPanel implements ActionListener {
         append(menuItemLabels[0], icon0);
         append(menuItemLabels[1], icon1);
         append(menuItemLabels[2], icon2);
-        addCommand(exitCommand);
+        addCommand2(exitCommand);
     }
 
-    public void onCommand(Command2 cmd, SizeListener owner) {
+    public void handleCommand(Command2 cmd, SizeListener owner) {
         if (cmd == exitCommand) {
             Navigator.pop();
         } else {
@@ -58,10 +58,10 @@ public class MainMenu extends ListPanel implements ActionListener {
                     Navigator.push(new ProfileForm());
                     break;
                 case 1:
-                    Navigator.push(new AboutScreen());
+                    Navigator.push(new SettingsMenu());
                     break;
                 case 2:
-                    Navigator.push(new HelpScreen());
+                    Navigator.push(new LanguageSelectForm());
                     break;
             }
         }

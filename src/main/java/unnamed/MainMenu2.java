@@ -42,8 +42,8 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
         append3(Strings.get(63), createTerminal);
         append3(Strings.get(64), settings);
         append3(Strings.get(65), info);
-        setCommandListener(this);
-        addCommand(menu);
+        setListener(this);
+        addCommand2(menu);
         checkDataExpiry();
     }
 
@@ -73,7 +73,7 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
                 case 1:
                     /* Баланс */
                     RequestBuilder request = new RequestBuilder();
-                    BalanceParser task = new BalanceParser(this,
+                    BalanceFetcher task = new BalanceFetcher(this,
                             request.buildBalanceRequest());
                     Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132), Strings.get(131), task));
 
@@ -86,13 +86,13 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
                     }
                     break;
                 case 3:
-                    Navigator.push(new MainMenu());
+                    Navigator.getDisplay().setScreen(new MainMenu3(2));
                     break;
                 case 4:
                     Navigator.push(new MainMenu6());
                     break;
                 case 5:
-                    Navigator.push(new TerminalMenu());
+                    Navigator.push(new ReportForm());
                     break;
                 case 6:
                     Navigator.push(new MainMenu4());

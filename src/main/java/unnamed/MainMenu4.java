@@ -21,7 +21,7 @@ public class MainMenu4 extends MenuList implements CommandListener2 {
 
     public MainMenu4() {
         super(Strings.get(94), 3);
-        this.setCommandListener(this);
+        this.setListener(this);
         Image sm0 = null;
         Image sm1 = null;
         Image sm2 = null;
@@ -38,7 +38,7 @@ public class MainMenu4 extends MenuList implements CommandListener2 {
         append3(menuLabels[0], sm0);
         append3(menuLabels[1], sm1);
         append3(menuLabels[2], sm2);
-        this.addCommand(this.exitCommand);
+        this.addCommand2(this.exitCommand);
     }
 
     public void handleCommand(Command2 cmd, SizeListener src) {

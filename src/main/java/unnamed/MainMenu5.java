@@ -8,25 +8,25 @@ public class MainMenu5 extends BaseScreen implements CommandListener2 {
    * throws NumberFormatException. The summary row is added last.
    */
   public MainMenu5(ObjectList transcations) {
-    super(Strings.get(84), AppState.style);
+    super(Strings.get(84), AppState.screenStyle);
     double totalCredit = 0.0;
     double totalDebit = 0.0;
     for (int i = 0; i < transcations.getSize(); i++) {
       String[] item = (String[]) (String[]) transcations.get(i);
-      this.addItem(new TransferItem(this, item[0], item[1], item[2], item[3], item[4]));
+      this.append(new ListRow(this, item[0], item[1], item[2], item[3], item[4]));
       totalCredit += Double.parseDouble(item[2]);
       totalDebit += Double.parseDouble(item[3]);
     }
     this.addSummaryItem(transcations.getSize(), totalCredit, totalDebit);
-    this.addCommand(this.exitCommand);
+    this.addCommand2(this.exitCommand);
     this.setListener(this);
   }
 
   public void addSummaryItem(int count, double credit, double debit) {
-    this.addItem(new SummaryItem2(this, "", count, debit, credit));
+    this.append(new SummaryItem2(this, "", count, debit, credit));
   }
 
-  public void handleCommand(Command2 command, Screen screen) {
+  public void handleCommand(Command2 command, SizeListener screen) {
     if (command == this.exitCommand) {
       Navigator.pop();
     }

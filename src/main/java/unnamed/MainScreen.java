@@ -5,14 +5,14 @@ import zaldania.app.CashDesk.CashDesk;
 public class MainScreen extends BaseScreen implements CommandListener2{
 
 	public MainScreen() {
-		super(Strings.get(6),AppState.defaultStyle);
-		addItem(new ScrollingText("", Strings.get(3)), AppState.textStyle);
+		super(Strings.get(6),AppState.screenStyle);
+		append(new ScrollingText("", Strings.get(3)), AppState.textStyle);
 		setListener(this);
-		addCommand(exitCommand);
-		addCommand(backCommand);
+		addCommand2(exitCommand);
+		addCommand2(backCommand);
 	}
 	/**
-	 * Field initialisers run before the constructor body, so these exist when addCommand is
+	 * Field initialisers run before the constructor body, so these exist when addCommand2 is
 	 * called.
 	 */
 	public Command2 exitCommand = new Command2(Strings.get(40), 4, 1);

@@ -43,7 +43,7 @@ public class MenuList extends Form2 {
             }
 
             this.listModel = new ChoiceGroup((String) null, this.selectionMode, items, style, true);
-            this.listModel.owner = this;
+            this.listModel.screen = this;
             this.listModel.listMode = true;
             this.contentItem = this.listModel;
         }
@@ -80,13 +80,13 @@ public class MenuList extends Form2 {
         this.listModel.setSelectedFlags(flags);
     }
 
-    public void removeCommand(Command2 cmd) {
+    public void removeCommand2(Command2 cmd) {
         // Clearing the field makes getDefaultCommand fall back to the form's default.
         if (cmd == this.listCommand) {
             this.listCommand = null;
         }
 
-        super.removeCommand(cmd);
+        super.removeCommand2(cmd);
     }
 
     protected String getTypeName() {

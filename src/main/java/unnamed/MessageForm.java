@@ -9,10 +9,10 @@ public class MessageForm extends BaseScreen {
     * the spacer item below it.
     */
    public MessageForm(String title, String message, CommandListener2 listener) {
-      super(title, Styles.screen);
-      this.setTitle(message, Styles.message);
-      this.addItem(this.spacer);
-      this.addCommand(this.inputField);
+      super(title, AppState.screenStyle);
+      this.setHeader(message, AppState.messageStyle);
+      this.append(this.spacer);
+      this.addCommand2(this.inputField);
       this.setListener(listener);
    }
 }

@@ -16,20 +16,20 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 	
 	public OrderListScreen(final boolean editable)
 	{
-		super("", AppState.DEFAULT_STYLE);
+		super("", AppState.screenStyle);
 		if(editable)
 		{
-			setTitle(Strings.get(95));
+			setTitle2(Strings.get(95));
 		}
 		else
 		{
-			setTitle(Strings.get(58));
+			setTitle2(Strings.get(58));
 		}
 		
 		this.editable = editable;
 		setFieldListener(this);
-		addCommand(backCommand);
-		setCommandListener(this);
+		addCommand2(backCommand);
+		setListener(this);
 		
 		// When there is nothing to load, the screen pops itself and shows an alert instead of
 		// opening empty.
@@ -40,14 +40,14 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 			loadItems(items);
 			
 			// Receipt
-			addCommand(infoCommand);
-			addCommand(statsCommand);
-			addCommand(listCommand);
+			addCommand2(infoCommand);
+			addCommand2(statsCommand);
+			addCommand2(listCommand);
 		}
 		else
 		{
 			Navigator.pop();
-			Navigator.showAlert(Strings.get(6), Strings.get(10), Alert.FOREVER, AlertStyle.RED);
+			Navigator.showAlert(Strings.get(6), Strings.get(10), Alert.FOREVER, AlertType.ERROR);
 		}
 	}
 
@@ -100,8 +100,8 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 			Navigator.push(new AgentMenu(items));
 		}
 		else if(cmd == statsCommand) {
-			Callback onResult = new Callback(this, new RequestBuilder().buildAgentListRequest());
-			Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132), Strings.get(131), onResult));
+			Navigator.pop();
+			Navigator.getDisplay().setScreen(new MainMenu3(editable ? 0 : 1));
 		}
 		else if(cmd == detailsCommand)
 		{
@@ -117,7 +117,7 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 					Strings.get(121)+" "+discount+"\n"+
 					Strings.get(118)+" "+tax+"\n"+
 					Strings.get(104)+" "+prc
-					,Alert.FOREVER, AlertStyle.RED);
+					,Alert.FOREVER, AlertType.ERROR);
 		}
 	}
 

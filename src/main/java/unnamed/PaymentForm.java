@@ -1,43 +1,43 @@
 package unnamed;
 
-public class PaymentForm extends BaseForm
-    implements ActionListener {
+public class PaymentForm extends BaseScreen
+    implements CommandListener2 {
 
     private Command2 backCommand = new Command2(Strings.get(23),
                                       2, 5);
 
-    private TextField payeeField;
-    private TextField accountField;
-    private TextField reasonField;
-    private TextField sumField;
-    private TextField commentField;
+    private InputTextField payeeField;
+    private InputTextField accountField;
+    private InputTextField reasonField;
+    private InputTextField sumField;
+    private InputTextField commentField;
     private ChoiceGroup methodChoice;
 
-    private SelectedOption selectedItem;
+    private ValueMapper selectedItem;
 
     /**
      * The append order below is the order of the items on screen, with the submit button last
      * after the separator.
      */
     public PaymentForm() {
-        super(Strings.get(67), Layout.formStyle);
+        super(Strings.get(67), AppState.screenStyle);
 
-        setCommandListener((ActionListener) this);
+        setListener(this);
 
-        addCommand(backCommand);
+        addCommand2(backCommand);
 
-        payeeField = new TextField(Strings.get(114), "", 20, 0,  Layout.inputStyle );
+        payeeField = new InputTextField(Strings.get(114), "", 20, 0,  AppState.inputStyle );
         append(payeeField);
 
-        accountField = new TextField(Strings.get(110), "", 20, 0,  Layout.inputStyle );
+        accountField = new InputTextField(Strings.get(110), "", 20, 0,  AppState.inputStyle );
         append(accountField);
 
-        reasonField = new TextField(Strings.get(124), "", 20, 0,  Layout.inputStyle );
+        reasonField = new InputTextField(Strings.get(124), "", 20, 0,  AppState.inputStyle );
         append(reasonField);
 
         // The five methods are appended in this order, so a selected index from 0 to 4 maps to
         // texts 45, 46, 47, 42 and 44. Reordering them changes what each index means.
-        methodChoice = new ChoiceGroup(Strings.get(126), 1, Layout.choiceStyle);
+        methodChoice = new ChoiceGroup(Strings.get(126), 1, AppState.choiceStyle);
         methodChoice.append(Strings.get( 45), null);
         methodChoice.append(Strings.get( 46), null);
         methodChoice.append(Strings.get( 47), null);
@@ -46,28 +46,28 @@ public class PaymentForm extends BaseForm
 
         append(methodChoice);
 
-        sumField = new TextField(Strings.get(115), "", 15, 0,  Layout.inputStyle );
+        sumField = new InputTextField(Strings.get(115), "", 15, 0,  AppState.inputStyle );
         append(sumField);
 
-        commentField = new TextField(Strings.get(120), "", 15, 0,  Layout.inputStyle );
+        commentField = new InputTextField(Strings.get(120), "", 15, 0,  AppState.inputStyle );
         append(commentField);
 
-        TextItem separator = new TextItem(null, "---------------------");
-        appendStyled(separator,  Layout.separatorStyle);
+        ScrollingText separator = new ScrollingText(null, "---------------------");
+        append(separator,  AppState.separatorStyle);
 
-        ContentLayout submitItem = new TextItem(null, Strings.get(27), 2,
-                                         Layout.buttonStyle);
+        ActionItem submitItem = new ScrollingText(null, Strings.get(27), 2,
+                                         AppState.actionStyle);
 
         submitItem.setDefaultCommand(new Command2(Strings.get(27), 4, 1));
         // Submission is handled by FieldListener with this form, not by onCommand. onCommand only
         // handles back.
-        submitItem.setItemListener(new FieldListener(this));
+        submitItem.setListener(new SendReportAction(this));
 
         append(submitItem);
 
     }
 
-    public void onCommand(Command2 command, SizeListener parent) {
+    public void handleCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
             Navigator.pop();
         }
@@ -77,24 +77,24 @@ public class PaymentForm extends BaseForm
       * Package-level static accessors for the private fields. setSelectedItem returns the option
       * it stored.
       */
-     static TextField getPayeeField(PaymentForm form) {
+     static InputTextField getPayeeField(PaymentForm form) {
         return form.payeeField;
     }
 
-    static TextField getAccountField(PaymentForm form) {
+    static InputTextField getAccountField(PaymentForm form) {
         return form.accountField;
     }
 
-    static TextField getReasonField(PaymentForm form) {
+    static InputTextField getReasonField(PaymentForm form) {
         return form.reasonField;
 
     }
 
-    static TextField getSumField(PaymentForm form) {
+    static InputTextField getSumField(PaymentForm form) {
         return form.sumField;
     }
 
-    static TextField getCommentField(PaymentForm form) {
+    static InputTextField getCommentField(PaymentForm form) {
         return form.commentField;
     }
 
@@ -102,11 +102,11 @@ public class PaymentForm extends BaseForm
         return form.methodChoice;
     }
 
-    static SelectedOption setSelectedItem(PaymentForm form, SelectedOption option) {
+    static ValueMapper setSelectedItem(PaymentForm form, ValueMapper option) {
         return form.selectedItem = option;
     }
 
-    static SelectedOption getSelectedItem(PaymentForm form) {
+    static ValueMapper getSelectedItem(PaymentForm form) {
         return form.selectedItem;
     }
 

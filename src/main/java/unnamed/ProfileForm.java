@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ProfileForm
-    extends BaseForm
-    implements ActionListener {
+    extends BaseScreen
+    implements CommandListener2 {
 
-    public TextField phoneField;
-    public TextField nameField;
-    public TextField passwordField;
-    public TextItem titleItem;
+    public InputTextField phoneField;
+    public InputTextField nameField;
+    public InputTextField passwordField;
+    public ScrollingText titleItem;
 
-    public ActionMenu actionMenu;
+    public BaseItem actionMenu;
 
     private String lastName;
     private String firstName;
@@ -29,21 +29,20 @@ public class ProfileForm
      * The fields are appended before the save button, so the button appears last.
      */
     public ProfileForm() {
-        super(Strings.get(22), Layout.formStyle);
+        super(Strings.get(22), AppState.screenStyle);
         createFields();
-        setCommandListener((ActionListener) this);
+        setListener((CommandListener2) this);
         addItems();
     }
 
     protected void addItems() {
-        addCommand(refreshCommand);
-        addCommand(backCommand);
+        addCommand2(refreshCommand);
+        addCommand2(backCommand);
 
-        ContentLayout saveItem = new TextItem(null, Strings.get(37), 2, Layout.buttonStyle);
+        ActionItem saveItem = new ScrollingText(null, Strings.get(37), 2, AppState.actionStyle);
         saveItem.setDefaultCommand(new Command2(Strings.get(37), 4, 1));
-        // Saving goes through SaveAction with this form, not through onCommand. onCommand handles
-        // only refresh and back.
-        saveItem.setItemListener(new SaveAction(this));
+        // This copy's save handler (SaveAction) is not in the program: authorization saves through
+        // TransferForm and LoginAction. handleCommand handles only refresh and back.
 
         append(saveItem);
     }
@@ -52,12 +51,12 @@ public class ProfileForm
 
         // Shows the time when the form was built. The refresh command replaces it with the current
         // time.
-        titleItem = new TextItem(Strings.get(122), new TimestampProvider().currentTime(),
-                                 Layout.infoStyle);
+        titleItem = new ScrollingText(Strings.get(122), new IdGenerator().generate(),
+                                 AppState.infoStyle);
 
-        phoneField = new TextField(Strings.get(125), "", 10, 2);
-        nameField = new TextField(Strings.get(115), "", 20, 0);
-        passwordField = new TextField(Strings.get(120), "", 20, 65536);
+        phoneField = new InputTextField(Strings.get(125), "", 10, 2);
+        nameField = new InputTextField(Strings.get(115), "", 20, 0);
+        passwordField = new InputTextField(Strings.get(120), "", 20, 65536);
 
         append(titleItem);
         append(phoneField);
@@ -65,9 +64,9 @@ public class ProfileForm
         append(passwordField);
     }
 
-    public void onCommand(Command2 command, SizeListener parent) {
+    public void handleCommand(Command2 command, SizeListener parent) {
         if (command == refreshCommand) {
-            titleItem.setText(new TimestampProvider().currentTime());
+            titleItem.setText(new IdGenerator().generate());
         }
         if (command == backCommand) {
            Navigator.pop();

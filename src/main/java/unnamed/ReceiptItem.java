@@ -46,9 +46,9 @@ public class ReceiptItem extends BaseCustomItem
 		
 		String tYear = c.get(Calendar.YEAR)+"";
 		// Each field below 10 gets a leading zero, so every part has at least two digits.
-		String tMonth = c.get(Calendar.MONTH) < 10 ? "0" + c.get(Calendar.MONTH) : c.get(Calendar.MONTH)+"";
+		String tMonth = c.get(Calendar.MONTH) + 1 < 10 ? "0" + (c.get(Calendar.MONTH) + 1) : (c.get(Calendar.MONTH) + 1)+"";
 		String tDay = c.get(Calendar.DATE) < 10 ? "0" + c.get(Calendar.DATE) : c.get(Calendar.DATE)+"";
-		String tHour = c.get(Calendar.HOUR) < 10 ? "0" + c.get(Calendar.HOUR) : c.get(Calendar.HOUR)+"";
+		String tHour = c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + c.get(Calendar.HOUR_OF_DAY) : c.get(Calendar.HOUR_OF_DAY)+"";
 		String tMinute = c.get(Calendar.MINUTE) < 10 ? "0" + c.get(Calendar.MINUTE) : c.get(Calendar.MINUTE)+"";
 		String tSecond = c.get(Calendar.SECOND) < 10 ? "0" + c.get(Calendar.SECOND) : c.get(Calendar.SECOND)+"";
 		timeText = tYear + "." + tMonth + "." + tDay + " " + tHour + ":" + tMinute + ":" + tSecond; 
@@ -140,18 +140,18 @@ public class ReceiptItem extends BaseCustomItem
 
 	protected boolean handleTraversal(int dir, int viewportWidth, int viewportHeight, int[] visRect_inout)
 	{
-		beginUpdate();
+		invalidate();
 		// Traversal into the item highlights it, and resetState clears the highlight.
 		selected = true;
-		endUpdate();
+		repaint();
 		return super.handleTraversal(dir, viewportWidth, viewportHeight, visRect_inout);
 	}
 
 	protected void resetState()
 	{
-		beginUpdate();
+		invalidate();
 		selected = false;
-		endUpdate();
+		repaint();
 		super.resetState();
 	}
 

@@ -5,17 +5,17 @@ import java.util.TimerTask;
 class RefreshTask
         extends TimerTask {
 
-    private final SetupForm owner;
+    private final MainMenu2 owner;
 
-    RefreshTask(SetupForm owner) {
+    RefreshTask(MainMenu2 owner) {
         this.owner = owner;
     }
 
 
     /**
-     * Each timer tick marks the shared Updater active.
+     * Each timer tick runs the background update check, which speaks only when a new version is found.
      */
     public void run() {
-        Updater.getInstance().setActive(true);
+        UpdateChecker.getInstance().checkVersion(true);
     }
 }

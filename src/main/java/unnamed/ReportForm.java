@@ -13,7 +13,7 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
     private InputTextField emailField;
     private InputTextField sumField;
     private InputTextField commentField;
-    private ChoiceField typeChoice;
+    private ChoiceGroup typeChoice;
     private ValueMapper submitItem;
 
     /**
@@ -22,62 +22,62 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
     public ReportForm() {
         super(Strings.get(67), AppState.screenStyle);
 
-        setCommandHandler(this);
-        addScreenCommand(backCommand);
+        setListener(this);
+        addCommand2(backCommand);
 
         nameField = new InputTextField(Strings.get(114),
                                       "",
                                       20,
                                       0,
                                       AppState.inputStyle);
-        appendItem(nameField);
+        append(nameField);
 
         phoneField = new InputTextField(Strings.get(110),
                                       "",
                                       20,
                                       0,
                                       AppState.inputStyle);
-        appendItem(phoneField);
+        append(phoneField);
 
         emailField = new InputTextField(Strings.get(124),
                                       "",
                                       20,
                                       0,
                                       AppState.inputStyle);
-        appendItem(emailField);
+        append(emailField);
 
         // Entries are added in the order of string ids 45, 46, 47, 42, 44. A selected index
         // follows this order, not id order.
-        typeChoice = new ChoiceField(Strings.get(126), 1, AppState.choiceStyle);
+        typeChoice = new ChoiceGroup(Strings.get(126), 1, AppState.choiceStyle);
         typeChoice.append(Strings.get(45), null);
         typeChoice.append(Strings.get(46), null);
         typeChoice.append(Strings.get(47), null);
         typeChoice.append(Strings.get(42), null);
         typeChoice.append(Strings.get(44), null);
-        appendItem(typeChoice);
+        append(typeChoice);
 
         sumField = new InputTextField(Strings.get(115),
                                       "",
                                       15,
                                       0,
                                       AppState.inputStyle);
-        appendItem(sumField);
+        append(sumField);
 
         commentField = new InputTextField(Strings.get(120),
                                       "",
                                       15,
                                       0,
                                       AppState.inputStyle);
-        appendItem(commentField);
+        append(commentField);
 
-        appendStyled(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
+        append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
 
         // Sending goes through SendReportAction as the item listener. handleCommand reacts only to
         // Back.
         ActionItem sendAction = new ScrollingText(null, Strings.get(27), 2, AppState.actionStyle);
         sendAction.setDefaultCommand(new Command2(Strings.get(27), 4, 1));
-        sendAction.setItemListener(new SendReportAction(this));
-        appendItem(sendAction);
+        sendAction.setListener(new SendReportAction(this));
+        append(sendAction);
     }
 
     public void handleCommand(Command2 command, SizeListener source) {
@@ -110,7 +110,7 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
         return form.commentField;
     }
 
-    static ChoiceField getTypeChoice(ReportForm form) {
+    static ChoiceGroup getTypeChoice(ReportForm form) {
         return form.typeChoice;
     }
 

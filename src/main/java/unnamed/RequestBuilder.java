@@ -28,9 +28,7 @@ public class RequestBuilder {
                 kluch = "";
             }
         }
-        SignValue signValue = new SignValue();
-        signValue.setValue(Integer.toHexString(~xor));
-        return signValue.getValue();
+        return Integer.toHexString(~xor);
     }
 
     public String getNonce() {

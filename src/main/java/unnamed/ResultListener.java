@@ -11,7 +11,7 @@ class ResultListener implements CommandHandler {
     * The command and item are ignored; the name field is saved before the screen is closed.
     */
    public void handleCommand(Command2 command, ActionItem item) {
-      AppSettings.name = this.owner.nameField.getText();
+      AppSettings.name = this.owner.nameInput.getText2();
       AppSettings.save();
       Navigator.pop();
    }

@@ -68,14 +68,14 @@ public class ScrollingText
                 }
             }
 
-            repaint(dirtyRegion, 0, 0, x, y);
+            repaint(dirtyRegion, 0, 0, contentWidth, contentHeight);
         }
 
     }
 
 
-    protected void resetScroll(Style oldStyle) {
-        super.resetScroll(oldStyle);
+    protected void defocus(Style oldStyle) {
+        super.defocus(oldStyle);
         if (scrolling) {
             scrollOffset = 0;
         }
@@ -95,7 +95,7 @@ public class ScrollingText
 
     public void setTextWithStyle(String text, Style style) {
         if (style != null) {
-            applyAttributes(style);
+            setStyle(style);
         }
 
         if (text != this.text) {
@@ -108,7 +108,7 @@ public class ScrollingText
             this.invalidate();
         }
 
-        this.setValue(text);
+        this.notifyValueChanged(text);
     }
 
 
@@ -127,7 +127,7 @@ public class ScrollingText
     }
 
 
-    public void paintLines(int x, int y, int contentLeft, int contentRight, Graphics g) {
+    public void paint(int x, int y, int contentLeft, int contentRight, Graphics g) {
         LineBuffer lines = lineBuffer;
         if (lines.size() == 0) {
             return;
@@ -142,7 +142,7 @@ public class ScrollingText
             clipY = g.getClipY();
             clipW = g.getClipWidth();
             clipH = g.getClipHeight();
-            g.clipRect(x, y, viewWidth, this.y);
+            g.clipRect(x, y, viewWidth, contentHeight);
         }
 
         int baseY = y + getFontHeight();
@@ -233,7 +233,7 @@ public class ScrollingText
 
 
     public int getRowHeight() {
-        return getFontHeight() + verticalPadding;
+        return getFontHeight() + paddingVertical;
     }
 
 
@@ -252,19 +252,19 @@ public class ScrollingText
     }
 
 
-    protected void layoutText(int availWidth, int width, int height) {
+    protected void layout(int availWidth, int width, int height) {
         String itemText = text;
         if (itemText != null && textFont == null) {
             textFont = Font.getDefaultFont();
         }
 
         if (itemText == null) {
-            x = 0;
-            y = 0;
+            contentWidth = 0;
+            contentHeight = 0;
             lineBuffer.clear();
         } else if (!dirty && width == cachedWidth) {
-            x = cachedX;
-            y = cachedY;
+            contentWidth = cachedX;
+            contentHeight = cachedY;
         } else {
             dirty = false;
             cachedWidth = width;
@@ -277,24 +277,24 @@ public class ScrollingText
                     scrolling = true;
                     textWidth = estimatedWidth;
                     scrollReverse = false;
-                    x = width;
+                    contentWidth = width;
                 } else {
                     scrolling = false;
-                    x = estimatedWidth;
+                    contentWidth = estimatedWidth;
                 }
 
-                y = getFontHeight();
+                contentHeight = getFontHeight();
             } else {
                 wrapText(itemText, availWidth, width);
                 LineBuffer lines = lineBuffer;
                 int computedHeight = computeHeight(lines, getRowHeight());
-                y = computedHeight;
+                contentHeight = computedHeight;
                 int computedWidth = lines.getWidth();
-                x = computedWidth;
+                contentWidth = computedWidth;
             }
 
-            cachedX = x;
-            cachedY = y;
+            cachedX = contentWidth;
+            cachedY = contentHeight;
         }
     }
 
@@ -311,21 +311,21 @@ public class ScrollingText
 
 
     protected int computeHeight(LineBuffer lines, int rowHeight) {
-        return lines.size() * rowHeight - verticalPadding;
+        return lines.size() * rowHeight - paddingVertical;
     }
 
 
-    protected void onResize(int parentWidth) {
-        if (parentWidth < x) {
+    protected void setContentWidth(int parentWidth) {
+        if (parentWidth < contentWidth) {
             int itemWidth = parentWidth;
-            this.layoutText(parentWidth, itemWidth, layoutHeight);
+            this.layout(parentWidth, itemWidth, maxHeight);
         }
 
-        super.onResize(parentWidth);
+        super.setContentWidth(parentWidth);
     }
 
 
-    public void applyAttributes(Style style) {
+    public void setStyle(Style style) {
         Integer align = style.getInteger(388);
         if (align != null) {
             alignment = align.intValue();
@@ -333,12 +333,12 @@ public class ScrollingText
             alignment = style.align;
         }
 
-        super.applyAttributes(style);
+        super.setStyle(style);
     }
 
 
-    public void applyAttributesFull(Style style, boolean fullyResolved) {
-        super.applyAttributesFull(style, fullyResolved);
+    public void setStyle(Style style, boolean fullyResolved) {
+        super.setStyle(style, fullyResolved);
         if (fullyResolved) {
             textColor = style.getColor();
             Font oldFont = textFont;
@@ -376,6 +376,6 @@ public class ScrollingText
 
 
     protected String getTypeName() {
-        return type == 2 ? "button" : (type == 1 ? "a" : "p");
+        return appearanceMode == 2 ? "button" : (appearanceMode == 1 ? "a" : "p");
     }
 }

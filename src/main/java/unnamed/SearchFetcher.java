@@ -3,9 +3,9 @@ package unnamed;
 import lombok.SneakyThrows;
 
 class SearchFetcher extends NetworkTask {
-	private final TransferMenu controller;
+	private final BaseScreen controller;
 		
-	SearchFetcher(TransferMenu controller, String query) {		
+	SearchFetcher(BaseScreen controller, String query) {		
 		super(query);
 
 		this.controller = controller;
@@ -23,7 +23,7 @@ class SearchFetcher extends NetworkTask {
 			// event 1 ends the response, event 2 opens an element
 			if (event == 1) {
 				if (list.getSize() > 0) {
-					Navigator.push(new TransactionForm(list));
+					Navigator.push(new MainMenu5(list));
 					return;
 				} else if (resultCode.equals("0")) {
 					throw new Exception( Strings.get(11));

@@ -28,20 +28,20 @@ public class SettingsForm extends MenuList implements CommandListener2 {
         for(int i = 0; i < this.currencyList.getSize(); ++i) {
             String[] agentArray = (String[])((String[])this.currencyList.get(i));
             // Each entry shows field 1 in brackets, followed by field 2.
-            this.append(new StringBuffer().append("[").append(agentArray[1]).append("] ").append(agentArray[2]).toString(), null, AppState.listItemStyle);
+            this.append2(new StringBuffer().append("[").append(agentArray[1]).append("] ").append(agentArray[2]).toString(), null, AppState.listItemStyle);
             this.enabledFlags[i] = !agentArray[0].equals("0");
         }
 
         this.setSelectedFlags(this.enabledFlags);
-        this.addCommand(this.saveCommand);
-        this.addCommand(this.aboutCommand);
-        this.addCommand(this.okCommand);
-        this.setCommandListener(this);
+        this.addCommand2(this.saveCommand);
+        this.addCommand2(this.aboutCommand);
+        this.addCommand2(this.okCommand);
+        this.setListener(this);
         this.confirmForm = new BaseScreen(Strings.get(96), AppState.screenStyle);
         this.confirmForm.appendText(Strings.get(15), AppState.messageStyle);
-        this.confirmForm.setCommandListener(this);
-        this.confirmForm.addCommand(this.applyCommand);
-        this.confirmForm.addCommand(this.exitCommand);
+        this.confirmForm.setListener(this);
+        this.confirmForm.addCommand2(this.applyCommand);
+        this.confirmForm.addCommand2(this.exitCommand);
     }
 
     public void handleCommand(Command2 command, SizeListener displayable) {

@@ -11,13 +11,13 @@ public class SettingsMenu extends BaseScreen implements CommandListener2
 	
 	public SettingsMenu()
 	{
-		super(Strings.get(91), AppState.DEFAULT_STYLE);
+		super(Strings.get(91), AppState.screenStyle);
 		
-		setCommandListener(this);
+		setListener(this);
 		
 		// Accepts up to 4 numeric characters. A stored name is filled in only when it is
 		// non-empty.
-		nameInput = new InputTextField(Strings.get(119), "", 4, TextField.NUMERIC | TextField.PLAINTEXT);
+		nameInput = new InputTextField(Strings.get(119), "", 4, TextField.NUMERIC | TextField.PASSWORD);
 		append(nameInput);
 		if(AppSettings.name.length() > 0) {
 			nameInput.setText2(AppSettings.name);
@@ -28,13 +28,13 @@ public class SettingsMenu extends BaseScreen implements CommandListener2
 
 	protected void buildItems()
 	{
-		addItem(new ScrollingText(null, "---------------------"), AppState.SEPARATOR_STYLE);
+		append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
 		
-		addItem(new ScrollingText(null, Strings.get(98)), AppState.ITEM_STYLE);
+		append(new ScrollingText(null, Strings.get(98)), AppState.itemStyle);
 
-		addCommand(backCommand);
+		addCommand2(backCommand);
 		// This button's action is handled by ResultListener, not by handleCommand.
-		ActionItem item6 = new ScrollingText(null, Strings.get(37), 2, AppState.BUTTON_STYLE);
+		ActionItem item6 = new ScrollingText(null, Strings.get(37), 2, AppState.actionStyle);
 		item6.setDefaultCommand(new Command2(Strings.get(37), 4, 1));
 		item6.setListener(new ResultListener(this));
 		append(item6);

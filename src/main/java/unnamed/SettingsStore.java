@@ -20,7 +20,7 @@ public class SettingsStore {
     public static int languageIndex = 0;
     public static int rowsPerPage = 20;
 
-    public static String userName = "";
+    public static String userName = "3.2.2";
 
     public static long lastSyncTime = 0;
 

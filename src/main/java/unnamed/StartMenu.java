@@ -11,19 +11,19 @@ public class StartMenu extends BaseScreen implements CommandListener2
 	public Command2 exitCommand = new Command2(Strings.get(23), 2, 5);
 	public  StartMenu() 
 	{
-		super(Strings.get(83), AppState.DEFAULT_STYLE);
+		super(Strings.get(83), AppState.screenStyle);
 		
-		ActionItem item1 = new ScrollingText(null, Strings.get(48), 2, AppState.BUTTON_STYLE);
+		ActionItem item1 = new ScrollingText(null, Strings.get(48), 2, AppState.actionStyle);
 		item1.setDefaultCommand(firstCommand);
 		append(item1);
 		
-		ActionItem item2 = new ScrollingText(null, Strings.get(49), 2, AppState.BUTTON_STYLE);
+		ActionItem item2 = new ScrollingText(null, Strings.get(49), 2, AppState.actionStyle);
 		item2.setDefaultCommand(secondCommand);
 		append(item2);
 		
-		addCommand(exitCommand);
+		addCommand2(exitCommand);
 		
-		setCommandListener(this);
+		setListener(this);
 	}
 
 	@Override

@@ -1,27 +1,27 @@
 package unnamed;
 
-class StatementLoader extends Connection2 {
-    private final StatementRequest owner;
+class StatementLoader extends NetworkTask {
+    private final DateSelectForm owner;
 
-    StatementLoader(StatementRequest owner, String url) {
+    StatementLoader(DateSelectForm owner, String url) {
         super(url);
         this.owner = owner;
     }
 
-    public void parse(XmlParser parser) {
+    public void parse(ResponseParser parser) {
         try {
-            RecordList records = new RecordList();
+            ObjectList records = new ObjectList();
             String resultCode = "";
             String openingBalance = "";
 
             while(true) {
-                int eventType = parser.next();
+                int eventType = parser.nextEvent();
                 String name = parser.getName();
                 // At event 1 any collected rows are shown even if resultCode was not 0; with no
                 // rows, an error is thrown.
                 if(eventType == 1) {
-                    if(records.size() > 0) {
-                        ScreenManager.show((new ResultForm(StatementRequest.isCash(this.owner), openingBalance, records)));
+                    if(records.getSize() > 0) {
+                        Navigator.push((new ReportForm2(DateSelectForm.isSingleMode(this.owner), openingBalance, records)));
                         return;
                     }
 
@@ -35,7 +35,7 @@ class StatementLoader extends Connection2 {
                 }
 
                 if(eventType == 2 && name.equals("resultCode")) {
-                    parser.next();
+                    parser.nextEvent();
                     resultCode = parser.getText();
                 }
 
@@ -47,7 +47,7 @@ class StatementLoader extends Connection2 {
                     // Row layout depends on the statement type: sender, reciever, rashod, prihod,
                     // time for cash, else date, rashod, prihod. ResultForm gets rows in this
                     // order.
-                    if(StatementRequest.isCash(this.owner)) {
+                    if(DateSelectForm.isSingleMode(this.owner)) {
                         String[] cashRecord = new String[]{parser.getAttribute("sender"), parser.getAttribute("reciever"), parser.getAttribute("rashod"), parser.getAttribute("prihod"), parser.getAttribute("time")};
                         records.add(cashRecord);
                     } else {

@@ -44,7 +44,7 @@ class StatsItem extends BaseCustomItem {
      */
     protected int getContentWidth(int height) {
         BaseScreen screen = new BaseScreen(null);
-        return screen.getAvailableWidth();
+        return screen.getScreenWidth();
     }
 
     protected void paintContent(Graphics graphics, int width, int height) {
@@ -84,9 +84,9 @@ class StatsItem extends BaseCustomItem {
      * Focus is marked and repainted before the default traversal runs.
      */
     protected boolean handleTraversal(int direction, int viewportHeight, int viewportBottom, int[] offsets) {
-        markDirty();
+        invalidate();
         focused = true;
-        repaintItem();
+        repaint();
         return super.handleTraversal(direction, viewportHeight, viewportBottom, offsets);
     }
 
@@ -94,9 +94,9 @@ class StatsItem extends BaseCustomItem {
      * Clears focus and repaints before the default reset.
      */
     protected void resetState() {
-        markDirty();
+        invalidate();
         focused = false;
-        repaintItem();
+        repaint();
         super.resetState();
     }
 }

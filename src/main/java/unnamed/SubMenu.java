@@ -382,15 +382,15 @@ public void applyStyle(Style style)
 public void applyStyleAttributes(Style style, boolean immutable)
 {
   super.applyStyleAttributes(style, immutable);
-  Integer colorAttr = style.getAttribute(147);
+  Integer colorAttr = style.getInteger(147);
   if (colorAttr != null) {
     this.arrowColor = colorAttr.intValue();
   }
-  Integer widthAttr = style.getAttribute(148);
+  Integer widthAttr = style.getInteger(148);
   if (widthAttr != null) {
     this.arrowWidth = widthAttr.intValue();
   }
-  Integer heightAttr = style.getAttribute(149);
+  Integer heightAttr = style.getInteger(149);
   if (heightAttr != null) {
     this.arrowHeight = heightAttr.intValue();
   }

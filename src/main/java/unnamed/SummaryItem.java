@@ -42,7 +42,7 @@ import javax.microedition.lcdui.Graphics;
 
         protected int getContentWidth(int contentHeight) {
             // The width comes from a fresh ContentScreen, whatever contentHeight is.
-            return new ContentScreen(null).getAvailableWidth();
+            return new BaseScreen(null).getScreenWidth();
         }
 
         protected void paintContent(Graphics g, int w, int h) {
@@ -76,17 +76,17 @@ import javax.microedition.lcdui.Graphics;
         protected boolean handleTraversal(int action, int viewportWidth, int viewportHeight, int[] visibleBounds) {
             // Listeners are told before selected changes, and the item is repainted before
             // traversal goes on.
-            this.notifyListeners();
+            this.invalidate();
             selected = true;
-            invalidate();
+            repaint();
             return super.handleTraversal(action, viewportWidth, viewportHeight, visibleBounds);
         }
 
         protected void resetState() {
             // Undoes handleTraversal: it notifies, clears selected and repaints.
-            this.notifyListeners();
+            this.invalidate();
             selected = false;
-            invalidate();
+            repaint();
 
             super.resetState();
         }

@@ -81,18 +81,18 @@ class SummaryItem2 extends BaseCustomItem
 
 	protected boolean handleTraversal(int dir, int viewportWidth, int viewportHeight, int[] visRect_inout)
 	{
-		beginUpdate();
+		invalidate();
 		// Traversal into the item highlights it, and resetState clears the highlight.
 		selected = true;
-		endUpdate();
+		repaint();
 		return super.handleTraversal(dir, viewportWidth, viewportHeight, visRect_inout);
 	}
 
 	protected void resetState()
 	{
-		beginUpdate();
+		invalidate();
 		selected = false;
-		endUpdate();
+		repaint();
 		super.resetState();
 	}
 

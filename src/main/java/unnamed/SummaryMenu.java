@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * This form lists the sales entries with their totals.
  */
-public class SummaryMenu extends BaseForm implements ActionListener {
+public class SummaryMenu extends BaseScreen implements CommandListener2 {
     /**
      * this Form's Exit command
      */
@@ -19,7 +19,7 @@ public class SummaryMenu extends BaseForm implements ActionListener {
     private static double totalCount = 0;
 
     public SummaryMenu(Vector saleItems) {
-        super(Strings.get(78), Layout.form);
+        super(Strings.get(78), AppState.screenStyle);
         items = saleItems;
         totalAmount = 0;
         totalCount = 0;
@@ -38,11 +38,11 @@ public class SummaryMenu extends BaseForm implements ActionListener {
         //append TotalsHeader
         append(new TotalsHeader(this, "", items));
 
-        setCommandListener(this);
-        addCommand(exitCommand);
+        setListener(this);
+        addCommand2(exitCommand);
     }
 
-    public void onCommand(Command2 cmd, SizeListener owner) {
+    public void handleCommand(Command2 cmd, SizeListener owner) {
         if (cmd == exitCommand) {
             Navigator.pop();
         }

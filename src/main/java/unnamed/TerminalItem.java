@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A list item showing a terminal's type icon, number, name and time.
  */
-public class TerminalItem extends ListItem {
+public class TerminalItem extends BaseCustomItem {
     /**
      * Indicates if the item is selected or not.
      */
@@ -32,7 +32,7 @@ public class TerminalItem extends ListItem {
     /**
      * The parent form.
      */
-    private final Session2 owner;
+    private final TerminalListScreen owner;
 
     /**
      * Creates a new terminal item.
@@ -40,19 +40,19 @@ public class TerminalItem extends ListItem {
      * @param owner the parent form.
      * @param terminalInfo the terminal attributes.
      */
-    public TerminalItem(Session2 owner, Attributes terminalInfo) {
+    public TerminalItem(TerminalListScreen owner, ValueMapper terminalInfo) {
         super(null);
         this.owner = owner;
         selected = false;
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
-        terminalNumber = (String) terminalInfo.get("terminal_number");
-        terminalType = (String) terminalInfo.get("terminal_type");
-        terminalName = (String) terminalInfo.get("terminal_name");
+        terminalNumber = (String) terminalInfo.transform("terminal_number");
+        terminalType = (String) terminalInfo.transform("terminal_type");
+        terminalName = (String) terminalInfo.transform("terminal_name");
         Calendar cal = Calendar.getInstance();
         // time must be a decimal string of epoch milliseconds, or Long.parseLong throws.
-        cal.setTime(new Date(Long.parseLong((String) terminalInfo.get("time"))));
+        cal.setTime(new Date(Long.parseLong((String) terminalInfo.transform("time"))));
         // Calendar months start at 0
         int month = cal.get(Calendar.MONTH) + 1;
         String time = "";
@@ -61,10 +61,10 @@ public class TerminalItem extends ListItem {
                  "" + month) + ".";
         time += (cal.get(Calendar.DATE) < 10 ? "0" + cal.get(Calendar.DATE) :
                  "" + cal.get(Calendar.DATE)) + " ";
-        // Calendar.HOUR is the 12-hour field, 0 to 11, with no AM/PM marker. The result has the
+        // Calendar.HOUR_OF_DAY is the 24-hour field, 0 to 23. The result has the
         // form yyyy.MM.dd hh:mm:ss, with zero padding.
-        time += (cal.get(Calendar.HOUR) < 10 ? "0" + cal.get(Calendar.HOUR) :
-                 "" + cal.get(Calendar.HOUR)) + ":";
+        time += (cal.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + cal.get(Calendar.HOUR_OF_DAY) :
+                 "" + cal.get(Calendar.HOUR_OF_DAY)) + ":";
         time += (cal.get(Calendar.MINUTE) < 10 ? "0" + cal.get(Calendar.MINUTE) :
                  "" + cal.get(Calendar.MINUTE)) + ":";
         time += (cal.get(Calendar.SECOND) < 10 ? "0" + cal.get(Calendar.SECOND) :
@@ -101,12 +101,12 @@ public class TerminalItem extends ListItem {
         return  boldFont.getHeight() * 2 + 6;
     }
 
-    protected int getItemHeight(int contentWidth) {
+    protected int getContentHeight(int contentWidth) {
         return getHeaderHeight();
     }
 
-    protected int getItemWidth(int maxHeight) {
-        return (new BaseForm(null)).getPreferredWidth();
+    protected int getContentWidth(int maxHeight) {
+        return (new BaseScreen(null)).getScreenWidth();
     }
 
     public String getTerminalNumber() {
@@ -146,19 +146,19 @@ public class TerminalItem extends ListItem {
                      Graphics.TOP | Graphics.LEFT);
     }
 
-    protected boolean handleInput(int type, int x, int y, int mask[]) {
-        prepareHighlight();
-        // The flag is set before repaintItem() so that the highlight colours are used. onBlur()
+    protected boolean handleTraversal(int type, int x, int y, int mask[]) {
+        invalidate();
+        // The flag is set before repaint() so that the highlight colours are used. resetState()
         // clears it.
         selected = true;
-        repaintItem();
-        return super.handleInput(type, x, y, mask);
+        repaint();
+        return super.handleTraversal(type, x, y, mask);
     }
 
-    protected void onBlur() {
-        prepareHighlight();
+    protected void resetState() {
+        invalidate();
         selected = false;
-        repaintItem();
-        super.onBlur();
+        repaint();
+        super.resetState();
     }
 }

@@ -8,10 +8,10 @@ public class TerminalListScreen extends BaseScreen implements FieldChangeListene
 	private String terminalNumber;
 	
 	public TerminalListScreen() {
-		super(Strings.get(68),AppState.defaultStyle);
+		super(Strings.get(68),AppState.screenStyle);
 		setFieldListener(this);
 		setListener(this);
-		addCommand(backCommand);
+		addCommand2(backCommand);
 		terminals = new TerminalStore().loadTerminals();
 		loadTerminals(terminals);
 	}
@@ -21,8 +21,8 @@ public class TerminalListScreen extends BaseScreen implements FieldChangeListene
 		for(int i=0;i<list.getSize();i++){
 			ValueMapper terminal = (ValueMapper) list.get(i);
 			ActionItem item = new ReceiptItem(this, terminal);
-			addItem(item);
-			item.setSelectCommand(selectCommand);
+			append(item);
+			item.setDefaultCommand(selectCommand);
 			// The first terminal is taken as current at once, so Select works before any field
 			// change.
 			if(i==0){

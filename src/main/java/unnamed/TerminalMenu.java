@@ -3,30 +3,30 @@ package unnamed;
 /**
  * Screen showing the details of a terminal.
  */
-public class TerminalMenu extends BaseForm implements ActionListener {
+public class TerminalMenu extends BaseScreen implements CommandListener2 {
 
     private Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
-    public TerminalMenu(Attributes menuData, boolean integrated) {
-        super((String) menuData.get("terminal_name"), Layout.form);
+    public TerminalMenu(ValueMapper menuData, boolean integrated) {
+        super((String) menuData.transform("terminal_name"), AppState.screenStyle);
 
-        setCommandListener(this);
+        setListener(this);
 
-        this.addCommand(backCommand);
+        this.addCommand2(backCommand);
 
         // Two extra entries are added before the terminal details.
         if (integrated) {
-            append(new TextItem(null, Strings.get(18)), Layout.firstEntry);
-            append(new TextItem(null, Strings.get(19)), Layout.secondEntry);
+            append(new ScrollingText(null, Strings.get(18)), AppState.titleStyle);
+            append(new ScrollingText(null, Strings.get(19)), AppState.subtitleStyle);
         }
         // terminal info
-        append(new TextItem(Strings.get(125), (String) menuData.get("terminal_number"), Layout.detail));
-        append(new TextItem(Strings.get(115), (String) menuData.get("terminal_login"), Layout.detail));
-        append(new TextItem(Strings.get(120), (String) menuData.get("terminal_password"), Layout.detail));
+        append(new ScrollingText(Strings.get(125), (String) menuData.transform("terminal_number"), AppState.rowStyle));
+        append(new ScrollingText(Strings.get(115), (String) menuData.transform("terminal_login"), AppState.rowStyle));
+        append(new ScrollingText(Strings.get(120), (String) menuData.transform("terminal_password"), AppState.rowStyle));
         String type = "";
         // terminal_type must parse as an int, or the constructor throws NumberFormatException.
         // Codes other than 1, 2, 3, 4 and 9 leave the type label empty.
-        switch (Integer.parseInt((String) menuData.get("terminal_type"))) {
+        switch (Integer.parseInt((String) menuData.transform("terminal_type"))) {
             case 1:
                 type = Strings.get(45);
                 break;
@@ -43,14 +43,14 @@ public class TerminalMenu extends BaseForm implements ActionListener {
                 type = Strings.get(44);
                 break;
         }
-        append(new TextItem(Strings.get(126), type, Layout.detail));
+        append(new ScrollingText(Strings.get(126), type, AppState.rowStyle));
     }
 
     /**
      * Called when a Command2 has been activated for this screen.
      * @param cmd the <code>Command2</code> that was activated.
      **/
-    public void onCommand(Command2 cmd, SizeListener owner) {
+    public void handleCommand(Command2 cmd, SizeListener owner) {
         // Any command other than back is ignored.
         if (cmd == backCommand) {
             Navigator.pop();

@@ -10,21 +10,21 @@ public class TerminalMenu2 extends BaseScreen implements CommandListener2 {
     public TerminalMenu2(ValueMapper terminal, boolean showTitle) {
         // Each transform result is cast to String, so these keys must map to strings.
         super((String) terminal.transform("terminal_name"), AppState.screenStyle);
-        this.setCommandListener(this);
-        this.addCommand(this.backCommand);
+        this.setListener(this);
+        this.addCommand2(this.backCommand);
         if (showTitle) {
             ScrollingText nameLcd = new ScrollingText(null, Strings.get(18));
-            this.addItem(nameLcd, AppState.titleStyle);
+            this.append(nameLcd, AppState.titleStyle);
             nameLcd = new ScrollingText(null, Strings.get(19));
-            this.addItem(nameLcd, AppState.subtitleStyle);
+            this.append(nameLcd, AppState.subtitleStyle);
         }
 
         ScrollingText nameLcd1 = new ScrollingText(Strings.get(125), (String) terminal.transform("terminal_number"), AppState.rowStyle);
-        this.addItem(nameLcd1);
+        this.append(nameLcd1);
         nameLcd1 = new ScrollingText(Strings.get(115), (String) terminal.transform("terminal_login"), AppState.rowStyle);
-        this.addItem(nameLcd1);
+        this.append(nameLcd1);
         nameLcd1 = new ScrollingText(Strings.get(120), (String) terminal.transform("terminal_password"), AppState.rowStyle);
-        this.addItem(nameLcd1);
+        this.append(nameLcd1);
         String terminalType = "";
         // terminal_type must parse as an integer, otherwise NumberFormatException is thrown. Codes
         // without a case leave the type text empty.
@@ -46,7 +46,7 @@ public class TerminalMenu2 extends BaseScreen implements CommandListener2 {
         }
 
         nameLcd1 = new ScrollingText(Strings.get(126), terminalType, AppState.rowStyle);
-        this.addItem(nameLcd1);
+        this.append(nameLcd1);
     }
 
     public void handleCommand(Command2 cmd, SizeListener src) {

@@ -48,7 +48,7 @@ public final class TextUtil
      * Breaks text into at most lineCount lines. The first line uses width and later ones use
      * nextWidth. With either width zero or negative, the whole text is emitted as one line.
      */
-    public static void wrap(String text, Font font, int width, int nextWidth, int lineCount, String endWith, int style, LineSink sink)
+    public static void wrap(String text, Font font, int width, int nextWidth, int lineCount, String endWith, int style, LineBuffer sink)
     {
         if(width <= 0 || nextWidth <= 0)
         {
@@ -111,7 +111,7 @@ public final class TextUtil
 
             // Text with several lines that ends in a newline gets a trailing empty line, if there
             // is room.
-            if(afterNewline > 1 && (c == '\n' || c == '\n') && sink.getLineCount() != lineCount)
+            if(afterNewline > 1 && (c == '\n' || c == '\r') && sink.getLineCount() != lineCount)
             {
                 sink.add("", 0);
             }
@@ -139,7 +139,7 @@ public final class TextUtil
      * Splits one line at whitespace when possible, otherwise mid-word. The width parameter is not
      * consulted. style 1 with a single line adds the whole text and leaves cutting to truncate.
      */
-    public static void wrapLine(String text, Font font, int width, int firstWidth, int nextWidth, LineSink sink,
+    public static void wrapLine(String text, Font font, int width, int firstWidth, int nextWidth, LineBuffer sink,
                                 int lineCount, int style)
     {
         if(style == 1 && lineCount == 1)
@@ -247,7 +247,7 @@ public final class TextUtil
      * prepends it. For example, with maxWidth 30, a 40 px line and a 9 px suffix, characters go
      * until the line plus suffix fits within 30. A line index out of range is ignored.
      */
-    private static void truncate(Font font, int maxWidth, String suffix, int style, int line, LineSink sink)
+    private static void truncate(Font font, int maxWidth, String suffix, int style, int line, LineBuffer sink)
     {
         try
         {
@@ -301,7 +301,7 @@ public final class TextUtil
                 }
             } else
             {
-                sink.setLine(line, lineText, total);
+                sink.setLine(line, lineText, lineWidth);
             }
         }
         catch(ArrayIndexOutOfBoundsException ignored){}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Totals header for SummaryMenu.
  */
-class TotalsHeader extends ListItem {
+class TotalsHeader extends BaseCustomItem {
     private boolean selected;
     private Font font;
     private final Vector items;
@@ -27,14 +27,14 @@ class TotalsHeader extends ListItem {
         return  font.getHeight() * 2 + 6;
     }
 
-    protected int getItemHeight(int contentWidth) {
+    protected int getContentHeight(int contentWidth) {
         return getHeaderHeight();
     }
 
-    protected int getItemWidth(int maxHeight) {
-        // The width comes from the preferred width of a new BaseForm, which is created on every
+    protected int getContentWidth(int maxHeight) {
+        // The width comes from the screen width of a new BaseScreen, which is created on every
         // call.
-        return (new BaseForm(null)).getPreferredWidth();
+        return (new BaseScreen(null)).getScreenWidth();
     }
 
     protected void paintContent(Graphics g, int width, int height) {
@@ -67,19 +67,19 @@ class TotalsHeader extends ListItem {
                      width - xPadding, textPosition, Graphics.TOP | Graphics.RIGHT);
     }
 
-    protected boolean handleInput(int type, int x, int y, int mask[]) {
-        prepareHighlight();
-        // selected must change before repaintItem() so that the highlight colours are used.
-        // onBlur() clears it the same way.
+    protected boolean handleTraversal(int type, int x, int y, int mask[]) {
+        invalidate();
+        // selected must change before repaint() so that the highlight colours are used.
+        // resetState() clears it the same way.
         selected = true;
-        repaintItem();
-        return super.handleInput(type, x, y, mask);
+        repaint();
+        return super.handleTraversal(type, x, y, mask);
     }
 
-    protected void onBlur() {
-        prepareHighlight();
+    protected void resetState() {
+        invalidate();
         selected = false;
-        repaintItem();
-        super.onBlur();
+        repaint();
+        super.resetState();
     }
 }

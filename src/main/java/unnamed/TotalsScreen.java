@@ -10,7 +10,7 @@ public class TotalsScreen extends BaseScreen implements CommandListener2
 
 	public TotalsScreen(Vector data)
 	{
-		super(Strings.get(78), AppState.DEFAULT_STYLE);
+		super(Strings.get(78), AppState.screenStyle);
 		rows = data;
 		// The totals are static, so they are reset here and the getters report the most recently
 		// built screen.
@@ -40,8 +40,8 @@ public class TotalsScreen extends BaseScreen implements CommandListener2
 		// Adding totals to the screen
 		this.append(new HeaderBar(this, "", data));
 		
-		setCommandListener(this);
-		this.addCommand(okCommand);
+		setListener(this);
+		this.addCommand2(okCommand);
 	}
 	
 	static double getTotalQty() {

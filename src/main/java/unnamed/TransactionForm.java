@@ -4,8 +4,8 @@ package unnamed;
  * One form serves three operations chosen by the operation string. Only "setOverdraft" adds the
  * overdraft field and the change listener.
  */
-public class TransactionForm extends BaseForm
-    implements ItemChangeListener, ActionListener {
+public class TransactionForm extends BaseScreen
+    implements FieldChangeListener, CommandListener2 {
 
     private Command2 creditCommand = new Command2(Strings.get(28), 4, 1);
     private Command2 debitCommand = new Command2(Strings.get(29), 4, 1);
@@ -13,58 +13,58 @@ public class TransactionForm extends BaseForm
                                            1);
     private Command2 backCommand = new Command2(Strings.get(23), 2, 2);
 
-    public TextField amountField;
-    public TextField overdraftField;
+    public InputTextField amountField;
+    public InputTextField overdraftField;
     public String accountName;
     public String operation;
 
     public TransactionForm(String operation, String accountName, String accountNote) {
-        super("", Layout.formStyle);
+        super("", AppState.screenStyle);
 
         this.accountName = accountName;
         this.operation = operation;
 
-        amountField = new TextField(Strings.get(123), "", 10, 2);
+        amountField = new InputTextField(Strings.get(123), "", 10, 2);
 
-        TextItem accountItem = new TextItem(Strings.get(99), "[" + accountName + "]" + " - " +
-                                            accountNote, Layout.infoStyle);
+        ScrollingText accountItem = new ScrollingText(Strings.get(99), "[" + accountName + "]" + " - " +
+                                            accountNote, AppState.infoStyle);
 
         append(amountField);
         append(accountItem);
 
         if ("credit".equals(operation)) {
-            ContentLayout debitItem = new TextItem(null, Strings.get(28), 2, Layout.creditButtonStyle);
+            ActionItem debitItem = new ScrollingText(null, Strings.get(28), 2, AppState.creditStyle);
             debitItem.setDefaultCommand(creditCommand);
             append(debitItem);
         }
         else if ("debit".equals(operation)) {
-            ContentLayout creditItem = new TextItem(null, Strings.get(29), 2, Layout.debitButtonStyle);
+            ActionItem creditItem = new ScrollingText(null, Strings.get(29), 2, AppState.debitStyle);
             creditItem.setDefaultCommand(debitCommand);
             append(creditItem);
         }
         else if ("setOverdraft".equals(operation)) {
             // Only in overdraft mode is the amount watched and forced non-positive by
             // onItemChanged.
-            amountField.setChangeListener(this);
+            amountField.setItemListener(this);
 
-            overdraftField = new TextField(Strings.get(105), "", 100, 0);
+            overdraftField = new InputTextField(Strings.get(105), "", 100, 0);
 
             append(overdraftField);
 
-            ContentLayout setItem = new TextItem(null, Strings.get(41), 2, Layout.buttonStyle);
+            ActionItem setItem = new ScrollingText(null, Strings.get(41), 2, AppState.actionStyle);
             setItem.setDefaultCommand(overdraftCommand);
             append(setItem);
         }
 
-        addCommand(backCommand);
-        setCommandListener((ActionListener) this);
+        addCommand2(backCommand);
+        setListener(this);
     }
 
     /**
      * Every command except back submits the form. The operation string decides which request is
      * built.
      */
-    public void onCommand(Command2 command, SizeListener parent) {
+    public void handleCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
             Navigator.pop();
         }
@@ -73,20 +73,20 @@ public class TransactionForm extends BaseForm
             RequestBuilder rb = new RequestBuilder();
 
             if (operation.equals("debit") || operation.equals("credit")) {
-                rq = rb.buildTransactionRequest(accountName, amountField.getText(),
+                rq = rb.buildFinOperRequest(accountName, amountField.getText2(),
                                                     operation);
             }
             else if (operation.equals("setOverdraft")) {
                 // overdraftField exists only in setOverdraft mode, which is the only mode that
                 // reaches this branch.
-                rq = rb.buildOverdraftRequest(amountField.getText(),
+                rq = rb.buildOverdraftSetRequest(amountField.getText2(),
                                                 accountName,
-                                                overdraftField.getText());
+                                                overdraftField.getText2());
             }
 
             // An operation matching no branch leaves rq null, and null is passed to the callback.
-            OperationCallback callback = new OperationCallback(this, rq);
-            Navigator.getDisplay().setScreen(new ServerRequest(Strings.get(132),
+            SendOperationAction callback = new SendOperationAction(this, rq);
+            Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132),
                                                Strings.get(131),
                                                callback));
         }
@@ -97,17 +97,17 @@ public class TransactionForm extends BaseForm
      * becomes "-25" with the caret moved to the end. "-25" and "0" are left unchanged. parseInt
      * throws on text that is not an integer.
      */
-    public void onItemChanged(ContentLayout item) {
+    public void onFieldChanged(ActionItem item) {
         if (item == amountField) {
-            if ("".equals(amountField.getText())) {
+            if ("".equals(amountField.getText2())) {
                 return;
             }
-            else if ("-".equals(amountField.getText())) {
-                amountField.setText("");
+            else if ("-".equals(amountField.getText2())) {
+                amountField.setText2("");
             }
-            else if (Integer.parseInt(amountField.getText()) > 0) {
-                amountField.setText("-" + amountField.getText());
-                amountField.setCaretPosition(amountField.getText().length());
+            else if (Integer.parseInt(amountField.getText2()) > 0) {
+                amountField.setText2("-" + amountField.getText2());
+                amountField.setCaretPosition(amountField.getText2().length());
             }
         }
     }

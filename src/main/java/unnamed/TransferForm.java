@@ -16,7 +16,8 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
     public InputTextField recipientField;
     public InputTextField commentField;
     public ScrollingText accountList;
-    public CommandMenu commandMenu;
+    public BaseItem commandMenu;
+    TextParser textParser;
     private String recipientId;
     private String reference;
     private String senderName;
@@ -29,7 +30,7 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
     public TransferForm() {
         super(Strings.get(22), AppState.screenStyle);
         initFields();
-        setCommandHandler(this);
+        setListener(this);
         initCommands();
     }
 
@@ -38,12 +39,12 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
      * handleCommand.
      */
     protected void initCommands() {
-        addScreenCommand(submitCommand);
-        addScreenCommand(backCommand);
+        addCommand2(submitCommand);
+        addCommand2(backCommand);
         ActionItem actionLabel = new ScrollingText(null, Strings.get(37), 2, AppState.actionStyle);
         actionLabel.setDefaultCommand(new Command2(Strings.get(37), 4, 1));
-        actionLabel.setItemListener(new LoginAction(this));
-        appendItem(actionLabel);
+        actionLabel.setListener(new LoginAction(this));
+        append(actionLabel);
     }
 
     protected void initFields() {
@@ -63,10 +64,10 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
                                         20,
                                         65536);
 
-        appendItem(accountList);
-        appendItem(amountField);
-        appendItem(recipientField);
-        appendItem(commentField);
+        append(accountList);
+        append(amountField);
+        append(recipientField);
+        append(commentField);
     }
 
     /**

@@ -134,8 +134,8 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
 
     /**
      * Returns null on OutOfMemoryError. With flag 116 set on an animated form, the image is
-     * cropped to the content item plus border and title. For example, itemWidth 200 with b.x 4 and
-     * b.y 4 gives a width of 208.
+     * cropped to the content item plus border and title. For example, itemWidth 200 with b.left 4 and
+     * b.right 4 gives a width of 208.
      */
     protected Image renderView(SizeListener view, Form2 toForm, Form2 fromForm, int createWidth, int createHeight) {
         try {
@@ -160,10 +160,10 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
                         createHeight = Math.min(baseForm.contentHeight, ((ActionItem) baseForm.contentItem).itemHeight);
                         Border b = baseForm.border;
                         if (b != null) {
-                            createWidth += b.x + b.y;
-                            createHeight += b.width + b.thickness;
-                            offsetX = b.x;
-                            offsetY = b.width;
+                            createWidth += b.left + b.right;
+                            createHeight += b.top + b.bottom;
+                            offsetX = b.left;
+                            offsetY = b.top;
                         }
 
                         ActionItem t = baseForm.getTitleItem();
@@ -184,7 +184,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
             if (view instanceof BaseScreen2) {
                 if (crop) {
                     // Shifts drawing so the content item's origin lands at offsetX, offsetY.
-                    g.translate(-(((ActionItem) baseForm.contentItem).itemX - offsetX), -(((ActionItem) baseForm.contentItem).itemY - offsetY));
+                    g.translate(-(((ActionItem) baseForm.contentItem).relativeX - offsetX), -(((ActionItem) baseForm.contentItem).relativeY - offsetY));
                     baseForm.paintBackground(g);
                     baseForm.paintBorder(g);
                     if (isFrom) {
@@ -197,7 +197,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
 
                     // Resets the translation so the content is painted at plain offsets.
                     g.translate(-g.getTranslateX(), -g.getTranslateY());
-                    baseForm.contentItem.paintArea(offsetX, offsetY, offsetX, createWidth, g);
+                    baseForm.contentItem.render(offsetX, offsetY, offsetX, createWidth, g);
                 } else {
                     if (isFrom) {
                         this.toOffsetX = 0;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class TwoLineItem
-    extends ListItem {
+    extends BaseCustomItem {
 
     private boolean selected;
     private Font regularFont;
@@ -42,16 +42,16 @@ public class TwoLineItem
         return 2 * titleFont.getHeight() + 6;
     }
 
-    protected int getItemHeight(int w) {
+    protected int getContentHeight(int w) {
         return getRowHeight();
     }
 
-    protected int getItemWidth(int h) {
-        // The width is taken from a fresh BaseForm created on every call.
-        return new BaseForm(null).getContentWidth();
+    protected int getContentWidth(int h) {
+        // The width is taken from a fresh BaseScreen created on every call.
+        return new BaseScreen(null).getScreenWidth();
     }
 
-    protected void paintRow(Graphics g, int w, int h) {
+    protected void paintContent(Graphics g, int w, int h) {
 
         final int pad = 2;
 
@@ -89,22 +89,22 @@ public class TwoLineItem
     }
 
     /**
-     * selected is set on press and cleared on release. A redraw after each change keeps the
-     * highlight in step with the touch.
+     * selected is set on traversal and cleared in resetState. A repaint after each change keeps the
+     * highlight in step with the focus.
      */
-    protected boolean onPointerPressed(int w, int h, int k, int[] events) {
-        updateState();
+    protected boolean handleTraversal(int w, int h, int k, int[] events) {
+        invalidate();
         selected = true;
-        redraw();
+        repaint();
 
-        return super.onPointerPressed(w, h, k, events);
+        return super.handleTraversal(w, h, k, events);
     }
 
-    protected void onPointerReleased() {
-        updateState();
+    protected void resetState() {
+        invalidate();
         selected = false;
-        redraw();
+        repaint();
 
-        super.onPointerReleased();
+        super.resetState();
     }
 }

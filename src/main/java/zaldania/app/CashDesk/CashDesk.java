@@ -5,11 +5,11 @@ import java.io.IOException;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Navigator;
-import unnamed.HomeForm;
-import unnamed.LoginForm;
+import unnamed.ExitScreen;
+import unnamed.MainMenu2;
 import unnamed.Strings;
-import unnamed.Session;
-import unnamed.SetupForm;
+import unnamed.AppSettings;
+import unnamed.MainMenu2;
 import unnamed.SettingsStore;
 import unnamed.SizeListener;
 
@@ -50,15 +50,15 @@ public class CashDesk
 
         // A logged-in session with an empty account key is sent to setup instead of the home
         // screen.
-        if (!Session.isLoggedIn()) {
-                Navigator.push(new LoginForm());
+        if (!AppSettings.isLoggedIn()) {
+                Navigator.push(new MainMenu2());
         }
         else {
-                if (Session.accountKey.length() != 0) {
-                    Navigator.getDisplay().setScreen((SizeListener) new HomeForm());
+                if (AppSettings.name.length() != 0) {
+                    Navigator.getDisplay().setScreen((SizeListener) new ExitScreen());
                 }
                 else {
-                    Navigator.push(new SetupForm());
+                    Navigator.push(new MainMenu2());
                 }
         }
       }

@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+ * Agent search: a search field (item 0) and below it the agents whose name starts with the text
+ * typed (FilterListener rebuilds the rows on every edit). A row opens the agent's operations.
+ */
+public class AgentMenu extends BaseScreen implements CommandListener2, CommandHandler {
+	private Command2 detailsCommand = new Command2(Strings.get(39), 4, 1);
+	private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+
+	public ObjectList agents;
+	private InputTextField searchField;
+
+	public AgentMenu(ObjectList agents) {
+		super(Strings.get(38), AppState.screenStyle);
+		this.agents = agents;
+
+		searchField = new InputTextField(Strings.get(99), "", 30, 0, AppState.inputStyle);
+		searchField.setItemListener(new FilterListener(this));
+		append(searchField);
+
+		addCommand2(backCommand);
+		setListener(this);
+	}
+
+	/**
+	 * Appends one row for each agent record (String[6]: flag, id, name, balance, overdraft,
+	 * reserve).
+	 */
+	public void populate(ObjectList list) {
+		for (int i = 0; i < list.getSize(); i++) {
+			String[] agent = (String[]) list.get(i);
+			ActionItem row = new OrderItem(agent[1], agent[2], agent[3], agent[4], agent[5]);
+			row.setDefaultCommand(detailsCommand);
+			row.setListener(this);
+			append(row);
+		}
+	}
+
+	public int getItemCount() {
+		return contentItem.getSize();
+	}
+
+	public void removeItem(int index) {
+		contentItem.children.removeAt(index);
+		contentItem.invalidate();
+	}
+
+	public void handleCommand(Command2 cmd, SizeListener source) {
+		if (cmd == backCommand) {
+			Navigator.pop();
+		}
+	}
+
+	public void handleCommand(Command2 cmd, ActionItem item) {
+		if (cmd == detailsCommand) {
+			OrderItem agent = (OrderItem) item;
+			Navigator.getDisplay().setScreen(new AccountMenu(agent.getName(), agent.getDescription()));
+		}
+	}
+
+	static InputTextField getSearchField(AgentMenu menu) {
+		return menu.searchField;
+	}
+}

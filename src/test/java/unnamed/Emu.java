@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import gate.GateStub;
+
+/**
+ * Test harness: the gate stand-in on a loopback port and CashDesk inside MicroEmulator (headless, RMS in
+ * memory, so every test class starts on a fresh install), in the test's own JVM. The program reaches the
+ * stand-in through the proxy setting, as the README start does. Input goes through the emulator's display
+ * (keys, soft commands), as a user gives it.
+ */
+public final class Emu {
+	public static GateStub gate;
+	private static boolean started;
+
+	private Emu() {
+	}
+
+	/** Starts the gate stand-in and the MIDlet once per test JVM and waits for the first screen. */
+	public static synchronized void start() throws Exception {
+		if (started) {
+			return;
+		}
+		started = true;
+		gate = new GateStub(Paths.get("stubs/gate/seed.properties"), 100, "3.2.2");
+		int port = gate.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory",
+				"zaldania.app.CashDesk.CashDesk" });
+		waitFor(BaseScreen2.class);
+	}
+
+	private static DisplayAccess access() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	/** The screen the GameDisplay shows now. */
+	public static SizeListener screen() {
+		GameDisplay display = Navigator.getDisplay();
+		return display == null ? null : display.getCurrentScreen();
+	}
+
+	/** Waits up to ten seconds until the shown screen is of the given type and returns it. */
+	public static <T> T waitFor(Class<T> type) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			SizeListener s = screen();
+			if (type.isInstance(s)) {
+				Thread.sleep(100);
+				if (screen() == s) {
+					return type.cast(s);
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("expected a " + type.getSimpleName() + " on the display, found " + screen());
+	}
+
+	/** Runs the code on the MIDlet's event thread and waits for it. */
+	public static void ui(Runnable code) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		javax.microedition.lcdui.Display.getDisplay(AppState.midlet).callSerially(() -> {
+			try {
+				code.run();
+			} finally {
+				done.countDown();
+			}
+		});
+		if (!done.await(10, TimeUnit.SECONDS)) {
+			throw new AssertionError("the event thread did not run the code");
+		}
+	}
+
+	/** Fires the shown screen's soft command with the given label, as the emulator's soft key does. */
+	public static void fire(String label) throws InterruptedException {
+		SizeListener s = screen();
+		Object[] commands = ((BaseScreen2) s).commands.getElements();
+		for (int i = 0; i < commands.length && commands[i] != null; i++) {
+			Command2 c = (Command2) commands[i];
+			if (c.getLabel().equals(label)) {
+				ui(() -> access().commandAction(c, (Displayable) Navigator.getDisplay()));
+				return;
+			}
+		}
+		throw new AssertionError("no command '" + label + "' on " + s);
+	}
+
+	/** Fires the command labelled with string-table entry n. */
+	public static void fire(int n) throws InterruptedException {
+		fire(Strings.get(n));
+	}
+
+	/**
+	 * Stores the settings a successful authorization of the stand-in's seeded manager (terminal 12345, login
+	 * manager, password pass, key 1234567890) leaves, for the jobs that need a signed-in manager.
+	 */
+	public static void signIn() {
+		TextParser md5 = new TextParser();
+		md5.parse("pass");
+		AppSettings.terminalNum = "12345";
+		AppSettings.login = "manager";
+		AppSettings.password = md5.getResult();
+		AppSettings.clientKey = "1234567890";
+		AppSettings.save();
+	}
+
+	/** Presses and releases a key (a key code or a Canvas game-action key). */
+	public static void key(int keyCode) throws InterruptedException {
+		ui(() -> access().keyPressed(keyCode));
+		ui(() -> access().keyReleased(keyCode));
+	}
+
+	/** Types digits on the phone keypad. */
+	public static void digits(String text) throws InterruptedException {
+		for (int i = 0; i < text.length(); i++) {
+			key(Canvas.KEY_NUM0 + text.charAt(i) - '0');
+		}
+	}
+
+	/** Moves the focus down n times. */
+	public static void down(int n) throws InterruptedException {
+		int code = Navigator.getDisplay().getKeyCode(Canvas.DOWN);
+		for (int i = 0; i < n; i++) {
+			key(code);
+		}
+	}
+
+	/** Presses FIRE. */
+	public static void select() throws InterruptedException {
+		key(Navigator.getDisplay().getKeyCode(Canvas.FIRE));
+	}
+}
