@@ -326,8 +326,9 @@ public class GateStub {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
+	// A zero amount is written "0", as the program's rows test for it.
 	static String money(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+		return v.signum() == 0 ? "0" : v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	synchronized String answer(String xml) {

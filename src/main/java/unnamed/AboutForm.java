@@ -14,7 +14,7 @@ public class AboutForm extends BaseScreen implements CommandListener2 {
     public Command2 backCommand;
 
     public AboutForm() {
-        super(Strings.get(64), AppState.screenStyle);
+        super(Strings.get(65), AppState.screenStyle);
         this.checkUpdateCommand = new Command2(Strings.get(24), 5, 2);
         this.versionCommand = new Command2(Strings.get(35), 5, 2);
         this.backCommand = new Command2(Strings.get(23), 2, 5);

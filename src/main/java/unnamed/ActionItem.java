@@ -184,8 +184,13 @@ public abstract class ActionItem {
 		return initialized;
 	}
 
+	/** false asks for a new layout (see invalidate). */
 	public void setInitialized(boolean initialized) {
-		this.initialized = initialized;
+		if (initialized) {
+			this.initialized = true;
+		} else {
+			invalidate();
+		}
 	}
 
 	/** Changes the content width after layout, keeping the item's outer width in step. */
@@ -199,7 +204,7 @@ public abstract class ActionItem {
 		if (parent != null) {
 			parent.invalidate();
 		} else if (screen != null) {
-			screen.refreshItem(this);
+			screen.layoutChanged();
 		}
 	}
 

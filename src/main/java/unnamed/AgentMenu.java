@@ -42,8 +42,7 @@ public class AgentMenu extends BaseScreen implements CommandListener2, CommandHa
 	}
 
 	public void removeItem(int index) {
-		contentItem.children.removeAt(index);
-		contentItem.invalidate();
+		contentItem.remove(index);
 	}
 
 	public void handleCommand(Command2 cmd, SizeListener source) {

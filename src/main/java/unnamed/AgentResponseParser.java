@@ -28,10 +28,10 @@ class AgentResponseParser extends NetworkTask {
                   Navigator.push(new SettingsForm());
                   break;
                case 0:
-                  Navigator.push(new OrderListScreen(true));
+                  OrderListScreen.open(true);
                   break;
                case 1:
-                  Navigator.push(new OrderListScreen(false));
+                  OrderListScreen.open(false);
                   break;
                case 2:
                   Navigator.push(new SettingsForm());
@@ -52,8 +52,7 @@ class AgentResponseParser extends NetworkTask {
 
          if (eventType == 2 && tagName.equals("agent")) {
             // Every agent element overwrites all stored fields and saves, so with several elements
-            // the last one stays. agentNumber is always set to "1"; an agent already stored keeps
-            // its record and its shown flag, so a reload adds no second copy.
+            // the last one stays. agentNumber is always set to "1".
             AgentStore.agentNumber = "1";
             AgentStore.agentCode = parser.getAttribute("id");
             AgentStore.agentSurname = parser.getAttribute("name");

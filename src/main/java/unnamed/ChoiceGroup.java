@@ -362,9 +362,21 @@ public class ChoiceGroup extends Item implements CommandHandler {
         } else if (this.popup && this.popupActive) {
             this.popupGroup.paint(ox, oy, ax, ay, g);
         } else {
+            if (this.popup) {
+                // The open list lies over the items below it, so it gets its own ground.
+                g.setColor(this.backgroundColor);
+                g.fillRect(ax, oy, ay - ax, this.popupHeight);
+                g.setColor(this.foregroundColor);
+                g.drawRect(ax, oy, ay - ax - 1, this.popupHeight - 1);
+            }
             super.paint(ox, oy, ax, ay, g);
         }
 
+    }
+
+    /** A collapsed popup marks its own focus; an open list marks the focused entry. */
+    protected boolean showsFocus() {
+        return this.popup && this.popupActive;
     }
 
     protected void adjustPopupOffset(int ox, int oy, int ax) {

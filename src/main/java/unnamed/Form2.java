@@ -173,8 +173,14 @@ public abstract class Form2 extends BaseScreen2 {
 	/** An item changed its size or look: lay out again and repaint. */
 	public void refreshItem(ActionItem item) {
 		if (item != null) {
-			item.setInitialized(false);
+			item.invalidate();
+		} else {
+			layoutChanged();
 		}
+	}
+
+	/** The content item's layout is out of date. */
+	void layoutChanged() {
 		layoutValid = false;
 		repaint();
 	}

@@ -32,6 +32,8 @@ public class Item extends ActionItem {
 	protected int contentPaintX;
 	protected int contentPaintY;
 	protected boolean active;
+	/** The content has been laid out with children once. */
+	private boolean laidOut;
 	/** The label's style before the focus style replaced it. */
 	protected Style previousLabelStyle;
 
@@ -187,9 +189,19 @@ public class Item extends ActionItem {
 		}
 		if (clipHeight > 0) {
 			setScrollOffset(scrollYOffset, false);
-			if (focusedItem != null) {
+			if (focusedItem != null && !laidOut && focusedItem.relativeY + focusedItem.itemHeight > clipHeight) {
+				// The content is first shown from its top: a focusable item further down gets the
+				// focus when DOWN reaches it.
+				if (focusedItem.focused) {
+					focusedItem.defocus(focusedItemStyle);
+				}
+				focusedItem = null;
+				focusedIndex = -1;
+			}
+			if (focusedItem != null && focusedItem.focused) {
 				notifyParent(focusedItem);
 			}
+			laidOut = children.getSize() > 0;
 		}
 	}
 
@@ -398,11 +410,16 @@ public class Item extends ActionItem {
 			boolean canScroll = step > 0 ? bottom < contentHeight : top > 0;
 			if ((next == -1 || !near) && canScroll) {
 				setScrollOffset(scrollYOffset - step * stepHeight, false);
-				if (focusedItem != null && focusedItem.focused) {
-					ActionItem f = focusedItem;
+				// The focused item loses the focus while it is out of view and gets it back when
+				// it is in view again.
+				ActionItem f = focusedItem;
+				if (f != null) {
 					int ft = f.relativeY + scrollYOffset;
-					if (ft + f.itemHeight <= 0 || ft >= clipHeight) {
-						focusedItem.defocus(focusedItemStyle);
+					if (f.focused && (ft + f.itemHeight <= 0 || ft >= clipHeight)) {
+						f.defocus(focusedItemStyle);
+					} else if (!f.focused && focused && ft >= 0 && (ft + f.itemHeight <= clipHeight || f.itemHeight > clipHeight)) {
+						focusedItem = null;
+						focusItem(focusedIndex, f, direction, true);
 					}
 				}
 				return true;

@@ -65,7 +65,7 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
             switch ((getSelectedIndex())) {
                 case 0:
                     if (AgentStore.hasRecords()) {
-                        Navigator.push(new OrderListScreen(true));
+                        OrderListScreen.open(true);
                     } else {
                         Navigator.getDisplay().setScreen((SizeListener) new MainMenu3(0));
                     }

@@ -31,7 +31,7 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 		addCommand2(backCommand);
 		setListener(this);
 		
-		// When there is nothing to load, the screen pops itself and shows an alert instead of
+		// When there is nothing to load, open() does not show the screen: an alert shows instead of
 		// opening empty.
 		items = AgentStore.load(editable);
 		
@@ -46,7 +46,6 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 		}
 		else
 		{
-			Navigator.pop();
 			Navigator.showAlert(Strings.get(6), Strings.get(10), Alert.FOREVER, AlertType.ERROR);
 		}
 	}
@@ -124,6 +123,17 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 	static boolean isEditable(OrderListScreen screen)
 	{
 		return screen.editable;
+	}
+
+	/**
+	 * Shows the agent list, unless it has nothing to show (the constructor then shows the alert
+	 * over the current screen).
+	 */
+	static void open(boolean editable)
+	{
+		OrderListScreen screen = new OrderListScreen(editable);
+		if(screen.items != null)
+			Navigator.push(screen);
 	}
 	
 }

@@ -75,8 +75,7 @@ class SendReportAction implements CommandHandler {
 					}
 
 					// the terminal's values as the gate stored them
-					if (event == 2 && tag.startsWith("terminal_")) {
-						parser.nextEvent();
+					if (event == 2 && tag.startsWith("terminal_") && parser.nextEvent() == 4) {
 						terminal.combine(tag, parser.getText());
 					}
 				}

@@ -139,4 +139,28 @@ public final class Emu {
 	public static void select() throws InterruptedException {
 		key(Navigator.getDisplay().getKeyCode(Canvas.FIRE));
 	}
+
+	/**
+	 * Starts the program again as the phone does after an exit: this run's screen stack is gone, the stored
+	 * settings stay (RMS in memory lives as long as the test JVM).
+	 */
+	public static void restart() throws InterruptedException {
+		ui(() -> {
+			Navigator.clearStack();
+			((zaldania.app.CashDesk.CashDesk) AppState.midlet).startApp();
+		});
+	}
+
+	/** Waits for an alert and returns its text. */
+	public static String alertText() throws InterruptedException {
+		AlertScreen alert = waitFor(AlertScreen.class);
+		return ((ScrollingText) ((Form2) alert).contentItem.getItem(0)).getText();
+	}
+
+	/** Types the text into the phone's native text editor now shown and presses its OK. */
+	public static void type(String text) throws InterruptedException {
+		TextBoxForm box = waitFor(TextBoxForm.class);
+		ui(() -> box.setString(text));
+		ui(() -> access().commandAction(AppState.okCommand, box));
+	}
 }

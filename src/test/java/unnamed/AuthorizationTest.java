@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** J2: Settings → Authorization → MANAGER_AUTH; success stores the settings, a refused sign shows 191. */
+public class AuthorizationTest {
+
+	@Test
+	public void aRefusedSignShowsTheMessageAndTheRightOneStoresTheSettings() throws Exception {
+		Emu.start();
+		Emu.waitFor(MainMenu2.class);
+		Emu.down(6);
+		Emu.select();
+		Emu.waitFor(MainMenu4.class);
+		Emu.select();
+		TransferForm form = Emu.waitFor(TransferForm.class);
+		String first = form.accountList.getText();
+		Thread.sleep(2);
+		Emu.fire(36);
+		String key = form.accountList.getText();
+		assertNotEquals(first, key);
+		assertTrue(Emu.gate.register("12345", "manager", key));
+		Emu.ui(() -> {
+			form.amountField.setText2("12345");
+			form.recipientField.setText2("manager");
+			form.commentField.setText2("wrong");
+		});
+		Emu.down(3);
+		Emu.select();
+		assertEquals(Strings.get(191), Emu.alertText());
+		assertFalse(AppSettings.isLoggedIn());
+		Emu.fire(154);
+		Emu.waitFor(TransferForm.class);
+
+		Emu.ui(() -> form.commentField.setText2("pass"));
+		Emu.select();
+		Emu.waitFor(MainMenu4.class);
+		assertTrue(AppSettings.isLoggedIn());
+		assertEquals("12345", AppSettings.terminalNum);
+		assertEquals("manager", AppSettings.login);
+		assertEquals("1a1dc91c907325c69271ddf0c944bc72", AppSettings.password);
+		assertEquals(key, AppSettings.clientKey);
+		assertEquals("100", AppSettings.agentId);
+
+		// stored settings and no access code: the next start opens on the main menu
+		Emu.restart();
+		assertSame(Emu.waitFor(MainMenu2.class), Navigator.peek());
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** J6: Balance asks the gate for the manager's balance, keeps it and shows it; a refused sign shows the gate's message. */
+public class BalanceTest {
+
+	@Test
+	public void balanceShowsTheGatesFiguresAndARefusalItsMessage() throws Exception {
+		Emu.start();
+		Emu.signIn();
+		Emu.waitFor(MainMenu2.class);
+		Emu.down(1);
+		Emu.select();
+		Emu.waitFor(BalanceForm.class);
+		assertEquals("50000.00", UsdRateStore.usdBuyRate);
+		assertEquals("0", UsdRateStore.usdSellRate);
+		assertEquals("0", UsdRateStore.usdMargin);
+		Emu.fire(23);
+		Emu.waitFor(MainMenu2.class);
+
+		AppSettings.password = "wrong";
+		Emu.select();
+		assertEquals(Strings.get(194), Emu.alertText());
+	}
+}

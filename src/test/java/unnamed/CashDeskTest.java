@@ -1,0 +1,123 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** J5: the cash desk lists the active agents and runs their operations through the gate. */
+public class CashDeskTest {
+
+	/** The stored record of an agent, by id. */
+	private static String[] agent(String id) {
+		ObjectList all = AgentStore.load(false);
+		String[] found = null;
+		for (int i = 0; i < all.getSize(); i++) {
+			String[] a = (String[]) all.get(i);
+			if (a[1].equals(id)) {
+				assertEquals("one record per agent", null, found);
+				found = a;
+			}
+		}
+		return found;
+	}
+
+	private static OrderListScreen openCashDesk() throws Exception {
+		Emu.start();
+		Emu.signIn();
+		Emu.waitFor(MainMenu2.class);
+		Emu.select();
+		return Emu.waitFor(OrderListScreen.class);
+	}
+
+	@Test
+	public void topUpAnAgentAndReload() throws Exception {
+		OrderListScreen desk = openCashDesk();
+		assertEquals(3, desk.contentItem.getSize());
+		assertEquals(3, AgentStore.load(true).getSize());
+
+		Emu.down(1);
+		Emu.fire(32);
+		String info = Emu.alertText();
+		assertTrue(info, info.startsWith("Агент Саидова\n"));
+		assertTrue(info, info.contains(Strings.get(104) + " 200.0"));
+		Emu.fire(154);
+
+		Emu.waitFor(OrderListScreen.class);
+		Emu.select();
+		AccountMenu account = Emu.waitFor(AccountMenu.class);
+		assertEquals("102", account.accountName);
+		Emu.select();
+		AccountOperationForm form = Emu.waitFor(AccountOperationForm.class);
+		assertEquals("credit", form.operation);
+		Emu.digits("100");
+		Emu.down(1);
+		Emu.select();
+		assertEquals(Strings.get(192), Emu.alertText());
+		Emu.fire(154);
+		Emu.waitFor(AccountOperationForm.class);
+		Emu.fire(23);
+
+		Emu.waitFor(OrderListScreen.class);
+		Emu.fire(35);
+		Thread.sleep(500);
+		assertNotSame(desk, Emu.waitFor(OrderListScreen.class));
+		assertEquals("400.00", agent("102")[3]);
+		Emu.fire(23);
+		Emu.waitFor(MainMenu2.class);
+	}
+
+	@Test
+	public void findWithdrawAndSetOverdraft() throws Exception {
+		openCashDesk();
+		Emu.fire(38);
+		AgentMenu find = Emu.waitFor(AgentMenu.class);
+		Emu.select();
+		Emu.type("a");
+		Emu.waitFor(AgentMenu.class);
+		assertEquals("the field and Agent Karimov", 2, find.getItemCount());
+
+		// more than the agent has: the gate refuses
+		Emu.down(1);
+		Emu.select();
+		Emu.waitFor(AccountMenu.class);
+		Emu.down(1);
+		Emu.select();
+		AccountOperationForm debit = Emu.waitFor(AccountOperationForm.class);
+		assertEquals("debit", debit.operation);
+		Emu.digits("5000");
+		Emu.down(1);
+		Emu.select();
+		assertEquals(Strings.get(199), Emu.alertText());
+		Emu.fire(154);
+		Emu.waitFor(AccountOperationForm.class);
+		Emu.fire(23);
+
+		// the overdraft limit is typed positive and sent negative
+		Emu.waitFor(AgentMenu.class);
+		Emu.select();
+		Emu.waitFor(AccountMenu.class);
+		Emu.down(2);
+		Emu.select();
+		AccountOperationForm overdraft = Emu.waitFor(AccountOperationForm.class);
+		assertEquals("setOverdraft", overdraft.operation);
+		Emu.digits("500");
+		assertEquals("-500", overdraft.amountField.getText2());
+		Emu.down(2);
+		Emu.select();
+		assertEquals(Strings.get(192), Emu.alertText());
+		Emu.fire(154);
+		Emu.waitFor(AccountOperationForm.class);
+		Emu.fire(23);
+		Emu.waitFor(AgentMenu.class);
+		Emu.fire(23);
+		Emu.waitFor(OrderListScreen.class);
+		Emu.fire(35);
+		Thread.sleep(500);
+		Emu.waitFor(OrderListScreen.class);
+		assertEquals("-500.00", agent("103")[4]);
+		Emu.fire(23);
+		Emu.waitFor(MainMenu2.class);
+	}
+}
