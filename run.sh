@@ -7,7 +7,7 @@ mvn -q -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/c
 main=org.microemu.app.Main
 [ "${1:-}" = "--headless" ] && main=org.microemu.app.Headless
 # The program's gate and update hosts are fixed names: a proxy setting points them at the stand-in here.
-coproc GATE { exec java stubs/gate/GateStub.java --port 0; }
+coproc GATE { exec java stubs/gate/GateStub.java --port=0; }
 trap 'kill $GATE_PID 2>/dev/null || true' EXIT
 read -r line <&"${GATE[0]}"; echo "$line"
 port=${line##* }

@@ -9,9 +9,11 @@ class LabelValueItem extends BaseCustomItem {
    private Font valueFont;
    private String label;
    private String value;
-   private final OverdraftMenu parent;
+   private final BaseScreen parent;
+   // The label of the second line; a reward row (BalanceItem) shows its own.
+   int valueLabel = 118;
 
-   public LabelValueItem(OverdraftMenu parent, String label, String value) {
+   public LabelValueItem(BaseScreen parent, String label, String value) {
       super((String)null);
       this.parent = parent;
       this.highlighted = false;
@@ -59,7 +61,7 @@ class LabelValueItem extends BaseCustomItem {
       g.setColor(13382400);
       g.drawString(this.value, width - margin, y, 8 | 16);
       g.setColor(textColor);
-      g.drawString(Strings.get(118), margin + indent, y, 4 | 16);
+      g.drawString(Strings.get(this.valueLabel), margin + indent, y, 4 | 16);
    }
 
    protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
