@@ -341,7 +341,6 @@ public class GateStub {
 			case "MANAGER_GET_BALANCE": case "MANAGER_SEARCH_PAY_AGENTS": case "MANAGER_HISTORY_CASH":
 			case "MANAGER_MONTH_REPORT_CASH": case "MANAGER_HISTORY_BANK": case "MANAGER_REWARD":
 			case "MANAGER_QCT": case "MANAGER_OVERDRAFT_SET": case "MANAGER_OVERDRAFT_HISTORY":
-			case "MANAGER_REPORT_PERIOD":
 				break;
 			default:
 				return new Answer("300").toString();
@@ -386,9 +385,7 @@ public class GateStub {
 					return history(m, LocalDate.parse(text(xml, "inDate")), "0", true);
 				case "MANAGER_MONTH_REPORT_CASH":
 					return report(m, LocalDate.parse(text(xml, "fromDate")), LocalDate.parse(text(xml, "toDate")),
-							text(xml, "id_agent"), false);
-				case "MANAGER_REPORT_PERIOD":
-					return report(m, LocalDate.parse(text(xml, "DateFrom")), LocalDate.parse(text(xml, "DateTo")), "0", true);
+							text(xml, "id_agent"));
 				case "MANAGER_REWARD":
 					return reward(m);
 				default:
@@ -546,17 +543,17 @@ public class GateStub {
 	}
 
 	/** The operations from a day to a day summed per day. */
-	private String report(Manager m, LocalDate from, LocalDate to, String agentId, boolean bank) {
+	private String report(Manager m, LocalDate from, LocalDate to, String agentId) {
 		if (!"0".equals(agentId) && !m.agents.containsKey(agentId)) {
 			return new Answer("160").toString();
 		}
 		Map<LocalDate, BigDecimal[]> days = new TreeMap<>();
 		for (Operation op : operations(m, agentId, from, to)) {
 			BigDecimal[] sums = days.computeIfAbsent(op.time.toLocalDate(), d -> new BigDecimal[] { BigDecimal.ZERO, BigDecimal.ZERO });
-			int i = (op.credit != bank) ? 1 : 0;
+			int i = op.credit ? 1 : 0;
 			sums[i] = sums[i].add(op.sum);
 		}
-		Answer a = new Answer("0").open("list", "opening_balance", money(openingBalance(m, agentId, from, bank)));
+		Answer a = new Answer("0").open("list", "opening_balance", money(openingBalance(m, agentId, from, false)));
 		for (Map.Entry<LocalDate, BigDecimal[]> e : days.entrySet()) {
 			a.empty("cash", "date", e.getKey().format(DAY), "rashod", money(e.getValue()[0]), "prihod", money(e.getValue()[1]));
 		}

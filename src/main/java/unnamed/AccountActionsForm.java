@@ -50,7 +50,7 @@ public class AccountActionsForm extends BaseScreen
 
     public void handleCommand(Command2 command, SizeListener parent) {
         if (command == backCommand) {
-           // Goes back by setting the previous screen directly instead of calling Navigator.pop().
+           // Goes back by setting the previous screen directly instead of calling Display.back().
            Navigator.getDisplay().setScreen(Navigator.peek());
         }
         if (command == creditCommand) {

@@ -213,10 +213,6 @@ public abstract class ActionItem {
 		repaint();
 	}
 
-	public int getAvailableWidth() {
-		return maxWidth;
-	}
-
 	public void setLayout(int layout) {
 		layoutFlags = layout;
 		invalidate();
@@ -225,11 +221,6 @@ public abstract class ActionItem {
 	public void setAppearanceMode(int mode) {
 		appearanceMode = mode;
 		invalidate();
-	}
-
-	public void setLocation(int x, int y) {
-		relativeX = x;
-		relativeY = y;
 	}
 
 	public String getLabel() {
@@ -508,9 +499,6 @@ public abstract class ActionItem {
 	// ------------------------------------------------------------------ commands, listeners
 
 	public void addCommand(Command2 cmd) {
-		if (cmd == null) {
-			return;
-		}
 		if (commands == null) {
 			commands = new ObjectList();
 		}

@@ -2,10 +2,9 @@ package unnamed;
 
 /**
  * Agent search: a search field (item 0) and below it the agents whose name starts with the text
- * typed (FilterListener rebuilds the rows on every edit). A row opens the agent's operations.
+ * typed (FilterListener rebuilds the rows on every edit).
  */
-public class AgentMenu extends BaseScreen implements CommandListener2, CommandHandler {
-	private Command2 detailsCommand = new Command2(Strings.get(39), 4, 1);
+public class AgentMenu extends BaseScreen implements CommandListener2 {
 	private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
 
 	public ObjectList agents;
@@ -30,10 +29,7 @@ public class AgentMenu extends BaseScreen implements CommandListener2, CommandHa
 	public void populate(ObjectList list) {
 		for (int i = 0; i < list.getSize(); i++) {
 			String[] agent = (String[]) list.get(i);
-			ActionItem row = new OrderItem(agent[1], agent[2], agent[3], agent[4], agent[5]);
-			row.setDefaultCommand(detailsCommand);
-			row.setListener(this);
-			append(row);
+			append(new OrderItem(agent[1], agent[2], agent[3], agent[4], agent[5]));
 		}
 	}
 
@@ -48,13 +44,6 @@ public class AgentMenu extends BaseScreen implements CommandListener2, CommandHa
 	public void handleCommand(Command2 cmd, SizeListener source) {
 		if (cmd == backCommand) {
 			Navigator.pop();
-		}
-	}
-
-	public void handleCommand(Command2 cmd, ActionItem item) {
-		if (cmd == detailsCommand) {
-			OrderItem agent = (OrderItem) item;
-			Navigator.getDisplay().setScreen(new AccountMenu(agent.getName(), agent.getDescription()));
 		}
 	}
 

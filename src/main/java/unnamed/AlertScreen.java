@@ -77,7 +77,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 		}
 		contentItem.alignment = 0;
 
-		super.contentItem.add(contentItem);
+		super.contentItem.addChild(contentItem);
 	}
 
 	public void setTimeout(int timeout) {
@@ -115,10 +115,6 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 
 	public void update(long timestamp, ClipRegion clipRegion) {
 		super.update(timestamp, clipRegion);
-
-		if (this.contentItem != null) {
-			this.contentItem.update(timestamp, clipRegion);
-		}
 
 		
 		if (this.gauge != null) {

@@ -30,10 +30,6 @@ public class BaseItem extends ScrollingText {
 		}
 	}
 
-	public Image getImage() {
-		return image;
-	}
-
 	/** Loads the image from a resource; an unreadable resource leaves the image unchanged. */
 	public void loadImage(String url) {
 		try {

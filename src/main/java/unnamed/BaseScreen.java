@@ -14,7 +14,7 @@ public class BaseScreen extends Form2 {
 	}
 
 	public void append(ActionItem item) {
-		contentItem.add(item);
+		contentItem.addChild(item);
 	}
 
 	/** Appends the item with its own style. */
@@ -23,7 +23,7 @@ public class BaseScreen extends Form2 {
 			item.setStyle(style);
 			item.inheritStyle = false;
 		}
-		contentItem.add(item);
+		contentItem.addChild(item);
 	}
 
 	public void appendText(String text, Style style) {

@@ -185,7 +185,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
         if (this.choiceType == 1) {
             if (item.selected) {
                 if (this.selectedIndex != -1) {
-                    ((CheckableItem) this.itemAt(this.selectedIndex)).setSelected(false);
+                    ((CheckableItem) this.getItem(this.selectedIndex)).setSelected(false);
                 }
 
                 this.selectedIndex = index;

@@ -172,11 +172,7 @@ public abstract class Form2 extends BaseScreen2 {
 
 	/** An item changed its size or look: lay out again and repaint. */
 	public void refreshItem(ActionItem item) {
-		if (item != null) {
-			item.invalidate();
-		} else {
-			layoutChanged();
-		}
+		item.invalidate();
 	}
 
 	/** The content item's layout is out of date. */

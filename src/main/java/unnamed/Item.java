@@ -31,7 +31,6 @@ public class Item extends ActionItem {
 	/** Where the content is painted, relative to the item. */
 	protected int contentPaintX;
 	protected int contentPaintY;
-	protected boolean active;
 	/** The content has been laid out with children once. */
 	private boolean laidOut;
 	/** The label's style before the focus style replaced it. */
@@ -54,27 +53,11 @@ public class Item extends ActionItem {
 
 	// ------------------------------------------------------------------ children
 
-	public void add(ActionItem item) {
-		addChild(item);
-	}
-
 	public void addChild(ActionItem item) {
 		item.parent = this;
 		children.add(item);
 		if (shown) {
 			item.onShow();
-		}
-		invalidate();
-	}
-
-	public void insert(int index, ActionItem item) {
-		item.parent = this;
-		children.insert(index, item);
-		if (shown) {
-			item.onShow();
-		}
-		if (focusedIndex >= index) {
-			focusedIndex++;
 		}
 		invalidate();
 	}
@@ -105,20 +88,8 @@ public class Item extends ActionItem {
 		return (ActionItem) children.get(index);
 	}
 
-	public ActionItem itemAt(int index) {
-		return (ActionItem) children.get(index);
-	}
-
 	public int getSize() {
 		return children.getSize();
-	}
-
-	public int size() {
-		return children.getSize();
-	}
-
-	public ActionItem[] getItems() {
-		return (ActionItem[]) children.toArray(new ActionItem[children.getSize()]);
 	}
 
 	/** Removes every child. */
@@ -283,11 +254,6 @@ public class Item extends ActionItem {
 		} else {
 			focusItem(index, (ActionItem) children.get(index), 0, true);
 		}
-	}
-
-	/** Same as focusChild. */
-	public void setCursor(int index) {
-		focusChild(index);
 	}
 
 	protected Style focus(Style style, int direction) {

@@ -68,14 +68,14 @@ class LabelValueItem extends BaseCustomItem {
       this.invalidate();
       // The highlight is set on entry and cleared in resetState. invalidate requests a repaint.
       this.highlighted = true;
-      this.repaint();
+      this.invalidate();
       return super.handleTraversal(direction, viewportWidth, viewportHeight, visibleRect);
    }
 
    protected void resetState() {
       this.invalidate();
       this.highlighted = false;
-      this.repaint();
+      this.invalidate();
       super.resetState();
    }
 }

@@ -22,10 +22,6 @@ public class LineBuffer {
 		lines.clear();
 	}
 
-	public int size() {
-		return lines.getSize();
-	}
-
 	public int getLineCount() {
 		return lines.getSize();
 	}

@@ -12,7 +12,7 @@ public class MainScreen extends BaseScreen implements CommandListener2{
 		addCommand2(backCommand);
 	}
 	/**
-	 * Field initialisers run before the constructor body, so these exist when addCommand2 is
+	 * Field initialisers run before the constructor body, so these exist when addCommand is
 	 * called.
 	 */
 	public Command2 exitCommand = new Command2(Strings.get(40), 4, 1);

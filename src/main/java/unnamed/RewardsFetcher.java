@@ -23,11 +23,11 @@ class RewardsFetcher extends NetworkTask {
 
 			// event 1 ends the response, event 2 opens an element
 			if (event == 1) {
-				if (resultCode.equals("0") && list.getSize() > 0) {
+				if (resultCode.equals("0")) {
 					Navigator.push(new CurrencyMenu( list));
 					return;
 				} else {
-					throw new Exception( resultCode.equals("0") ? Strings.get(11) : errorMessage(false, resultCode));
+					throw new Exception( Strings.get(11));
 				}
 			}
 

@@ -129,7 +129,7 @@ public class ScrollingText
 
     public void paint(int x, int y, int contentLeft, int contentRight, Graphics g) {
         LineBuffer lines = lineBuffer;
-        if (lines.size() == 0) {
+        if (lines.getLineCount() == 0) {
             return;
         }
 
@@ -169,7 +169,7 @@ public class ScrollingText
 
         int lineAnchor = Graphics.BOTTOM | horizontalAnchor;
         int lineStart = 0;
-        int lastLine = lines.size();
+        int lastLine = lines.getLineCount();
         // Only draw the lines that fall inside the clip area.
         if (lastLine > 2) {
             int clipTop = g.getClipY();
@@ -190,8 +190,8 @@ public class ScrollingText
             }
 
             ++lastLine;
-            if (lastLine > lines.size()) {
-                lastLine = lines.size();
+            if (lastLine > lines.getLineCount()) {
+                lastLine = lines.getLineCount();
             }
         }
 
@@ -311,7 +311,7 @@ public class ScrollingText
 
 
     protected int computeHeight(LineBuffer lines, int rowHeight) {
-        return lines.size() * rowHeight - paddingVertical;
+        return lines.getLineCount() * rowHeight - paddingVertical;
     }
 
 

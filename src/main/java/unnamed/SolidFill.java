@@ -50,8 +50,7 @@ public class SolidFill extends Widget {
             return;
         }
 
-        // scanlength 0 repeats the single cached row for every line; the clipped absolute position
-        // is drawn back in the translated coordinates
+        // scanlength 0 repeats the single cached row for every line
         g.drawRGB(this.pixels, 0, 0, destX - g.getTranslateX(), destY - g.getTranslateY(), ax, ay, true);
     }
 

@@ -76,17 +76,17 @@ import javax.microedition.lcdui.Graphics;
         protected boolean handleTraversal(int action, int viewportWidth, int viewportHeight, int[] visibleBounds) {
             // Listeners are told before selected changes, and the item is repainted before
             // traversal goes on.
-            this.invalidate();
+            this.notifyStateChanged();
             selected = true;
-            repaint();
+            invalidate();
             return super.handleTraversal(action, viewportWidth, viewportHeight, visibleBounds);
         }
 
         protected void resetState() {
             // Undoes handleTraversal: it notifies, clears selected and repaints.
-            this.invalidate();
+            this.notifyStateChanged();
             selected = false;
-            repaint();
+            invalidate();
 
             super.resetState();
         }

@@ -8,8 +8,4 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Widget {
 
 	public abstract void paint(int x, int y, int width, int height, Graphics g);
-
-	/** The owner is about to be shown: drop anything cached. */
-	public void onShow() {
-	}
 }

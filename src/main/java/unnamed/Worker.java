@@ -71,8 +71,11 @@ public class Worker extends Thread {
             registered = new Object[items.getSize()];
             items.toArray(registered);
         }
+        // The shown form has already updated its own items.
         for (int i = 0; i < registered.length; i++) {
-            ((ActionItem) registered[i]).update(now, this.region);
+            if (((ActionItem) registered[i]).getScreen() != panel) {
+                ((ActionItem) registered[i]).update(now, this.region);
+            }
         }
         // The form may have switched screens (an alert's timeout), so the panel is read again.
         if (this.region.isContainsRegion() && display.activePanel == panel) {

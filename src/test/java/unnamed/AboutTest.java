@@ -10,36 +10,38 @@ import org.junit.Test;
 import gate.GateStub;
 
 /**
- * J11: About → Check for updates (same version → message 12; newer → the update dialog, the version stored),
- * and the weekly check the main menu schedules at start.
+ * J11: the weekly check the main menu schedules at start (newer → the update dialog, the version stored and
+ * shown in About), and About → Check for updates (same version → message 12).
  */
 public class AboutTest {
 
 	@Test
-	public void checkForUpdatesAndTheWeeklyCheck() throws Exception {
+	public void theWeeklyCheckFindsANewerVersionAndCheckForUpdatesTheSame() throws Exception {
 		Emu.start();
 		Emu.waitFor(MainMenu2.class);
 		Emu.down(7);
 		Emu.select();
 		AboutForm about = Emu.waitFor(AboutForm.class);
-		assertEquals(Strings.get(65), about.getTitle());
-		Emu.fire(24);
-		assertEquals(Strings.get(12), Emu.alertText());
-		Emu.fire(154);
-		Emu.waitFor(AboutForm.class);
 
-		// the server now offers 3.3.0 (before the weekly check, due 10 s after the main menu was built)
+		// the server now offers 3.3.0: the weekly check, due 10 s after the main menu was built, finds it
+		String samePort = System.getProperty("http.proxyPort");
 		GateStub newer = new GateStub(Paths.get("stubs/gate/seed.properties"), 100, "3.3.0");
 		System.setProperty("http.proxyPort", String.valueOf(newer.start(0)));
-		Emu.fire(24);
 		assertTrue(Emu.alertText().endsWith(Strings.get(52) + " 3.3.0"));
 		assertEquals("3.3.0", SettingsStore.userName);
 		Emu.fire(33);
 		assertEquals(about, Emu.waitFor(AboutForm.class));
 
-		// the weekly check comes up by itself
-		assertTrue(Emu.alertText().endsWith(Strings.get(52) + " 3.3.0"));
-		Emu.fire(33);
+		System.setProperty("http.proxyPort", samePort);
+		Emu.fire(24);
+		assertEquals(Strings.get(12), Emu.alertText());
+		Emu.fire(154);
 		Emu.waitFor(AboutForm.class);
+
+		// About opened again shows the stored version
+		Emu.fire(23);
+		Emu.waitFor(MainMenu2.class);
+		Emu.select();
+		assertEquals("3.3.0", ((ScrollingText) Emu.waitFor(AboutForm.class).contentItem.getItem(4)).getText());
 	}
 }

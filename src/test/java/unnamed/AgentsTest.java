@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 /** J8: Agents chooses which agents the cash desk shows, saved in AgentStore. */
@@ -19,15 +17,13 @@ public class AgentsTest {
 
 	/** From Agents back on the main menu, up to Cash desk. */
 	private static void openCashDesk() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			Emu.key(Navigator.getDisplay().getKeyCode(Canvas.UP));
-		}
+		Emu.down(-3);
 		Emu.select();
 	}
 
 	/** The shown flag ("1"/"0") of each stored agent, in store order. */
-	private static String flags() {
-		ObjectList all = AgentStore.load(false);
+	private static String flags() throws InterruptedException {
+		ObjectList all = Emu.agents();
 		String flags = "";
 		for (int i = 0; i < all.getSize(); i++) {
 			flags += ((String[]) all.get(i))[0];

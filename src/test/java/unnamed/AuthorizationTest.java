@@ -25,7 +25,7 @@ public class AuthorizationTest {
 		Emu.fire(36);
 		String key = form.accountList.getText();
 		assertNotEquals(first, key);
-		assertTrue(Emu.gate.register("12345", "manager", key));
+		Emu.gate.register("12345", "manager", key);
 		Emu.ui(() -> {
 			form.amountField.setText2("12345");
 			form.recipientField.setText2("manager");

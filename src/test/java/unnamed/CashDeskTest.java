@@ -10,8 +10,8 @@ import org.junit.Test;
 public class CashDeskTest {
 
 	/** The stored record of an agent, by id. */
-	private static String[] agent(String id) {
-		ObjectList all = AgentStore.load(false);
+	private static String[] agent(String id) throws InterruptedException {
+		ObjectList all = Emu.agents();
 		String[] found = null;
 		for (int i = 0; i < all.getSize(); i++) {
 			String[] a = (String[]) all.get(i);
@@ -35,9 +35,8 @@ public class CashDeskTest {
 	public void topUpAnAgentAndReload() throws Exception {
 		OrderListScreen desk = openCashDesk();
 		assertEquals(3, desk.contentItem.getSize());
-		assertEquals(3, AgentStore.load(true).getSize());
 
-		Emu.down(1);
+		Emu.down(Emu.choice("102") - 1);
 		Emu.fire(32);
 		String info = Emu.alertText();
 		assertTrue(info, info.startsWith("Агент Саидова\n"));
@@ -61,7 +60,6 @@ public class CashDeskTest {
 
 		Emu.waitFor(OrderListScreen.class);
 		Emu.fire(35);
-		Thread.sleep(500);
 		assertNotSame(desk, Emu.waitFor(OrderListScreen.class));
 		assertEquals("400.00", agent("102")[3]);
 		Emu.fire(23);
@@ -73,15 +71,23 @@ public class CashDeskTest {
 		openCashDesk();
 		Emu.fire(38);
 		AgentMenu find = Emu.waitFor(AgentMenu.class);
+		// the names that start with the text, in any case
+		Emu.select();
+		Emu.type("karimov");
+		Emu.waitFor(AgentMenu.class);
+		assertEquals("the field alone", 1, find.getItemCount());
 		Emu.select();
 		Emu.type("a");
 		Emu.waitFor(AgentMenu.class);
 		assertEquals("the field and Agent Karimov", 2, find.getItemCount());
+		Emu.fire(23);
 
 		// more than the agent has: the gate refuses
-		Emu.down(1);
+		Emu.waitFor(OrderListScreen.class);
+		// the rows follow the store, as the agent choices do after "All agents"
+		Emu.down(Emu.choice("103") - 1);
 		Emu.select();
-		Emu.waitFor(AccountMenu.class);
+		assertEquals("103", Emu.waitFor(AccountMenu.class).accountName);
 		Emu.down(1);
 		Emu.select();
 		AccountOperationForm debit = Emu.waitFor(AccountOperationForm.class);
@@ -95,7 +101,7 @@ public class CashDeskTest {
 		Emu.fire(23);
 
 		// the overdraft limit is typed positive and sent negative
-		Emu.waitFor(AgentMenu.class);
+		Emu.waitFor(OrderListScreen.class);
 		Emu.select();
 		Emu.waitFor(AccountMenu.class);
 		Emu.down(2);
@@ -110,11 +116,8 @@ public class CashDeskTest {
 		Emu.fire(154);
 		Emu.waitFor(AccountOperationForm.class);
 		Emu.fire(23);
-		Emu.waitFor(AgentMenu.class);
-		Emu.fire(23);
 		Emu.waitFor(OrderListScreen.class);
 		Emu.fire(35);
-		Thread.sleep(500);
 		Emu.waitFor(OrderListScreen.class);
 		assertEquals("-500.00", agent("103")[4]);
 		Emu.fire(23);

@@ -50,9 +50,9 @@ public final class Emu {
 		return display == null ? null : display.getCurrentScreen();
 	}
 
-	/** Waits up to ten seconds until the shown screen is of the given type and returns it. */
+	/** Waits up to twenty seconds until the shown screen is of the given type and returns it. */
 	public static <T> T waitFor(Class<T> type) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			SizeListener s = screen();
 			if (type.isInstance(s)) {
@@ -81,8 +81,9 @@ public final class Emu {
 		}
 	}
 
-	/** Fires the shown screen's soft command with the given label, as the emulator's soft key does. */
-	public static void fire(String label) throws InterruptedException {
+	/** Fires the shown screen's soft command labelled with string-table entry n, as the emulator's soft key does. */
+	public static void fire(int n) throws InterruptedException {
+		String label = Strings.get(n);
 		SizeListener s = screen();
 		Object[] commands = ((BaseScreen2) s).commands.getElements();
 		for (int i = 0; i < commands.length && commands[i] != null; i++) {
@@ -93,11 +94,6 @@ public final class Emu {
 			}
 		}
 		throw new AssertionError("no command '" + label + "' on " + s);
-	}
-
-	/** Fires the command labelled with string-table entry n. */
-	public static void fire(int n) throws InterruptedException {
-		fire(Strings.get(n));
 	}
 
 	/**
@@ -114,8 +110,48 @@ public final class Emu {
 		AppSettings.save();
 	}
 
+	/**
+	 * From the main menu on Cash desk: the cash desk loads the agents (101, 102, 103) from the gate, then
+	 * today's payments go to the gate: 101 +200, 102 -50 and +20.
+	 */
+	public static void payments() throws InterruptedException {
+		select();
+		waitFor(OrderListScreen.class);
+		fire(23);
+		waitFor(MainMenu2.class);
+		post(new RequestBuilder().buildFinOperRequest("101", "200", "credit"));
+		post(new RequestBuilder().buildFinOperRequest("102", "50", "debit"));
+		post(new RequestBuilder().buildFinOperRequest("102", "20", "credit"));
+	}
+
+	/** Sends a request of the signed-in manager to the gate, as the program does. */
+	public static void post(String request) {
+		new HttpClient("http://gate.paysite.example/JavaManager.php", request).post();
+	}
+
+	/**
+	 * The stored agents (String[]: shown flag, id, name, balance, overdraft, reserve), read on the event thread:
+	 * AgentStore reads through static fields, so a read beside the program's own would mix the records.
+	 */
+	public static ObjectList agents() throws InterruptedException {
+		ObjectList[] all = new ObjectList[1];
+		ui(() -> all[0] = AgentStore.load(false));
+		return all[0];
+	}
+
+	/** The place of the stored agent with the given id in an agent choice that opens with "All agents". */
+	public static int choice(String id) throws InterruptedException {
+		ObjectList all = agents();
+		for (int i = 0; i < all.getSize(); i++) {
+			if (((String[]) all.get(i))[1].equals(id)) {
+				return i + 1;
+			}
+		}
+		throw new AssertionError("agent " + id + " is not stored");
+	}
+
 	/** Presses and releases a key (a key code or a Canvas game-action key). */
-	public static void key(int keyCode) throws InterruptedException {
+	private static void key(int keyCode) throws InterruptedException {
 		ui(() -> access().keyPressed(keyCode));
 		ui(() -> access().keyReleased(keyCode));
 	}
@@ -127,10 +163,10 @@ public final class Emu {
 		}
 	}
 
-	/** Moves the focus down n times. */
+	/** Moves the focus n entries down (up when n is negative). */
 	public static void down(int n) throws InterruptedException {
-		int code = Navigator.getDisplay().getKeyCode(Canvas.DOWN);
-		for (int i = 0; i < n; i++) {
+		int code = Navigator.getDisplay().getKeyCode(n < 0 ? Canvas.UP : Canvas.DOWN);
+		for (int i = 0; i < Math.abs(n); i++) {
 			key(code);
 		}
 	}

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,19 +11,14 @@ import org.junit.Test;
  */
 public class ReportsTest {
 
-	/** A signed-in manager, the agents loaded by the cash desk, and today: 101 +200, 102 -50 and +20, 102's overdraft set. */
+	/** A signed-in manager, the agents loaded by the cash desk, today's payments, and 102's overdraft set. */
 	@BeforeClass
 	public static void manager() throws Exception {
 		Emu.start();
 		Emu.signIn();
 		Emu.waitFor(MainMenu2.class);
-		Emu.select();
-		Emu.waitFor(OrderListScreen.class);
-		Emu.fire(23);
-		post(new RequestBuilder().buildFinOperRequest("101", "200", "credit"));
-		post(new RequestBuilder().buildFinOperRequest("102", "50", "debit"));
-		post(new RequestBuilder().buildFinOperRequest("102", "20", "credit"));
-		post(new RequestBuilder().buildOverdraftSetRequest("-300", "102", "limit"));
+		Emu.payments();
+		Emu.post(new RequestBuilder().buildOverdraftSetRequest("-300", "102", "limit"));
 	}
 
 	@Test
@@ -38,9 +31,8 @@ public class ReportsTest {
 		assertEquals(5, Emu.waitFor(ReportForm2.class).contentItem.getSize());
 		Emu.fire(23);
 		Emu.fire(23);
-		// stored agent i sits at choice i + 1: 102, the middle one, at 2
 		Emu.select();
-		find(2, 2);
+		find(Emu.choice("102"), 2);
 		assertEquals(4, Emu.waitFor(ReportForm2.class).contentItem.getSize());
 		Emu.fire(23);
 		Emu.fire(23);
@@ -49,15 +41,22 @@ public class ReportsTest {
 		Emu.select();
 		find(0, 3);
 		assertEquals(3, Emu.waitFor(ReportForm2.class).contentItem.getSize());
+		Emu.fire(23);
+		Emu.fire(23);
+		// 103 made no payment that day: message 11
+		Emu.down(-1);
+		Emu.select();
+		find(Emu.choice("103"), 2);
+		assertEquals(Strings.get(11), Emu.alertText());
 		home();
 	}
 
 	@Test
 	public void overdraftHistoryOfAnAgentOrNoData() throws Exception {
 		report(1);
-		// no "All agents" here: 102 at choice 1
+		// no "All agents" here
 		Emu.waitFor(LanguageForm.class);
-		pick(1);
+		pick(Emu.choice("102") - 1);
 		Emu.down(1);
 		Emu.select();
 		assertEquals(1, Emu.waitFor(OverdraftMenu.class).contentItem.getSize());
@@ -65,7 +64,7 @@ public class ReportsTest {
 		Emu.fire(23);
 		choose(Emu.waitFor(MainMenu6.class), 1);
 		Emu.waitFor(LanguageForm.class);
-		pick(0);
+		pick(Emu.choice("101") - 1);
 		Emu.down(1);
 		Emu.select();
 		assertEquals(Strings.get(11), Emu.alertText());
@@ -82,15 +81,12 @@ public class ReportsTest {
 		Emu.waitFor(BalanceForm.class);
 		assertEquals("49830.00", UsdRateStore.usdBuyRate);
 		Emu.fire(23);
+		// the reward handler answers any refusal with message 11
 		AppSettings.password = "wrong";
 		choose(Emu.waitFor(MainMenu6.class), 2);
-		assertEquals(Strings.get(194), Emu.alertText());
+		assertEquals(Strings.get(11), Emu.alertText());
 		Emu.signIn();
 		home();
-	}
-
-	private static void post(String request) {
-		new HttpClient("http://gate.paysite.example/JavaManager.php", request).post();
 	}
 
 	/** From the main menu: Reports, then the entry of the reports menu. */
@@ -100,11 +96,7 @@ public class ReportsTest {
 	}
 
 	private static void choose(MenuList menu, int entry) throws InterruptedException {
-		int step = entry - menu.getSelectedIndex();
-		int key = Navigator.getDisplay().getKeyCode(step < 0 ? Canvas.UP : Canvas.DOWN);
-		for (int i = 0; i < Math.abs(step); i++) {
-			Emu.key(key);
-		}
+		Emu.down(entry - menu.getSelectedIndex());
 		Emu.select();
 	}
 
@@ -125,10 +117,10 @@ public class ReportsTest {
 		Emu.select();
 	}
 
+	/** Back (or the alert's close) until the main menu shows. */
 	private static void home() throws InterruptedException {
 		for (int i = 0; i < 6 && !(Emu.screen() instanceof MainMenu2); i++) {
 			Emu.fire(Emu.screen() instanceof AlertScreen ? 154 : 23);
-			Thread.sleep(200);
 		}
 		Emu.waitFor(MainMenu2.class);
 	}

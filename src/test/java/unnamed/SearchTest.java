@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 /** J7: Search sends a date and an agent to the gate and lists that day's payments with their totals. */
@@ -20,17 +18,9 @@ public class SearchTest {
 		Emu.select();
 		assertEquals(Strings.get(10), Emu.alertText());
 		Emu.fire(154);
-		// the cash desk loads the agents (101, 102, 103); the manager tops up 101 and withdraws from 102
 		Emu.waitFor(MainMenu2.class);
-		Emu.key(Navigator.getDisplay().getKeyCode(Canvas.UP));
-		Emu.key(Navigator.getDisplay().getKeyCode(Canvas.UP));
-		Emu.select();
-		Emu.waitFor(OrderListScreen.class);
-		Emu.fire(23);
-		post(new RequestBuilder().buildFinOperRequest("101", "200", "credit"));
-		post(new RequestBuilder().buildFinOperRequest("102", "50", "debit"));
-		post(new RequestBuilder().buildFinOperRequest("102", "20", "credit"));
-		Emu.waitFor(MainMenu2.class);
+		Emu.down(-2);
+		Emu.payments();
 		Emu.down(2);
 
 		// all agents, today: the three payments and the totals row
@@ -40,18 +30,19 @@ public class SearchTest {
 		assertTrue(list.contentItem.getItem(3) instanceof SummaryItem2);
 		Emu.fire(23);
 		Emu.fire(23);
-		// stored agent i sits at choice i + 1, after "All agents": 102, the middle one, at 2
-		search(2);
+		search(Emu.choice("102"));
 		assertEquals(3, Emu.waitFor(MainMenu5.class).contentItem.getSize());
 		Emu.fire(23);
 		Emu.fire(23);
 		// 103 made no payment that day: message 11
-		search(((String[]) AgentStore.load(false).get(0))[1].equals("103") ? 1 : 3);
+		search(Emu.choice("103"));
 		assertEquals(Strings.get(11), Emu.alertText());
-	}
-
-	private static void post(String request) {
-		new HttpClient("http://gate.paysite.example/JavaManager.php", request).post();
+		Emu.fire(154);
+		// a refused sign: the gate's message
+		Emu.waitFor(TransferMenu.class);
+		AppSettings.password = "wrong";
+		Emu.select();
+		assertEquals(Strings.get(194), Emu.alertText());
 	}
 
 	/** From the main menu on its Search entry: Search, the agent at the given choice, Find. */

@@ -13,6 +13,6 @@ public class StartTest {
 		Emu.start();
 		MainMenu2 menu = Emu.waitFor(MainMenu2.class);
 		assertSame(menu, Navigator.peek());
-		assertEquals("Главное меню", Strings.get(66));
+		assertEquals("Главное меню", menu.getTitle());
 	}
 }
