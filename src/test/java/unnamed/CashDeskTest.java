@@ -23,6 +23,17 @@ public class CashDeskTest {
 		return found;
 	}
 
+	/** Moves down to the form's button, sends the operation, and returns the gate's answer after leaving the form. */
+	private static String send(int down) throws Exception {
+		Emu.down(down);
+		Emu.select();
+		String answer = Emu.alertText();
+		Emu.fire(154);
+		Emu.waitFor(AccountOperationForm.class);
+		Emu.fire(23);
+		return answer;
+	}
+
 	private static OrderListScreen openCashDesk() throws Exception {
 		Emu.start();
 		Emu.signIn();
@@ -51,12 +62,7 @@ public class CashDeskTest {
 		AccountOperationForm form = Emu.waitFor(AccountOperationForm.class);
 		assertEquals("credit", form.operation);
 		Emu.digits("100");
-		Emu.down(1);
-		Emu.select();
-		assertEquals(Strings.get(192), Emu.alertText());
-		Emu.fire(154);
-		Emu.waitFor(AccountOperationForm.class);
-		Emu.fire(23);
+		assertEquals(Strings.get(192), send(1));
 
 		Emu.waitFor(OrderListScreen.class);
 		Emu.fire(35);
@@ -93,12 +99,7 @@ public class CashDeskTest {
 		AccountOperationForm debit = Emu.waitFor(AccountOperationForm.class);
 		assertEquals("debit", debit.operation);
 		Emu.digits("5000");
-		Emu.down(1);
-		Emu.select();
-		assertEquals(Strings.get(199), Emu.alertText());
-		Emu.fire(154);
-		Emu.waitFor(AccountOperationForm.class);
-		Emu.fire(23);
+		assertEquals(Strings.get(199), send(1));
 
 		// the overdraft limit is typed positive and sent negative
 		Emu.waitFor(OrderListScreen.class);
@@ -110,12 +111,7 @@ public class CashDeskTest {
 		assertEquals("setOverdraft", overdraft.operation);
 		Emu.digits("500");
 		assertEquals("-500", overdraft.amountField.getText2());
-		Emu.down(2);
-		Emu.select();
-		assertEquals(Strings.get(192), Emu.alertText());
-		Emu.fire(154);
-		Emu.waitFor(AccountOperationForm.class);
-		Emu.fire(23);
+		assertEquals(Strings.get(192), send(2));
 		Emu.waitFor(OrderListScreen.class);
 		Emu.fire(35);
 		Emu.waitFor(OrderListScreen.class);
