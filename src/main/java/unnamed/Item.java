@@ -194,7 +194,9 @@ public class Item extends ActionItem {
 
 	private void paintChild(ActionItem child, int x, int y, int clipY, int clipBottom, Graphics g) {
 		int cy = y + scrollYOffset + child.relativeY;
-		if (cy + child.itemHeight <= clipY || cy >= clipBottom) {
+		// The focused child is painted whatever the clip: an open popup reaches past its bounds,
+		// into the area of an item below that repaints itself (a caret's blink).
+		if (child != focusedItem && (cy + child.itemHeight <= clipY || cy >= clipBottom)) {
 			return;
 		}
 		int cx = x + child.relativeX;
