@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
@@ -40,8 +41,15 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -245,7 +253,7 @@ public class GateStub {
 		for (int i = 0; i < s.length(); i++) {
 			kluch.append(Integer.toHexString(s.charAt(i)));
 			if (++n == 4) {
-				xor ^= Integer.parseInt(kluch.toString(), 16);
+				xor ^= (int) Long.parseLong(kluch.substring(Math.max(0, kluch.length() - 8)), 16);
 				n = 0;
 				kluch.setLength(0);
 			}
@@ -266,20 +274,25 @@ public class GateStub {
 		}
 	}
 
-	// ---- request reading (values arrive unescaped, so they are cut out, not parsed) ----
+	// ---- request reading (parsed as XML, as the gate does: a malformed request is refused) ----
 
-	static String text(String xml, String tag) {
-		Matcher m = Pattern.compile("<" + tag + "(\\s[^>]*)?>(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml);
-		return m.find() ? m.group(2) : null;
-	}
-
-	static String attr(String xml, String tag, String name) {
-		Matcher m = Pattern.compile("<" + tag + "(\\s[^>]*?)/?>", Pattern.DOTALL).matcher(xml);
-		if (!m.find()) {
+	static Document parse(String xml) {
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		} catch (ParserConfigurationException | SAXException | IOException e) {
 			return null;
 		}
-		Matcher a = Pattern.compile("\\s" + name + "\\s*=\\s*(\"([^\"]*)\"|'([^']*)')").matcher(m.group(1));
-		return a.find() ? (a.group(2) != null ? a.group(2) : a.group(3)) : null;
+	}
+
+	static String text(Document xml, String tag) {
+		NodeList found = xml.getElementsByTagName(tag);
+		return found.getLength() == 0 ? null : found.item(0).getTextContent();
+	}
+
+	static String attr(Document xml, String tag, String name) {
+		NodeList found = xml.getElementsByTagName(tag);
+		Element e = found.getLength() == 0 ? null : (Element) found.item(0);
+		return e == null || !e.hasAttribute(name) ? null : e.getAttribute(name);
 	}
 
 	// ---- answers ----
@@ -331,8 +344,9 @@ public class GateStub {
 		return v.signum() == 0 ? "0" : v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	synchronized String answer(String xml) {
-		String requestNum = text(xml, "requestNum");
+	synchronized String answer(String body) {
+		Document xml = parse(body);
+		String requestNum = xml == null ? null : text(xml, "requestNum");
 		if (requestNum == null) {
 			return new Answer("300").toString();
 		}
@@ -350,12 +364,7 @@ public class GateStub {
 		if (signed != null && requestNum.equals("MANAGER_FIN_OPER")) {
 			signed += attr(xml, "agent", "trn_id") + attr(xml, "agent", "id") + attr(xml, "agent", "sum");
 		}
-		String expected;
-		try {
-			expected = signed == null ? null : sign(signed);
-		} catch (NumberFormatException e) {
-			expected = null;
-		}
+		String expected = signed == null ? null : sign(signed);
 		if (expected == null || !expected.equals(text(xml, "sign"))) {
 			return new Answer("150").toString();
 		}
@@ -573,7 +582,7 @@ public class GateStub {
 		return a.toString();
 	}
 
-	private String qct(String xml) {
+	private String qct(Document xml) {
 		String login = text(xml, "terminal_login");
 		for (Terminal t : terminals) {
 			if (t.login.equals(login)) {

@@ -23,12 +23,32 @@ public class RequestBuilder {
             kluch = kluch + Integer.toHexString(c);
             n++;
             if (n == 4) {
-                xor = xor ^ Integer.parseInt(kluch, 16);
+                // Non-Latin characters give a group of more than eight hex digits: its last eight,
+                // the low 32 bits, are taken.
+                xor = xor ^ (int) Long.parseLong(kluch.substring(Math.max(0, kluch.length() - 8)), 16);
                 n = 0;
                 kluch = "";
             }
         }
         return Integer.toHexString(~xor);
+    }
+
+    // Typed text goes into the request as XML character data, so its markup characters are escaped.
+    private static String escape(String text) {
+        StringBuffer sb = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public String getNonce() {
@@ -50,7 +70,7 @@ public class RequestBuilder {
                     + "<version>3.2.2</version>\n"
                     + "<requestNum>MANAGER_AUTH</requestNum>\n"
                     + "<terminalNum>" + terminalNum + "</terminalNum>\n"
-                    + "<login>" + login + "</login>\n"
+                    + "<login>" + escape(login) + "</login>\n"
                     + "<sign>" + sign + "</sign>\n"
                     + "<clientType>JAVA</clientType>\n"
                     + "</request>\n"
@@ -67,7 +87,7 @@ public class RequestBuilder {
                     + "<version>3.2.2</version>\n"
                     + "<requestNum>MANAGER_AUTH</requestNum>\n"
                     + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                    + "<login>" + AppSettings.login + "</login>\n"
+                    + "<login>" + escape(AppSettings.login) + "</login>\n"
                     + "<sign>" + sign + "</sign>\n"
                     + "<clientType>JAVA</clientType>\n"
                     + "</request>\n"
@@ -89,7 +109,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_GET_LIST_AGENTS</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<clientType>JAVA</clientType>\n"
                 + "</request>\n"
@@ -114,7 +134,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_FIN_OPER</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<agents count=\"1\">\n"
                 + "<agent trn_id=\"" + nonce + "\" id=\"" + id + "\" sum=\"" + sum + "\" operation=\"" + needsPrint + "\" />\n"
@@ -138,7 +158,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_GET_BALANCE</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<clientType>JAVA</clientType>\n"
                 + "</request>\n"
@@ -159,7 +179,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_SEARCH_PAY_AGENTS</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<search date=\"" + date + "\" id_agent=\"" + agentId + "\" />"
                 + "<clientType>JAVA</clientType>\n"
@@ -181,7 +201,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_HISTORY_CASH</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<inDate>" + date + "</inDate>\n"
                 + "<id_agent>" + agentId + "</id_agent>\n"
@@ -204,7 +224,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_MONTH_REPORT_CASH</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<fromDate>" + fromDate + "</fromDate>\n"
                 + "<toDate>" + toDate + "</toDate>\n"
@@ -228,7 +248,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_HISTORY_BANK</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<inDate>" + date + "</inDate>\n"
                 + "<clientType>JAVA</clientType>\n"
@@ -250,7 +270,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_REWARD</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<clientType>JAVA</clientType>\n"
                 + "</request>\n"
@@ -271,16 +291,16 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_QCT</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<clientType>JAVA</clientType>\n"
                 + " <qct>"
-                + "<lastname>" + lastname + "</lastname>"
-                + "<name>" + name + "</name>"
-                + "<terminal_name>" + terminalName + "</terminal_name>"
-                + "<terminal_type>" + terminalType + "</terminal_type>"
-                + "<terminal_login>" + terminalLogin + "</terminal_login>"
-                + "<terminal_password>" + terminalPassword + "</terminal_password>"
+                + "<lastname>" + escape(lastname) + "</lastname>"
+                + "<name>" + escape(name) + "</name>"
+                + "<terminal_name>" + escape(terminalName) + "</terminal_name>"
+                + "<terminal_type>" + escape(terminalType) + "</terminal_type>"
+                + "<terminal_login>" + escape(terminalLogin) + "</terminal_login>"
+                + "<terminal_password>" + escape(terminalPassword) + "</terminal_password>"
                 + "</qct>"
                 + "</request>\n"
                 + "";
@@ -298,11 +318,11 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_OVERDRAFT_SET</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<clientType>JAVA</clientType>\n"
                 + "<id_agent overdraft=\"" + just + "\">" + agentId + "</id_agent>\n"
-                + "<comment>" + comment + "</comment>\n"
+                + "<comment>" + escape(comment) + "</comment>\n"
                 + "</request>\n"
                 + "";
     }
@@ -319,7 +339,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_OVERDRAFT_HISTORY</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<clientType>JAVA</clientType>\n"
                 + "<id_agent>" + agentId + "</id_agent>\n"
@@ -339,7 +359,7 @@ public class RequestBuilder {
                 + "<version>3.2.2</version>\n"
                 + "<requestNum>MANAGER_REPORT_PERIOD</requestNum>\n"
                 + "<terminalNum>" + AppSettings.terminalNum + "</terminalNum>\n"
-                + "<login>" + AppSettings.login + "</login>\n"
+                + "<login>" + escape(AppSettings.login) + "</login>\n"
                 + "<sign>" + sign + "</sign>\n"
                 + "<clientType>JAVA</clientType>\n"
                 + "<DateFrom>" + DateFrom + "</DateFrom>"

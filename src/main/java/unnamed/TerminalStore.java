@@ -53,7 +53,8 @@ public class TerminalStore {
 			store = RecordStore.openRecordStore("zaldania.dstore.Terminals", true);
 			byte b = 0;
 			if (store.getNumRecords() <= b) {
-				return null;
+				// No terminal saved yet: an empty list, which the terminal list shows as such.
+				return new ObjectList();
 			} else {
 				try {
 					DataInputStream dataInputStream = null;

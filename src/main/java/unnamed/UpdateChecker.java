@@ -64,6 +64,7 @@ public class UpdateChecker implements CommandListener2 {
 			Navigator.getMidlet().platformRequest("http://wap.paysite.example/products/mobile-cash-desk/" + modelName);
 		} catch (ConnectionNotFoundException ex) {
 			System.out.println( ex.getMessage());
+			Navigator.showAlert( Strings.get(4),  Strings.get(198), Alert.FOREVER, AlertType.GENERAL);
 		}
 
 	}

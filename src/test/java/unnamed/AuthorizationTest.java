@@ -38,6 +38,14 @@ public class AuthorizationTest {
 		Emu.fire(154);
 		Emu.waitFor(TransferForm.class);
 
+		// a Cyrillic login is signed and sent: the gate knows no such manager
+		Emu.ui(() -> form.recipientField.setText2("менеджер"));
+		Emu.select();
+		assertEquals(Strings.get(191), Emu.alertText());
+		Emu.fire(154);
+		Emu.waitFor(TransferForm.class);
+		Emu.ui(() -> form.recipientField.setText2("manager"));
+
 		Emu.ui(() -> form.commentField.setText2("pass"));
 		Emu.select();
 		Emu.waitFor(MainMenu4.class);

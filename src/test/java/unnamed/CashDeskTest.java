@@ -111,6 +111,8 @@ public class CashDeskTest {
 		assertEquals("setOverdraft", overdraft.operation);
 		Emu.digits("500");
 		assertEquals("-500", overdraft.amountField.getText2());
+		// a comment with a markup character still makes a well-formed request
+		Emu.ui(() -> overdraft.overdraftField.setText2("Rent & fees"));
 		assertEquals(Strings.get(192), send(2));
 		Emu.waitFor(OrderListScreen.class);
 		Emu.fire(35);

@@ -54,5 +54,13 @@ public class CreateTerminalTest {
 		Emu.fire(154);
 		assertSame(again, Emu.waitFor(ReportForm.class));
 		assertEquals(1, new TerminalStore().loadTerminals().getSize());
+
+		// a name with a markup character reaches the gate and comes back as typed
+		Emu.ui(() -> {
+			ReportForm.getEmailField(again).setText2("Cafe & Bar");
+			ReportForm.getSumField(again).setText2("shop2");
+		});
+		Emu.select();
+		assertEquals("Cafe & Bar", Emu.waitFor(TerminalMenu2.class).getTitle());
 	}
 }
