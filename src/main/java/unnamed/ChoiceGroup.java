@@ -181,10 +181,11 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
         int index = super.children.getSize() - 1;
         // In single choice, a pre-selected item that is appended takes over the selection from the
-        // old one.
+        // old one. A new group starts at index 0 with nothing checked, so its first item keeps its
+        // mark.
         if (this.choiceType == 1) {
             if (item.selected) {
-                if (this.selectedIndex != -1) {
+                if (this.selectedIndex != -1 && this.selectedIndex != index) {
                     ((CheckableItem) this.getItem(this.selectedIndex)).setSelected(false);
                 }
 

@@ -94,9 +94,9 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
      */
     public void setDate(Date date) {
         if(date != null) {
-            // In TIME mode, only values past one day (86,400,000 ms) are reduced to the time of
-            // day in timeZone. For example, 14:30:05.250 becomes 52,205,250 ms. The caller's Date
-            // object is changed in place.
+            // In TIME mode, only values past one day (86,400,000 ms) are reduced to the same time
+            // of day on 1 January 1970 in timeZone. In UTC, for example, 14:30:05.250 becomes
+            // 52,205,250 ms. The caller's Date object is changed in place.
             if(mode == DateField.TIME && date.getTime() > 24 * 60 * 60 * 1000) {
                 if(calendar == null) {
                     calendar = Calendar.getInstance();
@@ -104,11 +104,10 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
                 }
 
                 calendar.setTime(date);
-                date.setTime(
-                        calendar.get(Calendar.MILLISECOND)
-                                + calendar.get(Calendar.SECOND) * 1000
-                                + calendar.get(Calendar.MINUTE) * 60 * 1000
-                                + calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000);
+                calendar.set(Calendar.YEAR, 1970);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                date.setTime(calendar.getTime().getTime());
             }
         }
 
@@ -146,14 +145,9 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
             text = Strings.format(calendar, getPattern());
         }
 
-        // If focused, update the text that is displayed. Otherwise this step is unnecessary;
-        // calling repaint should be enough.
-        if(isFocused()) {
-            // Marking dirty forces invalidate to lay out the new text again, rather than reuse
-            // the old lines.
-            this.dirty = true;
-            invalidate();
-        }
+        // Marking dirty forces invalidate to lay out the new text again, rather than reuse the old
+        // lines, focused or not: a field that was left shows its committed date too.
+        this.dirty = true;
         invalidate();
     }
 
@@ -308,6 +302,8 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
             fieldIndex++;
             idx = index + 1;
         }
+        // The text then shows the stored date, with any out-of-range value as it was clamped.
+        setDate(date);
 
         // Reset to default values
         fieldIndex = 0;
@@ -532,10 +528,26 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
 
         int calendarField = -1;
 
-        // Fields are mapped by position, not by the pattern. In DATE and DATE_TIME the order is
-        // day, month, year, then hour and minute. In TIME it is hour, then minute.
+        // The segments follow the pattern: fieldIndex, the segment's place in the text, becomes
+        // its field's place in the order below, by counting the pattern's fields before it. In
+        // DATE and DATE_TIME that order is day, month, year, then hour and minute. In TIME it is
+        // hour, then minute.
+        int[] indices = mode == DateField.TIME ? new int[] {hourIndex, minuteIndex}
+                : new int[] {dayIndex, monthIndex, yearIndex, hourIndex, minuteIndex};
+        int place = -1;
+        for(int i = 0; i < indices.length; i++) {
+            int before = 0;
+            for(int j = 0; j < indices.length; j++) {
+                if(indices[j] != -1 && indices[j] < indices[i]) {
+                    before++;
+                }
+            }
+            if(indices[i] != -1 && before == fieldIndex) {
+                place = i;
+            }
+        }
         if(mode == DateField.DATE || mode == DateField.DATE_TIME) {
-            switch(fieldIndex) {
+            switch(place) {
                 case 0:
                     calendarField = Calendar.DAY_OF_MONTH;
                     break;
@@ -551,7 +563,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         }
 
         if(mode == DateField.DATE_TIME) {
-            switch(fieldIndex) {
+            switch(place) {
                 case 3:
                     calendarField = Calendar.HOUR_OF_DAY;
                     break;
@@ -563,7 +575,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
             }
         }
         else if(mode == DateField.TIME) {
-            switch(fieldIndex) {
+            switch(place) {
                 case 0:
                     calendarField = Calendar.HOUR_OF_DAY;
                     break;
@@ -734,6 +746,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
             segmentStart = 0;
 
             setDate((Date) null);
+            notifyStateChanged();
         }
         else {
             // Commands other than clear go to the listener set by the calling program, if there is

@@ -811,18 +811,19 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 					if (index == -1) {
 						break;
 					}
-					if (index >= caretPos) {
+					if (index >= finalPos) {
 						temp = temp.substring(0, index);
 						break;
 					} else {
 						temp = temp.substring(index + 1);
-						finalPos -= index;
+						finalPos -= index + 1;
 					}
 				}
 				
+				// finalPos is the caret's place within temp
 				if (temp != null) {
 					atIndex = temp.indexOf('@');
-					if (atIndex != -1 && atIndex < caretPos) {
+					if (atIndex != -1 && atIndex < finalPos) {
 						// after at sign
 						addChar = 0;
 					}
@@ -833,7 +834,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 					int addIndex = (temp == null || finalPos == 0 ? 1 : 0);
 					addChar = (".-_@!#$%&'*+/=?^`{|}~".indexOf(ch) != -1 &&
 						(ch != '.' || addIndex != 1) &&
-						(atIndex == -1 || ch != '@' || atIndex == pos) &&
+						(atIndex == -1 || ch != '@' || atIndex == finalPos) &&
 						(ch != '@' || addIndex != 1) ? 1 : 0);
 				} else {
 					// domain part
@@ -876,7 +877,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		boolean swap = autoCapital;
 		// A space typed in capital mode, while auto-capital is armed or after a period arms
 		// auto-capital for the next char. A period arms afterPeriod, except in e-mail and URL
-		// fields and with flag 0x400000.
+		// fields and with flag 0x400000. Any other char disarms both.
 		if ((inputMode == 1 || autoCapital || afterPeriod) && c == ' ') {
 			autoCapital = true;
 			afterPeriod = false;
@@ -885,6 +886,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			afterPeriod = true;
 		} else {
 			autoCapital = false;
+			afterPeriod = false;
 		}
 		// True only when autoCapital changed, so the indicator text is not reset on every char.
 		boolean ac = autoCapital != swap;
@@ -1563,7 +1565,8 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 	
 	public void handleCommand(Command2 c, SizeListener d) {
 		if (c == AppState.cancelCommand) {
-			((TextBox)nativeBox).setString(text);
+			// The box is reset to the real text; in password mode text holds only the mask.
+			((TextBox)nativeBox).setString(getText2());
 			// Swallows the release of the key that closed the box so it is not handled again here.
 			ignoreNextKey = true;
 		} else if (!readOnly) {

@@ -197,9 +197,8 @@ public final class TextUtil
                     {
                         sink.add(s1, w);
                         // The space at the break point is dropped, and the next line starts after
-                        // it.
-                        i++;
-                        lastWrapAt = i;
+                        // it; the loop then measures that line's first character.
+                        lastWrapAt = i + 1;
                         metrics = 0;
                         savedIndex = -1;
                     }

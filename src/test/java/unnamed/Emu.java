@@ -199,4 +199,12 @@ public final class Emu {
 		ui(() -> box.setString(text));
 		ui(() -> access().commandAction(AppState.okCommand, box));
 	}
+
+	/** Presses and releases the pointer in the middle of the item, as a touch does. */
+	public static void touch(ActionItem item) throws InterruptedException {
+		int x = item.getAbsoluteX() + item.itemWidth / 2;
+		int y = item.getAbsoluteY() + item.itemHeight / 2;
+		ui(() -> access().pointerPressed(x, y));
+		ui(() -> access().pointerReleased(x, y));
+	}
 }

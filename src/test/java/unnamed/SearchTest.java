@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 
 /** J7: Search sends a date and an agent to the gate and lists that day's payments with their totals. */
@@ -43,6 +45,20 @@ public class SearchTest {
 		AppSettings.password = "wrong";
 		Emu.select();
 		assertEquals(Strings.get(194), Emu.alertText());
+		Emu.fire(154);
+
+		// a day typed past the month's end and the field left by a touch on Find: it shows the day as stored
+		TransferMenu form = Emu.waitFor(TransferMenu.class);
+		Emu.down(-1);
+		Emu.digits("9");
+		DateEditor date = (DateEditor) form.contentItem.getItem(1);
+		Emu.touch((ActionItem) form.contentItem.getItem(3));
+		assertEquals(Strings.get(194), Emu.alertText());
+		Emu.fire(154);
+		Emu.waitFor(TransferMenu.class);
+		Calendar stored = Calendar.getInstance();
+		stored.setTime(date.getDate());
+		assertEquals(Strings.format(stored, Strings.getDatePattern()), date.lineBuffer.getLine(0));
 	}
 
 	/** From the main menu on its Search entry: Search, the agent at the given choice, Find. */
