@@ -52,10 +52,10 @@ public class ArrowSelector extends ItemView
         if(rightArrowImage != null && rightArrowImage.getWidth() > aw)
         {
             aw = rightArrowImage.getWidth();
-            if(rightArrowImage.getHeight() > ah)
-            {
-                ah = rightArrowImage.getHeight();
-            }
+        }
+        if(rightArrowImage != null && rightArrowImage.getHeight() > ah)
+        {
+            ah = rightArrowImage.getHeight();
         }
         // With both images present, arrowWidth is their widest. Otherwise it never drops below its
         // current value (initially 10).

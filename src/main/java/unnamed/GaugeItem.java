@@ -313,8 +313,9 @@ public class GaugeItem extends ActionItem {
                 if(leftSide != null) {
                     leftSide.paint(x, y, barWidth, contentHeight, g);
                 }
-                // For example, a 120 px bar with value 5 of 20 fills 30 px.
-                int fw = (barWidth * value) / maxValue;
+                // For example, a 120 px bar with value 5 of 20 fills 30 px. A maximum of 0 fills
+                // nothing.
+                int fw = maxValue == 0 ? 0 : (barWidth * value) / maxValue;
 
                 fillDrawable.paint(x, y, fw, contentHeight, g);
             }
@@ -508,8 +509,8 @@ public class GaugeItem extends ActionItem {
 
         // Half a step is added before scaling, so a press maps to the nearest value. With lx 100
         // and max 10, an offset of 14 px gives 1 and 16 px gives 2. setValue clamps any result
-        // outside the range.
-        int pos = px - (contentX - (lx / (2 * maxValue)));
+        // outside the range. A maximum of 0 has no steps, so every press gives 0.
+        int pos = px - (contentX - (maxValue == 0 ? 0 : lx / (2 * maxValue)));
         int v = (pos * maxValue) / lx;
 
         if(v != value) {
@@ -536,7 +537,7 @@ public class GaugeItem extends ActionItem {
             lx -= labelWidth;
         }
 
-        int pos = px - (contentX - (lx / (2 * maxValue)));
+        int pos = px - (contentX - (maxValue == 0 ? 0 : lx / (2 * maxValue)));
         int v = (pos * maxValue) / lx;
 
         if(v != value) {

@@ -47,7 +47,8 @@ public class PulseWidget extends BaseWidget {
         if (animating) {
 			frame2++;
 
-			if (frame2 >= frameCount) {
+			// the last frame, frameCount - 1, is the peak: the scale reaches scalePercent there
+			if (frame2 >= frameCount - 1) {
 				animating = false;
 			}
 		} else {

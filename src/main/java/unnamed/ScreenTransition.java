@@ -231,9 +231,9 @@ public abstract class ScreenTransition extends Widget implements Runnable {
                                   Panel fromPanel, int width, int height) {
         try {
             /* Determine if the screen can be animated: setup the rendering area */
-            boolean from = screen == fromPanel;
-            // from is true only when screen is fromPanel itself. Otherwise aPanel is toPanel, and
-            // the screen is activated before it is painted.
+            boolean from = screen == fromScreen;
+            // from is true only when screen is the screen the transition starts from. Otherwise
+            // aPanel is toPanel, and the screen is activated before it is painted.
             Panel aPanel = from ? fromPanel : toPanel;
             Object oldWidget = null;
 
@@ -492,9 +492,9 @@ public abstract class ScreenTransition extends Widget implements Runnable {
     }
 
     /**
-     * A scrollable Panel target is fully re-rendered into the backImage field, not into the image
-     * argument. That re-render passes a null fromPanel, so it activates the target again and
-     * overwrites fromOffsetX/Y.
+     * A scrollable Panel target is fully re-rendered into a new backImage, whose pixels are then
+     * read, instead of being painted into the image argument. That re-render passes a null
+     * fromPanel, so it activates the target again and overwrites fromOffsetX/Y.
      */
     protected void renderTo(Widget target, Image image, int[] pixels) {
         boolean simple = true;
@@ -507,7 +507,7 @@ public abstract class ScreenTransition extends Widget implements Runnable {
                     Boolean scroll = panelStyle.get(116);
                     if (scroll != null && scroll.booleanValue()) {
                         /* ... render the screen again */
-                        backImage =
+                        image = backImage =
                           renderScreen(target, panel, null, width, height);
                         simple = false;
                     }
@@ -517,9 +517,9 @@ public abstract class ScreenTransition extends Widget implements Runnable {
 	        target.paint(image.getGraphics());
 	    }
         if (pixels != null) {
-            // This reads a width x height block with scanline width from the image argument. The
-            // image must be at least that large, and pixels must hold width * height entries.
-            image.getRGB(pixels, 0, width, 0, 0, width, height);
+            // This reads the whole image painted above, re-rendered or not, so pixels must hold one
+            // entry for each of its pixels.
+            image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         }
     }
 

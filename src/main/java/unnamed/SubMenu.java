@@ -226,7 +226,8 @@ protected boolean handleKeyPressed(int keyCode, int type)
         if ((keyCode >= 49) && (keyCode <= 57))
         {
           int index = keyCode - 49;
-          if (index < this.subMenu.getSize()) {
+          // as on release, a hidden entry (layout mode 0) is not picked
+          if (index < this.subMenu.getSize() && ((SubMenu)this.subMenu.getItem(index)).layoutMode != 0) {
             return ((SubMenu)this.subMenu.getItem(index)).dismiss();
           }
         }

@@ -140,7 +140,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
     protected Image renderView(SizeListener view, Form2 toForm, Form2 fromForm, int createWidth, int createHeight) {
         try {
             BaseScreen2 box = view instanceof BaseScreen2 ? (BaseScreen2) view : null;
-            boolean isFrom = view == fromForm;
+            boolean isFrom = view == this.fromView;
             Form2 baseForm = isFrom ? fromForm : toForm;
             Image result = null;
             // Only the destination view gets onShown, and it gets it before painting.
@@ -231,14 +231,15 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
 
     /**
      * Each painted frame schedules run through invokeLater, which drives the animation. Once
-     * nextImage is cleared, no further run is scheduled. Errors are swallowed so one bad frame
-     * does not escape paint.
+     * nextImage is cleared, no further run is scheduled. run is scheduled before the frame is
+     * painted, and errors are swallowed, so one bad frame neither escapes paint nor stops the
+     * animation.
      */
     public final void paint(Graphics g) {
         try {
             if (this.nextImage != null) {
-                this.paintFrame(g);
                 this.controller.invokeLater(this);
+                this.paintFrame(g);
             }
         } catch (Throwable e) {
         }
@@ -345,7 +346,8 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
 
     /**
      * An animated form with flag 116 is re-rendered into a new nextImage; other views paint
-     * straight into img. pixels must hold width*height ints.
+     * straight into img. pixels are then read from the image painted, and must hold one int for
+     * each of its pixels.
      */
     protected void drawTo(BaseScreen2 v, Image img, int[] pixels) {
         boolean defaultPaint = true;
@@ -355,7 +357,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
             if (frm != null && frm.style != null) {
                 b = frm.style.getBoolean(116);
                 if (b != null && b) {
-                    this.nextImage = this.renderView(v, frm, null, this.width, this.height);
+                    img = this.nextImage = this.renderView(v, frm, null, this.width, this.height);
                     defaultPaint = false;
                 }
             }
@@ -366,7 +368,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
         }
 
         if (pixels != null) {
-            img.getRGB(pixels, 0, this.width, 0, 0, this.width, this.height);
+            img.getRGB(pixels, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
         }
 
     }
