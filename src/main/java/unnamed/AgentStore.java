@@ -132,42 +132,39 @@ public class AgentStore {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            // Nothing is written when the store is empty, so the first agent has to come from
-            // save().
-            if (recordStore.getNumRecords() > 0) {
-                recordIndex = findRecord(code);
-                // RMS record IDs start at 1, so 0 from findRecord means there was no match.
-                if (recordIndex > 0) {
-                    /* Запись с таким кодом агента уже существует, обновить данные */
-                    dos.writeUTF((number != null ? number : agentNumber));
-                    dos.writeUTF((code != null ? code : agentCode));
-                    dos.writeUTF((surname != null ? surname : agentSurname));
-                    dos.writeUTF((city != null ? city : agentCity));
-                    dos.writeUTF((region != null ? region : agentRegion));
-                    dos.writeUTF((status != null ? status : agentStatus));
-                    dos.flush();
+            // An empty store has no record with this code, so the agent becomes its first record.
+            recordIndex = findRecord(code);
+            // RMS record IDs start at 1, so 0 from findRecord means there was no match.
+            if (recordIndex > 0) {
+                /* Запись с таким кодом агента уже существует, обновить данные */
+                dos.writeUTF((number != null ? number : agentNumber));
+                dos.writeUTF((code != null ? code : agentCode));
+                dos.writeUTF((surname != null ? surname : agentSurname));
+                dos.writeUTF((city != null ? city : agentCity));
+                dos.writeUTF((region != null ? region : agentRegion));
+                dos.writeUTF((status != null ? status : agentStatus));
+                dos.flush();
 
-                    byte[] agentRecord = baos.toByteArray();
-                    recordStore.setRecord(recordIndex, agentRecord, 0, agentRecord.length);
-                } else {
-                    /* Записи такой в хранилище нет - создать новую запись */
-                    if (number == null) number = "1";
-                    dos.writeUTF(number);
-                    dos.writeUTF(code);
-                    dos.writeUTF(surname);
-                    dos.writeUTF(city);
-                    dos.writeUTF(region);
-                    dos.writeUTF(status);
-                    dos.flush();
+                byte[] agentRecord = baos.toByteArray();
+                recordStore.setRecord(recordIndex, agentRecord, 0, agentRecord.length);
+            } else {
+                /* Записи такой в хранилище нет - создать новую запись */
+                if (number == null) number = "1";
+                dos.writeUTF(number);
+                dos.writeUTF(code);
+                dos.writeUTF(surname);
+                dos.writeUTF(city);
+                dos.writeUTF(region);
+                dos.writeUTF(status);
+                dos.flush();
 
-                    byte[] agentRecord = baos.toByteArray();
-                    recordStore.addRecord(agentRecord, 0, agentRecord.length);
-                }
-
-                baos.reset();
-                baos.close();
-                dos.close();
+                byte[] agentRecord = baos.toByteArray();
+                recordStore.addRecord(agentRecord, 0, agentRecord.length);
             }
+
+            baos.reset();
+            baos.close();
+            dos.close();
 
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {

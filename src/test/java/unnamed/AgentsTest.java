@@ -65,5 +65,12 @@ public class AgentsTest {
 		Emu.fire(154);
 		assertSame(menu, Emu.waitFor(MainMenu2.class));
 		assertSame(menu, Navigator.peek());
+
+		// an agent upserted into an empty store is kept
+		Emu.ui(() -> {
+			AgentStore.clear();
+			AgentStore.upsert("1", "104", "Agent Nazarov", "0", "0", "0");
+		});
+		assertEquals(1, Emu.choice("104"));
 	}
 }
