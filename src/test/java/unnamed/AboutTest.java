@@ -10,7 +10,7 @@ import org.junit.Test;
 import gate.GateStub;
 
 /**
- * J11: the weekly check the main menu schedules at start (newer → the update dialog, the version stored and
+ * The weekly check the main menu schedules at start (newer → the update dialog, the version stored and
  * shown in About), and About → Check for updates (same version → message 12).
  */
 public class AboutTest {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J3 and J1's code prompt: a 4-digit code saved in Settings → Access code is asked for at the next start. */
+/** Settings → Access code: a 4-digit code is saved and asked for at the next start. */
 public class AccessCodeTest {
 
 	@Test

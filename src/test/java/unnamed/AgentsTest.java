@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J8: Agents chooses which agents the cash desk shows, saved in AgentStore. */
+/** Agents chooses which agents the cash desk shows, saved in AgentStore. */
 public class AgentsTest {
 
 	private static SettingsForm openAgents() throws Exception {

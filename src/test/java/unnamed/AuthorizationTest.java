@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J2: Settings → Authorization → MANAGER_AUTH; success stores the settings, a refused sign shows 191. */
+/** Settings → Authorization → MANAGER_AUTH; success stores the settings, a refused sign shows 191. */
 public class AuthorizationTest {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J6: Balance asks the gate for the manager's balance, keeps it and shows it; a refused sign shows the gate's message. */
+/** Balance asks the gate for the manager's balance, keeps it and shows it; a refused sign shows the gate's message. */
 public class BalanceTest {
 
 	@Test

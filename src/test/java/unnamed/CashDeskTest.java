@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J5: the cash desk lists the active agents and runs their operations through the gate. */
+/** The cash desk lists the active agents and runs their operations through the gate. */
 public class CashDeskTest {
 
 	/** The stored record of an agent, by id. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J10: Create terminal sends the new-terminal form to the gate, stores the terminal and shows it. */
+/** Create terminal sends the new-terminal form to the gate, stores the terminal and shows it. */
 public class CreateTerminalTest {
 
 	/** Opens Create terminal (the main menu's focused entry) and fills the form. */

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J12: the main menu's Exit asks for confirmation: No returns to the menu, Yes ends the MIDlet. */
+/** The main menu's Exit asks for confirmation: No returns to the menu, Yes ends the MIDlet. */
 public class ExitTest {
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J4: Settings → Language: the other table is loaded, saved, and the main menu comes back in it. */
+/** Settings → Language: the other table is loaded, saved, and the main menu comes back in it. */
 public class LanguageTest {
 
 	@Test

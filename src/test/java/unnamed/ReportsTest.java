@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J9: the Reports menu (main menu entry 4) and its reports: cash history for a day and for a period, overdraft
+ * The Reports menu (main menu entry 4) and its reports: cash history for a day and for a period, overdraft
  * history, reward, balance. Each test starts and ends on the main menu.
  */
 public class ReportsTest {

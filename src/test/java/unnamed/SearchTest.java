@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** J7: Search sends a date and an agent to the gate and lists that day's payments with their totals. */
+/** Search sends a date and an agent to the gate and lists that day's payments with their totals. */
 public class SearchTest {
 
 	@Test

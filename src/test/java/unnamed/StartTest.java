@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J1: the MIDlet starts in the emulator, loads the saved language's table and shows its first screen. */
+/** The MIDlet starts in the emulator, loads the saved language's table and shows its first screen. */
 public class StartTest {
 
 	@Test
