@@ -19,7 +19,7 @@ public class AboutForm extends BaseScreen implements CommandListener2 {
         this.versionCommand = new Command2(Strings.get(35), 5, 2);
         this.backCommand = new Command2(Strings.get(23), 2, 5);
         this.setListener(this);
-        this.addCommand2(this.backCommand);
+        this.addCommand(this.backCommand);
         this.append((new ScrollingText(Strings.get(100), AppSettings.appTitle)), AppState.textStyle);
         this.append((new ScrollingText(Strings.get(101), (String) null)), AppState.captionStyle);
         this.append((new ScrollingText((String) null, AppSettings.appDescription)), AppState.textStyle);
@@ -27,9 +27,9 @@ public class AboutForm extends BaseScreen implements CommandListener2 {
         // If the stored user name equals the version literal, the update check is offered.
         // Otherwise the download command and the stored value are shown.
         if (SettingsStore.userName.equals("3.2.2")) {
-            this.addCommand2(this.checkUpdateCommand);
+            this.addCommand(this.checkUpdateCommand);
         } else {
-            this.addCommand2(this.versionCommand);
+            this.addCommand(this.versionCommand);
             this.append((new ScrollingText(Strings.get(52), SettingsStore.userName)), AppState.highlightStyle);
         }
 

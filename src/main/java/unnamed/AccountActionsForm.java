@@ -44,7 +44,7 @@ public class AccountActionsForm extends BaseScreen
         setItem.setDefaultCommand(overdraftCommand);
         append(setItem);
 
-        addCommand2(backCommand);
+        addCommand(backCommand);
         setListener(this);
     }
 

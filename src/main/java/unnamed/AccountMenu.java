@@ -47,7 +47,7 @@ public class AccountMenu extends BaseScreen implements CommandListener2 {
         overdraft.setDefaultCommand(overdraftCommand);
         append(overdraft);
 
-        addCommand2(backCommand);
+        addCommand(backCommand);
         setListener(this);
     }
 

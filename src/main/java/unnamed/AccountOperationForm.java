@@ -71,7 +71,7 @@ public class AccountOperationForm extends BaseScreen
             append(overdraft);
         }
 
-        addCommand2(backCommand);
+        addCommand(backCommand);
         setListener(this);
     }
 

@@ -335,7 +335,7 @@ public abstract class ActionItem {
 		if (f != null && commands != null) {
 			Object[] cmds = commands.getElements();
 			for (int i = 0; i < cmds.length && cmds[i] != null; i++) {
-				f.addCommand2((Command2) cmds[i]);
+				f.addCommand((Command2) cmds[i]);
 			}
 		}
 		repaint();
@@ -350,7 +350,7 @@ public abstract class ActionItem {
 		if (f != null && commands != null) {
 			Object[] cmds = commands.getElements();
 			for (int i = 0; i < cmds.length && cmds[i] != null; i++) {
-				f.removeCommand2((Command2) cmds[i]);
+				f.removeCommand((Command2) cmds[i]);
 			}
 		}
 		repaint();
@@ -508,7 +508,7 @@ public abstract class ActionItem {
 		commands.add(cmd);
 		Form2 f = getScreen();
 		if (focused && f != null) {
-			f.addCommand2(cmd);
+			f.addCommand(cmd);
 		}
 	}
 
@@ -521,7 +521,7 @@ public abstract class ActionItem {
 		}
 		Form2 f = getScreen();
 		if (focused && f != null) {
-			f.removeCommand2(cmd);
+			f.removeCommand(cmd);
 		}
 	}
 

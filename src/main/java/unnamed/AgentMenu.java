@@ -18,7 +18,7 @@ public class AgentMenu extends BaseScreen implements CommandListener2 {
 		searchField.setItemListener(new FilterListener(this));
 		append(searchField);
 
-		addCommand2(backCommand);
+		addCommand(backCommand);
 		setListener(this);
 	}
 

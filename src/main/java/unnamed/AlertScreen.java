@@ -24,7 +24,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 
 		if (content != null || image != null) {
 			if ("".equals(content) && title != null) {
-				this.setTitle2((String) null);
+				this.setTitle((String) null);
 				content = title;
 			}
 			this.setContent(content, image, null);
@@ -37,14 +37,14 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 			okCommand = AppState.okCommand;
 		}
 
-		super.addCommand2(okCommand);
+		super.addCommand(okCommand);
 		super.setListener(this);
 	}
 
-	public void addCommand2(Command2 cmd) {
-		super.removeCommand2(okCommand);
+	public void addCommand(Command2 cmd) {
+		super.removeCommand(okCommand);
 
-		super.addCommand2(cmd);
+		super.addCommand(cmd);
 		depth++;
 		
 		if (depth > 1) {
@@ -52,12 +52,12 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 		}
 	}
 
-	public void removeCommand2(Command2 cmd) {
-		super.removeCommand2(cmd);
+	public void removeCommand(Command2 cmd) {
+		super.removeCommand(cmd);
 		depth--;
 		
 		if (depth == 0) {
-			super.addCommand2(okCommand);
+			super.addCommand(okCommand);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 		if (contentItem == null && this.getTitle() != null) {
 			setText(this.getTitle());
 
-			this.setTitle2((String) null);
+			this.setTitle((String) null);
 		}
 		
 		if (pendingScreen == null) {

@@ -13,7 +13,7 @@ public class BalanceForm extends BaseScreen
 
         setListener(this);
 
-        addCommand2(backCommand);
+        addCommand(backCommand);
 
         // Each value must parse as a number; otherwise parseDouble throws and the form is never
         // built.

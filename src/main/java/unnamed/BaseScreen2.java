@@ -177,7 +177,7 @@ public abstract class BaseScreen2 implements SizeListener
 		return listener;
 	}
 	
-	public void addCommand2(final Command2 cmd)
+	public void addCommand(final Command2 cmd)
 	{
 		if (commands == null) 
 			commands = new ObjectList();
@@ -193,7 +193,7 @@ public abstract class BaseScreen2 implements SizeListener
 		}
 	}
 
-	public void removeCommand2(final Command2 cmd)
+	public void removeCommand(final Command2 cmd)
 	{
 		if (commands == null) {
 			return;
@@ -214,7 +214,7 @@ public abstract class BaseScreen2 implements SizeListener
 		return commands.getElements();
 	}
 
-	public void setTitle2(final String title)
+	public void setTitle(final String title)
 	{
 		this.title = title;
 		// The title is applied at once only while the screen is shown. Otherwise showScreen

@@ -21,7 +21,7 @@ public class CurrencyMenu
         }
 
         this.addTotal((int) ((total + 5.0E-6D) * 1000) / 1000D);
-        this.addCommand2(currencyChoice);
+        this.addCommand(currencyChoice);
         this.setListener(this);
     }
 

@@ -18,7 +18,7 @@ public class DateReportForm extends BaseScreen
     public DateReportForm() {
         super(Strings.get(84), AppState.screenStyle);
 
-        this.addCommand2(backCommand);
+        this.addCommand(backCommand);
 
         this.setListener((CommandListener2) this);
 

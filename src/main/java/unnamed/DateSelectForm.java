@@ -21,7 +21,7 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
    public DateSelectForm(boolean singleMode) {
       super(Strings.get(83), AppState.screenStyle);
       this.setListener(this);
-      this.addCommand2(this.closeButton);
+      this.addCommand(this.closeButton);
       this.singleMode = singleMode;
       this.periodOptions = AgentStore.load(false);
       this.periodChoice = new ChoiceGroup(Strings.get(99), 4, AppState.choiceStyle);

@@ -75,7 +75,7 @@ public abstract class Form2 extends BaseScreen2 {
 	public void setHeader(String title, Style style) {
 		titleStyle = style;
 		titleItem = null;
-		setTitle2(title);
+		setTitle(title);
 		layoutValid = false;
 		repaint();
 	}
@@ -274,16 +274,16 @@ public abstract class Form2 extends BaseScreen2 {
 				savedCommands[i] = (Command2) current[i];
 			}
 			for (int i = 0; i < n; i++) {
-				removeCommand2(savedCommands[i]);
+				removeCommand(savedCommands[i]);
 			}
 		} else {
 			for (int i = 0; i < menuCommands.length; i++) {
-				removeCommand2(menuCommands[i]);
+				removeCommand(menuCommands[i]);
 			}
 		}
 		menuCommands = cmds;
 		for (int i = 0; i < cmds.length; i++) {
-			addCommand2(cmds[i]);
+			addCommand(cmds[i]);
 		}
 	}
 
@@ -292,11 +292,11 @@ public abstract class Form2 extends BaseScreen2 {
 			return;
 		}
 		for (int i = 0; i < menuCommands.length; i++) {
-			removeCommand2(menuCommands[i]);
+			removeCommand(menuCommands[i]);
 		}
 		menuCommands = null;
 		for (int i = 0; i < savedCommands.length; i++) {
-			addCommand2(savedCommands[i]);
+			addCommand(savedCommands[i]);
 		}
 		savedCommands = null;
 	}

@@ -12,7 +12,7 @@ public class LanguageForm extends BaseScreen implements CommandListener2 {
     public LanguageForm() {
         super(Strings.get(87), AppState.screenStyle);
         setListener(this);
-        addCommand2(backCommand);
+        addCommand(backCommand);
         languageData = AgentStore.load(false);
         languageList = new ChoiceGroup(Strings.get(99), 4, AppState.choiceStyle);
 

@@ -31,8 +31,8 @@ public class LanguageSelectForm extends BaseScreen
         append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
         appendText(Strings.get(53), AppState.infoTextStyle);
         setListener(this);
-        addCommand2(backCommand);
-        addCommand2(this.okCommand);
+        addCommand(backCommand);
+        addCommand(this.okCommand);
     }
 
     public void handleCommand(Command2 command, SizeListener listener) {

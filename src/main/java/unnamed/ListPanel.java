@@ -166,13 +166,13 @@ public class ListPanel extends Form2 {
         listModel.setSelectedFlags(selected);
     }
 
-    public void removeCommand2(Command2 cmd) {
+    public void removeCommand(Command2 cmd) {
         // Clearing the field changes the behaviour of append(). After this, a type 3 panel
         // attaches the model's owner items on its first entry.
         if (cmd == command) {
             command = null;
         }
-        super.removeCommand2(cmd);
+        super.removeCommand(cmd);
     }
 
     protected String getTypeName() {

@@ -45,7 +45,7 @@ public class MainMenu extends ListPanel implements CommandListener2 {
         append(menuItemLabels[0], icon0);
         append(menuItemLabels[1], icon1);
         append(menuItemLabels[2], icon2);
-        addCommand2(exitCommand);
+        addCommand(exitCommand);
     }
 
     public void handleCommand(Command2 cmd, SizeListener owner) {

@@ -43,7 +43,7 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
         append3(Strings.get(64), settings);
         append3(Strings.get(65), info);
         setListener(this);
-        addCommand2(menu);
+        addCommand(menu);
         checkDataExpiry();
     }
 

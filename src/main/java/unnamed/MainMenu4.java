@@ -38,7 +38,7 @@ public class MainMenu4 extends MenuList implements CommandListener2 {
         append3(menuLabels[0], sm0);
         append3(menuLabels[1], sm1);
         append3(menuLabels[2], sm2);
-        this.addCommand2(this.exitCommand);
+        this.addCommand(this.exitCommand);
     }
 
     public void handleCommand(Command2 cmd, SizeListener src) {

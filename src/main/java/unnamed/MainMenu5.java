@@ -18,7 +18,7 @@ public class MainMenu5 extends BaseScreen implements CommandListener2 {
       totalDebit += Double.parseDouble(item[3]);
     }
     this.addSummaryItem(transcations.getSize(), totalCredit, totalDebit);
-    this.addCommand2(this.exitCommand);
+    this.addCommand(this.exitCommand);
     this.setListener(this);
   }
 

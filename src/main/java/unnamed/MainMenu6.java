@@ -13,7 +13,7 @@ public class MainMenu6 extends MenuList implements CommandListener2 {
         append3(Strings.get(87), null);
         append3(Strings.get(85), null);
         append3(Strings.get(81), null);
-        this.addCommand2(this.exitCommand);
+        this.addCommand(this.exitCommand);
     }
 
     public void handleCommand(Command2 cmd, SizeListener src) {

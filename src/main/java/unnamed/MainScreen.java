@@ -8,8 +8,8 @@ public class MainScreen extends BaseScreen implements CommandListener2{
 		super(Strings.get(6),AppState.screenStyle);
 		append(new ScrollingText("", Strings.get(3)), AppState.textStyle);
 		setListener(this);
-		addCommand2(exitCommand);
-		addCommand2(backCommand);
+		addCommand(exitCommand);
+		addCommand(backCommand);
 	}
 	/**
 	 * Field initialisers run before the constructor body, so these exist when addCommand is

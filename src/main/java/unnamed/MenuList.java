@@ -80,13 +80,13 @@ public class MenuList extends Form2 {
         this.listModel.setSelectedFlags(flags);
     }
 
-    public void removeCommand2(Command2 cmd) {
+    public void removeCommand(Command2 cmd) {
         // Clearing the field makes getDefaultCommand fall back to the form's default.
         if (cmd == this.listCommand) {
             this.listCommand = null;
         }
 
-        super.removeCommand2(cmd);
+        super.removeCommand(cmd);
     }
 
     protected String getTypeName() {

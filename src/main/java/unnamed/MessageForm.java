@@ -12,7 +12,7 @@ public class MessageForm extends BaseScreen {
       super(title, AppState.screenStyle);
       this.setHeader(message, AppState.messageStyle);
       this.append(this.spacer);
-      this.addCommand2(this.inputField);
+      this.addCommand(this.inputField);
       this.setListener(listener);
    }
 }

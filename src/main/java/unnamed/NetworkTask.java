@@ -12,10 +12,10 @@ public abstract class NetworkTask implements CommandListener2, Runnable {
 	public NetworkTask(String query) {
 		this.query = query;
 		
-		start2();
+		start();
 	}
 
-	private void start2() {
+	private void start() {
 		new Thread(this).start();
 	}
 

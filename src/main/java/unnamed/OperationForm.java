@@ -48,7 +48,7 @@ public class OperationForm extends BaseScreen implements FieldChangeListener, Co
             this.append(creditItem);
         }
 
-        this.addCommand2(this.backButton);
+        this.addCommand(this.backButton);
         this.setListener(this);
     }
 

@@ -19,16 +19,16 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 		super("", AppState.screenStyle);
 		if(editable)
 		{
-			setTitle2(Strings.get(95));
+			setTitle(Strings.get(95));
 		}
 		else
 		{
-			setTitle2(Strings.get(58));
+			setTitle(Strings.get(58));
 		}
 		
 		this.editable = editable;
 		setFieldListener(this);
-		addCommand2(backCommand);
+		addCommand(backCommand);
 		setListener(this);
 		
 		// When there is nothing to load, open() does not show the screen: an alert shows instead of
@@ -40,9 +40,9 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 			loadItems(items);
 			
 			// Receipt
-			addCommand2(infoCommand);
-			addCommand2(statsCommand);
-			addCommand2(listCommand);
+			addCommand(infoCommand);
+			addCommand(statsCommand);
+			addCommand(listCommand);
 		}
 		else
 		{

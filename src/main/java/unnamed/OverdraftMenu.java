@@ -14,7 +14,7 @@ public class OverdraftMenu extends BaseScreen implements CommandListener2 {
             this.append(new LabelValueItem(this, (String) info.transform("dt"), (String) info.transform("overdraft")));
         }
 
-        this.addCommand2(this.backCommand);
+        this.addCommand(this.backCommand);
         this.setListener(this);
     }
 

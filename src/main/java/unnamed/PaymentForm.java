@@ -24,7 +24,7 @@ public class PaymentForm extends BaseScreen
 
         setListener(this);
 
-        addCommand2(backCommand);
+        addCommand(backCommand);
 
         payeeField = new InputTextField(Strings.get(114), "", 20, 0,  AppState.inputStyle );
         append(payeeField);

@@ -36,8 +36,8 @@ public class ProfileForm
     }
 
     protected void addItems() {
-        addCommand2(refreshCommand);
-        addCommand2(backCommand);
+        addCommand(refreshCommand);
+        addCommand(backCommand);
 
         ActionItem saveItem = new ScrollingText(null, Strings.get(37), 2, AppState.actionStyle);
         saveItem.setDefaultCommand(new Command2(Strings.get(37), 4, 1));

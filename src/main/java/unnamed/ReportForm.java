@@ -23,7 +23,7 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
         super(Strings.get(67), AppState.screenStyle);
 
         setListener(this);
-        addCommand2(backCommand);
+        addCommand(backCommand);
 
         nameField = new InputTextField(Strings.get(114),
                                       "",

@@ -27,7 +27,7 @@ public class ReportForm2  extends BaseScreen implements CommandListener2 {
 		}
 
 		addSummary(info.getSize(), netOut, netIn);
-        addCommand2(backCommand);
+        addCommand(backCommand);
         setListener(this);
     }
     

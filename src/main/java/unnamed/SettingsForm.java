@@ -33,15 +33,15 @@ public class SettingsForm extends MenuList implements CommandListener2 {
         }
 
         this.setSelectedFlags(this.enabledFlags);
-        this.addCommand2(this.saveCommand);
-        this.addCommand2(this.aboutCommand);
-        this.addCommand2(this.okCommand);
+        this.addCommand(this.saveCommand);
+        this.addCommand(this.aboutCommand);
+        this.addCommand(this.okCommand);
         this.setListener(this);
         this.confirmForm = new BaseScreen(Strings.get(96), AppState.screenStyle);
         this.confirmForm.appendText(Strings.get(15), AppState.messageStyle);
         this.confirmForm.setListener(this);
-        this.confirmForm.addCommand2(this.applyCommand);
-        this.confirmForm.addCommand2(this.exitCommand);
+        this.confirmForm.addCommand(this.applyCommand);
+        this.confirmForm.addCommand(this.exitCommand);
     }
 
     public void handleCommand(Command2 command, SizeListener displayable) {

@@ -32,7 +32,7 @@ public class SettingsMenu extends BaseScreen implements CommandListener2
 		
 		append(new ScrollingText(null, Strings.get(98)), AppState.itemStyle);
 
-		addCommand2(backCommand);
+		addCommand(backCommand);
 		// This button's action is handled by ResultListener, not by handleCommand.
 		ActionItem item6 = new ScrollingText(null, Strings.get(37), 2, AppState.actionStyle);
 		item6.setDefaultCommand(new Command2(Strings.get(37), 4, 1));

@@ -21,7 +21,7 @@ public class StartMenu extends BaseScreen implements CommandListener2
 		item2.setDefaultCommand(secondCommand);
 		append(item2);
 		
-		addCommand2(exitCommand);
+		addCommand(exitCommand);
 		
 		setListener(this);
 	}

@@ -39,7 +39,7 @@ public class SummaryMenu extends BaseScreen implements CommandListener2 {
         append(new TotalsHeader(this, "", items));
 
         setListener(this);
-        addCommand2(exitCommand);
+        addCommand(exitCommand);
     }
 
     public void handleCommand(Command2 cmd, SizeListener owner) {

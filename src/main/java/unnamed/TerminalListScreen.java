@@ -11,7 +11,7 @@ public class TerminalListScreen extends BaseScreen implements FieldChangeListene
 		super(Strings.get(68),AppState.screenStyle);
 		setFieldListener(this);
 		setListener(this);
-		addCommand2(backCommand);
+		addCommand(backCommand);
 		terminals = new TerminalStore().loadTerminals();
 		loadTerminals(terminals);
 	}

@@ -12,7 +12,7 @@ public class TerminalMenu extends BaseScreen implements CommandListener2 {
 
         setListener(this);
 
-        this.addCommand2(backCommand);
+        this.addCommand(backCommand);
 
         // Two extra entries are added before the terminal details.
         if (integrated) {

@@ -11,7 +11,7 @@ public class TerminalMenu2 extends BaseScreen implements CommandListener2 {
         // Each transform result is cast to String, so these keys must map to strings.
         super((String) terminal.transform("terminal_name"), AppState.screenStyle);
         this.setListener(this);
-        this.addCommand2(this.backCommand);
+        this.addCommand(this.backCommand);
         if (showTitle) {
             ScrollingText nameLcd = new ScrollingText(null, Strings.get(18));
             this.append(nameLcd, AppState.titleStyle);

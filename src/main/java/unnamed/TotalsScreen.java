@@ -41,7 +41,7 @@ public class TotalsScreen extends BaseScreen implements CommandListener2
 		this.append(new HeaderBar(this, "", data));
 		
 		setListener(this);
-		this.addCommand2(okCommand);
+		this.addCommand(okCommand);
 	}
 	
 	static double getTotalQty() {

@@ -56,7 +56,7 @@ public class TransactionForm extends BaseScreen
             append(setItem);
         }
 
-        addCommand2(backCommand);
+        addCommand(backCommand);
         setListener(this);
     }
 

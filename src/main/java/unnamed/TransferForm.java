@@ -39,8 +39,8 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
      * handleCommand.
      */
     protected void initCommands() {
-        addCommand2(submitCommand);
-        addCommand2(backCommand);
+        addCommand(submitCommand);
+        addCommand(backCommand);
         ActionItem actionLabel = new ScrollingText(null, Strings.get(37), 2, AppState.actionStyle);
         actionLabel.setDefaultCommand(new Command2(Strings.get(37), 4, 1));
         actionLabel.setListener(new LoginAction(this));

@@ -18,7 +18,7 @@ public class TransferMenu extends BaseScreen implements CommandListener2 {
     public TransferMenu() {
         super(Strings.get(60), AppState.screenStyle);
         this.setListener(this);
-        this.addCommand2(this.backCommand);
+        this.addCommand(this.backCommand);
         this.agents = AgentStore.load(false);
         this.agentChoice = new ChoiceGroup(Strings.get(99), 4, AppState.choiceStyle);
         this.agentChoice.append(Strings.get(43), null);

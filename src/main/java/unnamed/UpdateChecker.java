@@ -41,8 +41,8 @@ public class UpdateChecker implements CommandListener2 {
 						  +  Strings.get(52) +" "+ version);
 
 			item.setListener(this);
-			item.addCommand2(updateCommand);
-			item.addCommand2(closeCommand);
+			item.addCommand(updateCommand);
+			item.addCommand(closeCommand);
 			
 			Navigator.getDisplay().setScreen(item);
 			
