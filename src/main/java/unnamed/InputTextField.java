@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextBox;
 public class InputTextField extends ScrollingText implements CommandListener2, CommandHandler {
 	private int maxLength;
 	/**
-	 * -1 keeps the first setConstraints2 call, from the constructor, from taking the "already in
+	 * -1 keeps the first setConstraints call, from the constructor, from taking the "already in
 	 * right state" early return, unless -1 itself is passed.
 	 */
 	private int constraints = -1;
@@ -145,7 +145,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		
 		// Must run before setText2, which reads constraints to format type 20 and reads
 		// passwordMode to mask the text.
-		setConstraints2(constraints);
+		setConstraints(constraints);
 		
 		setText2(text);
 	}
@@ -208,7 +208,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 				if (newLength > oldLength) {
 					// The caret moves by the number of chars formatNumber added, so it stays after
 					// the same digit.
-					setCaretPosition(getCaretPosition2() + newLength - oldLength);
+					setCaretPosition(getCaretPosition() + newLength - oldLength);
 				}
 			}
 		}
@@ -333,7 +333,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 	/**
 	 * Returns the caret position
 	 */
-	public int getCaretPosition2() {
+	public int getCaretPosition() {
 		// In-item editing keeps its own caretPos. Otherwise the native box's caret is reported, or
 		// 0 before the box exists.
 		int c = 0;
@@ -389,7 +389,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		}
 	}
 	
-	public void setConstraints2(int constraints) {
+	public void setConstraints(int constraints) {
 		// are we already in right state?
 		if (constraints == this.constraints) {
 			return;

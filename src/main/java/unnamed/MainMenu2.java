@@ -34,14 +34,14 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        append3(Strings.get(58), cashDesk);
-        append3(Strings.get(59), balance);
-        append3(Strings.get(60), search);
-        append3(Strings.get(61), agent);
-        append3(Strings.get(62), reports);
-        append3(Strings.get(63), createTerminal);
-        append3(Strings.get(64), settings);
-        append3(Strings.get(65), info);
+        append(Strings.get(58), cashDesk);
+        append(Strings.get(59), balance);
+        append(Strings.get(60), search);
+        append(Strings.get(61), agent);
+        append(Strings.get(62), reports);
+        append(Strings.get(63), createTerminal);
+        append(Strings.get(64), settings);
+        append(Strings.get(65), info);
         setListener(this);
         addCommand(menu);
         checkDataExpiry();

@@ -35,9 +35,9 @@ public class MainMenu4 extends MenuList implements CommandListener2 {
             e.printStackTrace();
         }
 
-        append3(menuLabels[0], sm0);
-        append3(menuLabels[1], sm1);
-        append3(menuLabels[2], sm2);
+        append(menuLabels[0], sm0);
+        append(menuLabels[1], sm1);
+        append(menuLabels[2], sm2);
         this.addCommand(this.exitCommand);
     }
 

@@ -9,10 +9,10 @@ public class MainMenu6 extends MenuList implements CommandListener2 {
     public MainMenu6() {
         super(Strings.get(62), 3);
         this.setListener(this);
-        append3(Strings.get(83), null);
-        append3(Strings.get(87), null);
-        append3(Strings.get(85), null);
-        append3(Strings.get(81), null);
+        append(Strings.get(83), null);
+        append(Strings.get(87), null);
+        append(Strings.get(85), null);
+        append(Strings.get(81), null);
         this.addCommand(this.exitCommand);
     }
 

@@ -49,11 +49,11 @@ public class MenuList extends Form2 {
         }
     }
 
-    public int append3(String stringPart, Image imagePart) {
-        return this.append2(stringPart, imagePart, (Style) null);
+    public int append(String stringPart, Image imagePart) {
+        return this.append(stringPart, imagePart, (Style) null);
     }
 
-    public int append2(String stringPart, Image imagePart, Style style) {
+    public int append(String stringPart, Image imagePart, Style style) {
         return this.appendItem(new CheckableItem(stringPart, imagePart, this.selectionMode, style));
     }
 

@@ -28,7 +28,7 @@ public class SettingsForm extends MenuList implements CommandListener2 {
         for(int i = 0; i < this.currencyList.getSize(); ++i) {
             String[] agentArray = (String[])((String[])this.currencyList.get(i));
             // Each entry shows field 1 in brackets, followed by field 2.
-            this.append2(new StringBuffer().append("[").append(agentArray[1]).append("] ").append(agentArray[2]).toString(), null, AppState.listItemStyle);
+            this.append(new StringBuffer().append("[").append(agentArray[1]).append("] ").append(agentArray[2]).toString(), null, AppState.listItemStyle);
             this.enabledFlags[i] = !agentArray[0].equals("0");
         }
 
