@@ -52,8 +52,7 @@ public class AboutForm extends BaseScreen implements CommandListener2 {
             Navigator.pop();
         } else if (command == this.checkUpdateCommand) {
             System.out.println("Checking update");
-            // Runs the update check, then starts ShutdownThread with this form.
-            new UpdateChecker();
+            // Starts ShutdownThread, which runs the update check for this form.
             ShutdownThread sd = new ShutdownThread(this);
             sd.start();
         } else if (command == this.versionCommand) {

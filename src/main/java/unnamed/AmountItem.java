@@ -49,7 +49,6 @@ class AmountItem extends BaseCustomItem
 
 	protected void paintContent(Graphics g, int w, int h)
 	{
-		Navigator.getDisplay();
 		
 		g.setColor(selected ? 3250943 : 15132390);
 		g.fillRect(0, 0, w, h);

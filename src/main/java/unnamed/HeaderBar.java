@@ -43,7 +43,6 @@ class HeaderBar extends BaseCustomItem {
     }
 
     protected void paintContent(Graphics g, int w, int h) {
-        Navigator.getDisplay();
         // Focus changes both the background and the text colours.
         g.setColor(this.focused ? 3250943 : 15132390);
         g.fillRect(0, 0, w, h);

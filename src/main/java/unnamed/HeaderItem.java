@@ -51,7 +51,6 @@ public class HeaderItem extends BaseCustomItem {
     }
 
     protected void paintContent(Graphics g, int w, int h) {
-        Navigator.getDisplay();
         // When selected, the background is blue with white title text. Otherwise it is white with
         // blue title text.
         g.setColor(selected ? 0x319AFF : 0xFFFFFF);

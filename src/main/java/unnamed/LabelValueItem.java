@@ -40,7 +40,6 @@ class LabelValueItem extends BaseCustomItem {
    }
 
    protected void paintContent(Graphics g, int width, int height) {
-      Navigator.getDisplay();
       // When highlighted, the background is coloured and the text is white; otherwise the
       // background is white.
       g.setColor(this.highlighted ? 3250943 : 16777215);

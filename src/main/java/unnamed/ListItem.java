@@ -62,7 +62,6 @@ class ListItem extends BaseCustomItem {
   }
 
   protected void paintContent(Graphics graphics, int width, int height) {
-    Navigator.getDisplay();
     graphics.setColor(this.selected ? 3250943 : 16777215);
     graphics.fillRect(0, 0, width, height);
     graphics.setFont(this.normalFont);

@@ -42,7 +42,6 @@ class ListRow extends BaseCustomItem {
 
 
     protected void paintContent(Graphics graphics, int width, int height) {
-        Navigator.getDisplay();
 
         graphics.setColor(selected ? 0x00319dff : 0x00ffffff);
         graphics.fillRect(0, 0, width, height);

@@ -21,7 +21,6 @@ class LoginAction implements CommandHandler {
         TransferForm.setRecipientId(this.screen, this.screen.amountField.getText2());
         TransferForm.setReference(this.screen, this.screen.recipientField.getText2());
         TransferForm.setDescription(this.screen, this.screen.commentField.getText2());
-        new RequestBuilder();
         // Only four values go into the request text; the description is not sent.
         LoginParser parser = new LoginParser(this, new RequestBuilder().buildAuthRequest(true,
                 TransferForm.getRecipientId(this.screen),

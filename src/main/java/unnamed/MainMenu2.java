@@ -62,12 +62,12 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
         if (command == menu) {
             Navigator.push(new MainScreen());
         } else {
-            switch ((getSelectedIndex())) {
+            switch (getSelectedIndex()) {
                 case 0:
                     if (AgentStore.hasRecords()) {
                         OrderListScreen.open(true);
                     } else {
-                        Navigator.getDisplay().setScreen((SizeListener) new MainMenu3(0));
+                        Navigator.getDisplay().setScreen(new MainMenu3(0));
                     }
                     break;
                 case 1:

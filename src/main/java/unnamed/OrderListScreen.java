@@ -104,7 +104,7 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 		}
 		else if(cmd == detailsCommand)
 		{
-			Navigator.getDisplay().setScreen((SizeListener) new AccountMenu(name,description));
+			Navigator.getDisplay().setScreen(new AccountMenu(name,description));
 		}
 		else if(cmd == infoCommand)
 		{

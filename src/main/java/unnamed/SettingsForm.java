@@ -46,7 +46,7 @@ public class SettingsForm extends MenuList implements CommandListener2 {
 
     public void handleCommand(Command2 command, SizeListener displayable) {
         if (command == this.aboutCommand) {
-            Navigator.getDisplay().setScreen((SizeListener)(new MainMenu3(-1)));
+            Navigator.getDisplay().setScreen(new MainMenu3(-1));
         }
 
         if (command == this.exitCommand) {
@@ -67,7 +67,7 @@ public class SettingsForm extends MenuList implements CommandListener2 {
             }
 
             if (this.changed) {
-                Navigator.getDisplay().setScreen((SizeListener)this.confirmForm);
+                Navigator.getDisplay().setScreen(this.confirmForm);
             } else {
                 Navigator.pop();
             }

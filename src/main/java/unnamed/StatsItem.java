@@ -48,7 +48,6 @@ class StatsItem extends BaseCustomItem {
     }
 
     protected void paintContent(Graphics graphics, int width, int height) {
-        Navigator.getDisplay();
         // Focused items get a blue background with white title text. Otherwise the background is
         // grey with blue title text.
         int bg = focused ? 0x319AFF : 0xE6E6E6;

@@ -46,7 +46,6 @@ import javax.microedition.lcdui.Graphics;
         }
 
         protected void paintContent(Graphics g, int w, int h) {
-            Navigator.getDisplay();
             // The selected state changes both the background and the first line's text color. The
             // second line keeps fixed colors.
             g.setColor(selected ? 0x319AFF : 0xE6E6E6);

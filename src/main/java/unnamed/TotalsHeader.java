@@ -38,7 +38,6 @@ class TotalsHeader extends BaseCustomItem {
     }
 
     protected void paintContent(Graphics g, int width, int height) {
-    	Navigator.getDisplay();
         // draw background
         g.setColor((selected) ? 0x319aff: 0xe6e6e6);
         g.fillRect(0, 0, width, height);

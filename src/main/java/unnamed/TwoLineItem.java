@@ -55,7 +55,6 @@ public class TwoLineItem
 
         final int pad = 2;
 
-        Navigator.getDisplay();
 
         // Selection swaps the colours: white text on the highlight background, or coloured text on
         // white.

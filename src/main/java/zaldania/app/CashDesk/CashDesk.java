@@ -9,9 +9,7 @@ import unnamed.ExitScreen;
 import unnamed.MainMenu2;
 import unnamed.Strings;
 import unnamed.AppSettings;
-import unnamed.MainMenu2;
 import unnamed.SettingsStore;
-import unnamed.SizeListener;
 
 public class CashDesk
     extends MIDlet {
@@ -46,16 +44,14 @@ public class CashDesk
        }
         }
       public void startMIDlet() {
-        Navigator.getDisplay();
-
-        // A logged-in session with an empty account key is sent to setup instead of the home
-        // screen.
+        // A logged-in session with an access code set opens on the code prompt instead of the
+        // main menu.
         if (!AppSettings.isLoggedIn()) {
                 Navigator.push(new MainMenu2());
         }
         else {
                 if (AppSettings.name.length() != 0) {
-                    Navigator.getDisplay().setScreen((SizeListener) new ExitScreen());
+                    Navigator.getDisplay().setScreen(new ExitScreen());
                 }
                 else {
                     Navigator.push(new MainMenu2());
