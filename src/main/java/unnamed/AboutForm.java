@@ -21,8 +21,8 @@ public class AboutForm extends BaseScreen implements CommandListener2 {
         this.setListener(this);
         this.addCommand(this.backCommand);
         this.append((new ScrollingText(Strings.get(100), AppSettings.appTitle)), AppState.textStyle);
-        this.append((new ScrollingText(Strings.get(101), (String) null)), AppState.captionStyle);
-        this.append((new ScrollingText((String) null, AppSettings.appDescription)), AppState.textStyle);
+        this.append((new ScrollingText(Strings.get(101), null)), AppState.captionStyle);
+        this.append((new ScrollingText(null, AppSettings.appDescription)), AppState.textStyle);
         this.append((new ScrollingText(Strings.get(130), "3.2.2")), AppState.textStyle);
         // If the stored user name equals the version literal, the update check is offered.
         // Otherwise the download command and the stored value are shown.
@@ -33,8 +33,8 @@ public class AboutForm extends BaseScreen implements CommandListener2 {
             this.append((new ScrollingText(Strings.get(52), SettingsStore.userName)), AppState.highlightStyle);
         }
 
-        this.append((new ScrollingText((String) null, Strings.get(103))), AppState.textStyle);
-        this.append((new ScrollingText((String) null, "+000 (00) 555-01-00")), AppState.textStyle);
+        this.append((new ScrollingText(null, Strings.get(103))), AppState.textStyle);
+        this.append((new ScrollingText(null, "+000 (00) 555-01-00")), AppState.textStyle);
 
         // A missing logo is only logged, and the form still opens without it.
         try {

@@ -24,7 +24,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 
 		if (content != null || image != null) {
 			if ("".equals(content) && title != null) {
-				this.setTitle((String) null);
+				this.setTitle(null);
 				content = title;
 			}
 			this.setContent(content, image, null);
@@ -144,7 +144,7 @@ public class AlertScreen extends Form2 implements CommandListener2 {
 		if (contentItem == null && this.getTitle() != null) {
 			setText(this.getTitle());
 
-			this.setTitle((String) null);
+			this.setTitle(null);
 		}
 		
 		if (pendingScreen == null) {

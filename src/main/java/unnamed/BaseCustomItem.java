@@ -22,7 +22,7 @@ public abstract class BaseCustomItem extends ActionItem {
    }
 
    protected BaseCustomItem(String label) {
-      this(label, (Style)null);
+      this(label, null);
    }
 
    protected BaseCustomItem(String label, Style style) {

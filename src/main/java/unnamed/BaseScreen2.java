@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -76,7 +74,7 @@ public abstract class BaseScreen2 implements SizeListener
 	}
 	
 	public void drawRegion(final ClipRegion region) {
-		GameDisplay display = (GameDisplay) GameDisplay.getInstance();
+		GameDisplay display = GameDisplay.getInstance();
 		
 		if(display != null) {
 			display.repaintRegion(region.getMinX(), region.getMinY(), region.getWidth(), region.getHeight());
@@ -84,7 +82,7 @@ public abstract class BaseScreen2 implements SizeListener
 	}
 	
 	public final void repaint() {
-		GameDisplay display = (GameDisplay) GameDisplay.getInstance();
+		GameDisplay display = GameDisplay.getInstance();
 		
 		if(display != null) { 
 			display.requestRepaint();
@@ -92,13 +90,13 @@ public abstract class BaseScreen2 implements SizeListener
 	}
 	
 	public final void flushRepaints() {
-		((Canvas)GameDisplay.getInstance()).serviceRepaints();
+		GameDisplay.getInstance().serviceRepaints();
 	}
 	
 	protected void showScreen() {
 		GameDisplay display = GameDisplay.getInstance();
 		
-		((Canvas)display).setFullScreenMode(commands == null && title == null);
+		display.setFullScreenMode(commands == null && title == null);
 		
 		if(commands != null) {
 			Object[] cmdsarr = commands.getElements();
@@ -111,13 +109,13 @@ public abstract class BaseScreen2 implements SizeListener
 				if(current == null) {
 					break;
 				}
-				((Displayable)display).addCommand(current);	
+				display.addCommand(current);	
 			}
 			
-			((GameDisplay)display).setCommandHandler(listener);
+			display.setCommandHandler(listener);
 		}
 		
-		((Displayable)display).setTitle(title);	
+		display.setTitle(title);	
 		
 		shown = true;
 		onShown(); 
@@ -128,7 +126,7 @@ public abstract class BaseScreen2 implements SizeListener
 		if(commands != null) {
 			Object[] cmdsarr = commands.getElements();
 			GameDisplay display = GameDisplay.getInstance();
-			BaseScreen2 currpanel = ((GameDisplay)display).activePanel;
+			BaseScreen2 currpanel = display.activePanel;
 			
 			for(int i=0; i < cmdsarr.length; i++) {
 				Command2 current = (Command2) cmdsarr[i];
@@ -144,7 +142,7 @@ public abstract class BaseScreen2 implements SizeListener
 					continue;
 				}
 				
-				((Displayable)display).removeCommand(current);
+				display.removeCommand(current);
 			}
 		}
 		
@@ -189,7 +187,7 @@ public abstract class BaseScreen2 implements SizeListener
 		commands.add(cmd);
 		
 		if(add && shown) {	
-			((Displayable)GameDisplay.getInstance()).addCommand(cmd);
+			GameDisplay.getInstance().addCommand(cmd);
 		}
 	}
 
@@ -202,7 +200,7 @@ public abstract class BaseScreen2 implements SizeListener
 		
 		// The display copy is removed only once no entry for the command remains in the list.
 		if(shown && !commands.contains(cmd)) {	
-			((Displayable)GameDisplay.getInstance()).removeCommand(cmd);
+			GameDisplay.getInstance().removeCommand(cmd);
 		} 
 	}
 
@@ -220,7 +218,7 @@ public abstract class BaseScreen2 implements SizeListener
 		// The title is applied at once only while the screen is shown. Otherwise showScreen
 		// applies it.
 		if (shown) {
-			((Displayable)GameDisplay.getInstance()).setTitle(title);
+			GameDisplay.getInstance().setTitle(title);
 		}
 	}
 	public String getTitle() {

@@ -54,11 +54,11 @@ public class ChoiceGroup extends Item implements CommandHandler {
     private boolean needsRecheck;
 
     public ChoiceGroup(String label, int defaultStyle) {
-        this(label, defaultStyle, new String[0], (Image[]) null, (Style) null, false);
+        this(label, defaultStyle, new String[0], null, null, false);
     }
 
     public ChoiceGroup(String label, int defaultStyle, Style style) {
-        this(label, defaultStyle, new String[0], (Image[]) null, style, false);
+        this(label, defaultStyle, new String[0], null, style, false);
     }
 
     public ChoiceGroup(String label, int defaultStyle, String[] labels, Image[] images, Style style, boolean allowMofified) {
@@ -89,7 +89,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                 this.popupActive = true;
                 // Only popups get a popupGroup. It draws the collapsed entry and sends events back
                 // through parent.
-                this.popupGroup = new BaseItem((String) null, (Image) null, style);
+                this.popupGroup = new BaseItem(null, null, style);
                 this.popupGroup.setLayout(8);
                 this.popupGroup.setAppearanceMode(2);
                 this.popupGroup.parent = this;
@@ -157,15 +157,15 @@ public class ChoiceGroup extends Item implements CommandHandler {
     }
 
     public int append(String label, Image image) {
-        return this.append(label, image, (Style) null);
+        return this.append(label, image, null);
     }
 
     public int append(String label, Image image, Style style) {
-        return this.append((CheckableItem) (new CheckableItem(label, image, this.choiceType, style)), style);
+        return this.append(new CheckableItem(label, image, this.choiceType, style), style);
     }
 
     public int append(CheckableItem item) {
-        return this.append(item, (Style) null);
+        return this.append(item, null);
     }
 
     /**
@@ -173,10 +173,10 @@ public class ChoiceGroup extends Item implements CommandHandler {
      * group's.
      */
     public int append(CheckableItem item, Style style) {
-        this.addChild((ActionItem) item);
+        this.addChild(item);
         if (style != null) {
             item.style = style;
-            ((ActionItem) item).inheritStyle = false;
+            item.inheritStyle = false;
         }
 
         int index = super.children.getSize() - 1;
@@ -186,7 +186,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
         if (this.choiceType == 1) {
             if (item.selected) {
                 if (this.selectedIndex != -1 && this.selectedIndex != index) {
-                    ((CheckableItem) this.getItem(this.selectedIndex)).setSelected(false);
+                    this.getItem(this.selectedIndex).setSelected(false);
                 }
 
                 this.selectedIndex = index;
@@ -197,7 +197,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
         // group.
         if (this.exclusive) {
             this.setItemSelected(item, item.selected);
-            item.setListener((CommandHandler) this);
+            item.setListener(this);
         }
 
         // A collapsed popup with no selection shows the first entry appended and selects index 0.
@@ -238,7 +238,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
         if (selectedArray.length < super.children.getSize()) {
             throw new IllegalArgumentException();
         }
-        CheckableItem[] items = (CheckableItem[]) (CheckableItem[]) super.children.toArray(new CheckableItem[super.children.getSize()]);
+        CheckableItem[] items = (CheckableItem[]) super.children.toArray(new CheckableItem[super.children.getSize()]);
         int index = 0;
 
         for (int i = 0; i < items.length; ++i) {
@@ -297,7 +297,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             invalidate();
         }
 
-        notifyValueChanged((Object) null);
+        notifyValueChanged(null);
     }
 
     /**
@@ -326,7 +326,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
                     this.setSelectedIndex(selectedIndex, true);
                 } else {
-                    CheckableItem[] items = (CheckableItem[]) (CheckableItem[]) super.children.toArray(new CheckableItem[super.children.getSize()]);
+                    CheckableItem[] items = (CheckableItem[]) super.children.toArray(new CheckableItem[super.children.getSize()]);
 
                     for (int i = 0; i < items.length; ++i) {
                         this.setItemSelected(items[i], selectedArray[i]);
@@ -338,7 +338,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                     invalidate();
                 }
 
-                notifyValueChanged((Object) null);
+                notifyValueChanged(null);
             }
         }
     }
@@ -400,7 +400,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             return;
         }
         if (this.popup) {
-            if (((BaseItem) this.popupGroup).image == null) {
+            if (this.popupGroup.image == null) {
                 this.popupGroup.setImage(this.getCheckIcon());
             }
 
@@ -421,23 +421,23 @@ public class ChoiceGroup extends Item implements CommandHandler {
             }
 
             this.popupGroup.layout(this.maxWidth, this.maxWidth, this.maxHeight);
-            this.popupY = this.contentHeight + ((ActionItem) this).paddingTop + super.marginTop;
+            this.popupY = this.contentHeight + this.paddingTop + super.marginTop;
             if (!this.labelInline && this.labelItem != null) {
                 // When the label sits above the content, its height plus the vertical padding also
                 // comes before the list.
-                this.popupY += ((ActionItem) this.labelItem).itemHeight + this.paddingVertical;
+                this.popupY += this.labelItem.itemHeight + this.paddingVertical;
             }
 
             // Both views share the wider of the two widths.
-            if (((ActionItem) this.popupGroup).contentWidth > super.contentWidth) {
-                super.contentWidth = ((ActionItem) this.popupGroup).contentWidth;
+            if (this.popupGroup.contentWidth > super.contentWidth) {
+                super.contentWidth = this.popupGroup.contentWidth;
             } else {
                 this.popupGroup.setContentWidth(super.contentWidth);
             }
 
             // Content height is always the collapsed entry's height. The expanded extra is carried
             // by popupHeight.
-            this.contentHeight = ((ActionItem) this.popupGroup).contentHeight;
+            this.contentHeight = this.popupGroup.contentHeight;
         }
 
     }
@@ -799,7 +799,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
         this.addCommand(command);
         this.selectCommand = command;
-        ((ActionItem) this).defaultCommand = command;
+        this.defaultCommand = command;
         this.handler = this;
     }
 
@@ -875,7 +875,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
         // The image from property 13 and the wrap setting from 310 are read only while popupGroup
         // has no image.
-        if (this.popup && ((BaseItem) this.popupGroup).image == null) {
+        if (this.popup && this.popupGroup.image == null) {
             String url = style.getProperty(13);
             if (url != null) {
                 this.popupGroup.loadImage(url);
@@ -912,7 +912,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             this.popupGroup.setStyle(style, isDerived);
         }
 
-        if (this.popup && ((BaseItem) this.popupGroup).image == null) {
+        if (this.popup && this.popupGroup.image == null) {
         }
 
     }
@@ -930,7 +930,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             // With the list expanded, OK selects the focused entry and collapses. Cancel collapses
             // and keeps the old selection.
             if (command == AppState.okCommand) {
-                if ((CheckableItem) this.focusedItem != null) {
+                if (this.focusedItem != null) {
                     this.setSelectedIndex(super.focusedIndex, true);
                     this.notifyStateChanged();
                 }

@@ -12,8 +12,8 @@ public class CurrencyMenu
         double total = 0.0;
 
         for (int i = 0; i < balances.getSize(); ++i) {
-            String name = ((String[])((String[]) balances.get(i)))[0];
-            String value = ((String[])((String[]) balances.get(i)))[1];
+            String name = ((String[]) balances.get(i))[0];
+            String value = ((String[]) balances.get(i))[1];
             total += Double.parseDouble(value);
             String shrotname = name.substring(0, 4);
             String currencyName = currencyName(name.substring(5));

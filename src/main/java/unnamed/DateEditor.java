@@ -49,7 +49,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         }
         // Fills text with the placeholder for the mode, so the editor never starts with empty
         // text.
-        setDate((Date) null);
+        setDate(null);
 
         // Recreate the shared clear command if its label is not the current string instance.
         if(Strings.get(148) != InputTextField.clearCommand.getLabel()) {
@@ -231,7 +231,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         // With no date, the placeholder is rebuilt before every layout, so it follows the current
         // strings and mode.
         if(date == null) {
-            setDate((Date) null);
+            setDate(null);
         }
         super.layout(contentWidth, cw, ch);
         lastX = contentWidth;
@@ -745,7 +745,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
             fieldIndex = 0;
             segmentStart = 0;
 
-            setDate((Date) null);
+            setDate(null);
             notifyStateChanged();
         }
         else {

@@ -20,7 +20,7 @@ public class DateReportForm extends BaseScreen
 
         this.addCommand(backCommand);
 
-        this.setListener((CommandListener2) this);
+        this.setListener(this);
 
         dateField = new DateEditor(Strings.get(129), 1);
         append(dateField);

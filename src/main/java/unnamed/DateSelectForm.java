@@ -105,7 +105,7 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
 
             String date = (new StringBuffer()).append(year).append("-").append(monthText).append("-").append(dayText).toString();
             // Index 0 sends "0"; otherwise the code is read at [1].
-            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[])((String[])this.periodOptions.get(this.periodChoice.getSelectedIndex() - 1)))[1];
+            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[]) this.periodOptions.get(this.periodChoice.getSelectedIndex() - 1))[1];
             request = builder.buildHistoryCashRequest(date, selectedCode);
          } else {
             if (this.fromDate.getDate() == null) {
@@ -159,7 +159,7 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
             }
 
             String to = (new StringBuffer()).append(toYear).append("-").append(toMonthText).append("-").append(toDayText).toString();
-            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[])((String[])this.periodOptions.get(this.periodChoice.getSelectedIndex() - 1)))[1];
+            selectedCode = this.periodChoice.getSelectedIndex() == 0 ? "0" : ((String[]) this.periodOptions.get(this.periodChoice.getSelectedIndex() - 1))[1];
             request = builder.buildMonthReportCashRequest(from, to, selectedCode);
          }
 

@@ -443,7 +443,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
     int result = 0;
     if (instance != null) {
       if ((result = instance.canvasHeight) == 0) {
-        result = ((Displayable) instance).getHeight();
+        result = instance.getHeight();
         instance.canvasHeight = result;
       }
     } else {
@@ -456,7 +456,7 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
     int result = 0;
     if (instance != null) {
       if ((result = instance.canvasWidth) == 0) {
-        result = ((Displayable) instance).getWidth();
+        result = instance.getWidth();
         instance.canvasWidth = result;
       }
     } else {

@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.TextBox;
 
 /**
  * Multi-tap text field. When useNativeBox is true, keys are handled inside the item with an
@@ -167,7 +166,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		}
 		nativeBox.setListener(this);
 		if ((constraints & 0x400000) == 0x400000) {
-			((TextBox)nativeBox).setInitialInputMode("MIDP_LOWERCASE_LATIN");
+			nativeBox.setInitialInputMode("MIDP_LOWERCASE_LATIN");
 		}
 	}
 	
@@ -215,7 +214,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 			
 		// The native box gets the real text before the masking below.
 		if (nativeBox != null) {
-			((TextBox)nativeBox).setString(text);
+			nativeBox.setString(text);
 		}
 
 		if (passwordMode) {
@@ -340,7 +339,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		if (useNativeBox) {
 			c = caretPos;
 		} else if (nativeBox != null){
-			c = ((TextBox)nativeBox).getCaretPosition();
+			c = nativeBox.getCaretPosition();
 		}
 		return c;
 	}
@@ -405,7 +404,7 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		scrollEnabled = readOnly;
 		
 		if (nativeBox != null) {
-			((TextBox)nativeBox).setConstraints(constraints);
+			nativeBox.setConstraints(constraints);
 		}
 
 		if ((constraints & 0x10000) == 0x10000) {
@@ -617,10 +616,10 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 		super.layout(width, height, first);
 		
 		if (modeIndicator != null && shown && showModeIndicator) {
-			contentWidth += ((ActionItem)modeIndicator).itemWidth;
+			contentWidth += modeIndicator.itemWidth;
 			// must be at least mode indicator height
-			if (contentHeight < ((ActionItem)modeIndicator).itemHeight) {
-				contentHeight = ((ActionItem)modeIndicator).itemHeight;
+			if (contentHeight < modeIndicator.itemHeight) {
+				contentHeight = modeIndicator.itemHeight;
 			}
 		}
 
@@ -1566,11 +1565,11 @@ public class InputTextField extends ScrollingText implements CommandListener2, C
 	public void handleCommand(Command2 c, SizeListener d) {
 		if (c == AppState.cancelCommand) {
 			// The box is reset to the real text; in password mode text holds only the mask.
-			((TextBox)nativeBox).setString(getText2());
+			nativeBox.setString(getText2());
 			// Swallows the release of the key that closed the box so it is not handled again here.
 			ignoreNextKey = true;
 		} else if (!readOnly) {
-			setText2(((TextBox)nativeBox).getString());
+			setText2(nativeBox.getString());
 			setCaretPosition(getLength());
 			notifyStateChanged();
 			

@@ -14,7 +14,7 @@ class LabelValueItem extends BaseCustomItem {
    int valueLabel = 118;
 
    public LabelValueItem(BaseScreen parent, String label, String value) {
-      super((String)null);
+      super(null);
       this.parent = parent;
       this.highlighted = false;
       this.label = label;
@@ -35,7 +35,7 @@ class LabelValueItem extends BaseCustomItem {
 
    protected int getContentWidth(int height) {
       // Width is always a full screen's width, whatever the height.
-      BaseScreen screen = new BaseScreen((String)null);
+      BaseScreen screen = new BaseScreen(null);
       return screen.getScreenWidth();
    }
 

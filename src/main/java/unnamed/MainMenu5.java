@@ -12,7 +12,7 @@ public class MainMenu5 extends BaseScreen implements CommandListener2 {
     double totalCredit = 0.0;
     double totalDebit = 0.0;
     for (int i = 0; i < transcations.getSize(); i++) {
-      String[] item = (String[]) (String[]) transcations.get(i);
+      String[] item = (String[]) transcations.get(i);
       this.append(new ListRow(this, item[0], item[1], item[2], item[3], item[4]));
       totalCredit += Double.parseDouble(item[2]);
       totalDebit += Double.parseDouble(item[3]);

@@ -16,7 +16,7 @@ public class MenuList extends Form2 {
     protected ChoiceGroup listModel;
 
     public MenuList(String title, int mode) {
-        this(title, mode, new String[0], (Image[]) null, (Style) null);
+        this(title, mode, new String[0], null, null);
     }
 
     public MenuList(String title, int mode, Style style) {
@@ -42,7 +42,7 @@ public class MenuList extends Form2 {
                 this.listCommand = backCommand;
             }
 
-            this.listModel = new ChoiceGroup((String) null, this.selectionMode, items, style, true);
+            this.listModel = new ChoiceGroup(null, this.selectionMode, items, style, true);
             this.listModel.screen = this;
             this.listModel.listMode = true;
             this.contentItem = this.listModel;
@@ -50,7 +50,7 @@ public class MenuList extends Form2 {
     }
 
     public int append(String stringPart, Image imagePart) {
-        return this.append(stringPart, imagePart, (Style) null);
+        return this.append(stringPart, imagePart, null);
     }
 
     public int append(String stringPart, Image imagePart, Style style) {

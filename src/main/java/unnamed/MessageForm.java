@@ -2,7 +2,7 @@ package unnamed;
 
 public class MessageForm extends BaseScreen {
    public Command2 inputField = new Command2(Strings.get(25), 2, 5);
-   private GaugeItem spacer = new GaugeItem((String)null, false, -1, 2);
+   private GaugeItem spacer = new GaugeItem(null, false, -1, 2);
 
    /**
     * The caller's listener handles the single command. The message is set in the title area, with

@@ -29,7 +29,7 @@ public class OperationForm extends BaseScreen implements FieldChangeListener, Co
         this.append(infoItem);
         if(!"credit".equals(operation)) {
             if("debit".equals(operation)) {
-                ScrollingText debitItem = new ScrollingText((String)null, Strings.get(29), 2, AppState.debitStyle);
+                ScrollingText debitItem = new ScrollingText(null, Strings.get(29), 2, AppState.debitStyle);
                 debitItem.setDefaultCommand(this.debitButton);
                 this.append(debitItem);
             } else if("setOverdraft".equals(operation)) {
@@ -38,12 +38,12 @@ public class OperationForm extends BaseScreen implements FieldChangeListener, Co
                 this.amountField.setItemListener(this);
                 this.limitField = new InputTextField(Strings.get(105), "", 100, 0);
                 this.append(this.limitField);
-                ScrollingText overdraftItem = new ScrollingText((String)null, Strings.get(41), 2, AppState.actionStyle);
+                ScrollingText overdraftItem = new ScrollingText(null, Strings.get(41), 2, AppState.actionStyle);
                 overdraftItem.setDefaultCommand(this.overdraftButton);
                 this.append(overdraftItem);
             }
         } else {
-            ScrollingText creditItem = new ScrollingText((String)null, Strings.get(28), 2, AppState.creditStyle);
+            ScrollingText creditItem = new ScrollingText(null, Strings.get(28), 2, AppState.creditStyle);
             creditItem.setDefaultCommand(this.creditButton);
             this.append(creditItem);
         }

@@ -31,7 +31,7 @@ public class ProfileForm
     public ProfileForm() {
         super(Strings.get(22), AppState.screenStyle);
         createFields();
-        setListener((CommandListener2) this);
+        setListener(this);
         addItems();
     }
 

@@ -37,7 +37,7 @@ public class ScrollingText
 
 
     public ScrollingText(String id, String text, int type) {
-        this(id, text, type, (Style) null);
+        this(id, text, type, null);
     }
 
 
@@ -89,7 +89,7 @@ public class ScrollingText
 
 
     public void setText(String text) {
-        this.setTextWithStyle(text, (Style) null);
+        this.setTextWithStyle(text, null);
     }
 
 
@@ -184,7 +184,7 @@ public class ScrollingText
                 if (lineStart > 0) {
                     drawX = contentLeft;
                     if (hasPrevious && previousItem != null) {
-                        drawX -= ((ActionItem) previousItem).indent;
+                        drawX -= previousItem.indent;
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class ScrollingText
                 }
 
                 if (hasPrevious && previousItem != null) {
-                    drawX -= ((ActionItem) previousItem).indent;
+                    drawX -= previousItem.indent;
                 }
             }
         }

@@ -26,7 +26,7 @@ public class SettingsForm extends MenuList implements CommandListener2 {
         this.enabledFlags = new boolean[this.currencyList.getSize()];
 
         for(int i = 0; i < this.currencyList.getSize(); ++i) {
-            String[] agentArray = (String[])((String[])this.currencyList.get(i));
+            String[] agentArray = (String[]) this.currencyList.get(i);
             // Each entry shows field 1 in brackets, followed by field 2.
             this.append(new StringBuffer().append("[").append(agentArray[1]).append("] ").append(agentArray[2]).toString(), null, AppState.listItemStyle);
             this.enabledFlags[i] = !agentArray[0].equals("0");
@@ -77,9 +77,9 @@ public class SettingsForm extends MenuList implements CommandListener2 {
 
             int i;
             for(i = 0; i < this.enabledFlags.length; ++i) {
-                String[] agentArray = (String[])((String[])this.currencyList.get(i));
+                String[] agentArray = (String[]) this.currencyList.get(i);
                 String status = !this.enabledFlags[i] ? "0" : "1";
-                AgentStore.upsert(status, agentArray[1], (String)null, (String)null, (String)null, (String)null);
+                AgentStore.upsert(status, agentArray[1], null, null, null, null);
             }
 
             Navigator.pop();

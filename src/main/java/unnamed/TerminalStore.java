@@ -58,7 +58,7 @@ public class TerminalStore {
 			} else {
 				try {
 					DataInputStream dataInputStream = null;
-					RecordEnumeration recordEnumeration = store.enumerateRecords((RecordFilter) null, null, false);
+					RecordEnumeration recordEnumeration = store.enumerateRecords(null, null, false);
 					ObjectList result = new ObjectList(recordEnumeration.numRecords());
 
 					while (recordEnumeration.hasNextElement()) {
@@ -133,7 +133,7 @@ public class TerminalStore {
 			byte b = 0;
 			if (store.getNumRecords() > b) {
 				try {
-					RecordEnumeration recordEnumeration = store.enumerateRecords((RecordFilter) null, null, false);
+					RecordEnumeration recordEnumeration = store.enumerateRecords(null, null, false);
 
 					while (recordEnumeration.hasNextElement()) {
 						int id = recordEnumeration.nextRecordId();

@@ -40,7 +40,7 @@ public final class TextUtil
         } else
         {
             vec.add(new String(data, begin, data.length - begin));
-            return (String[])(String[])vec.toArray(new String[vec.getSize()]);
+            return (String[]) vec.toArray(new String[vec.getSize()]);
         }
     }
 

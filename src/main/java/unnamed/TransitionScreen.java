@@ -156,8 +156,8 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
                 if (wantsBackground != null) {
                     crop = wantsBackground;
                     if (crop) {
-                        createWidth = ((ActionItem) baseForm.contentItem).itemWidth;
-                        createHeight = Math.min(baseForm.contentHeight, ((ActionItem) baseForm.contentItem).itemHeight);
+                        createWidth = baseForm.contentItem.itemWidth;
+                        createHeight = Math.min(baseForm.contentHeight, baseForm.contentItem.itemHeight);
                         Border b = baseForm.border;
                         if (b != null) {
                             createWidth += b.left + b.right;
@@ -184,7 +184,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
             if (view instanceof BaseScreen2) {
                 if (crop) {
                     // Shifts drawing so the content item's origin lands at offsetX, offsetY.
-                    g.translate(-(((ActionItem) baseForm.contentItem).relativeX - offsetX), -(((ActionItem) baseForm.contentItem).relativeY - offsetY));
+                    g.translate(-(baseForm.contentItem.relativeX - offsetX), -(baseForm.contentItem.relativeY - offsetY));
                     baseForm.paintBackground(g);
                     baseForm.paintBorder(g);
                     if (isFrom) {
