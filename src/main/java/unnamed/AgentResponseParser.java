@@ -13,7 +13,6 @@ class AgentResponseParser extends NetworkTask {
    }
 
    public void parse(ResponseParser parser) {
-      String code = "150";
 
       // Loops until event type 1; that is the only exit.
       while (true) {
@@ -47,7 +46,6 @@ class AgentResponseParser extends NetworkTask {
          // step over the result code value
          if (eventType == 2 && tagName.equals("resultCode")) {
             parser.nextEvent();
-            parser.getText();
          }
 
          if (eventType == 2 && tagName.equals("agent")) {

@@ -78,7 +78,6 @@ public class AgentStore {
                 ObjectList vectorAccounts = new ObjectList(recordEnum.numRecords());
 
                 int recordID;
-                int accCount = 0;
                 while (recordEnum.hasNextElement()) {
                     recordID = recordEnum.nextRecordId();
                     dis = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recordID)));
@@ -94,7 +93,6 @@ public class AgentStore {
                     recordFields[5] = dis.readUTF();
                     vectorAccounts.add(recordFields);
 
-                    accCount++;
                 }
 
                 recordEnum.destroy();
@@ -212,7 +210,6 @@ public class AgentStore {
             RecordEnumeration recordEnum = recordStore.enumerateRecords(null, null, false);
             recordFields = new String[6];
 
-            int recCount = 0;
             while (recordEnum.hasNextElement()) {
                 recordIndex = recordEnum.nextRecordId();
                 dis = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recordIndex)));
@@ -233,7 +230,6 @@ public class AgentStore {
                     agentRegion = recordFields[4];
                     agentStatus = recordFields[5];
                 }
-                recCount++;
             }
 
             recordEnum.destroy();

@@ -77,7 +77,6 @@ public class DateReportForm extends BaseScreen
             // Result is year-month-day, for example "...-03-07".
             date = year + "-" + month + "-" + day;
 
-            String valuuid = "";
 
             String xml = new RequestBuilder().buildHistoryBankRequest(date);
             // The callback holds this form and the request XML. The ServerRequest screen shown

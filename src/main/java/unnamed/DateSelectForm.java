@@ -67,7 +67,6 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
       }
 
       if (command == this.calculateButton) {
-         Object response = null;
          RequestBuilder builder = new RequestBuilder();
          Calendar calendar = Calendar.getInstance();
          String request;
@@ -80,9 +79,6 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
             }
 
             calendar.setTime(this.singleDate.getDate());
-            String dateYear = "";
-            String dateMonth = "";
-            selectedCode = "";
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
             String year = String.valueOf(calendar.get(1));
             int month = calendar.get(2);
@@ -118,9 +114,6 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
 
             // Both ends are formatted the same way and sent in the order entered.
             calendar.setTime(this.fromDate.getDate());
-            String dateYear = "";
-            String dateMonth = "";
-            selectedCode = "";
             String fromYear = String.valueOf(calendar.get(1));
             int fromMonth = calendar.get(2);
             String fromMonthText;
@@ -139,9 +132,6 @@ public class DateSelectForm extends BaseScreen implements CommandListener2 {
 
             String from = (new StringBuffer()).append(fromYear).append("-").append(fromMonthText).append("-").append(fromDayText).toString();
             calendar.setTime(this.toDate.getDate());
-            String dateDay = "";
-            dateYear = "";
-            dateMonth = "";
             String toYear = String.valueOf(calendar.get(1));
             int toMonth = calendar.get(2);
             String toMonthText;

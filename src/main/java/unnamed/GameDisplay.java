@@ -305,7 +305,6 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
       g.setColor(this.fadeLevel);
       g.fillRect(0, 0, canvasWidth, canvasHeight);
       g.setColor(0);
-      g.getFont();
       // Anchor 33 is BOTTOM | HCENTER, so the text is centred and ends 2 px above the middle.
       g.drawString("Loading...", this.canvasWidth / 2, this.canvasHeight / 2 - 2, 33);
       this.scheduler.callSerially(this);

@@ -8,7 +8,6 @@ public class ReportForm2  extends BaseScreen implements CommandListener2 {
 				
 		double netOut = 0.0;
         double netIn = 0.0;
-        Object row = null;
 
         append(new ScrollingText( Strings.get(117), title));
         

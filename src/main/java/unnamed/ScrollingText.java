@@ -152,7 +152,6 @@ public class ScrollingText
         int centerX = 0;
         boolean centered = (alignment & 3) == 3;
         boolean rightAlign = (alignment & 3) == 2;
-        boolean activeAlignment = (alignment & 2048) == 2048;
         if (centered) {
             centerX = contentLeft + (contentRight - contentLeft) / 2;
         }

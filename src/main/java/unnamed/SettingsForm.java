@@ -22,7 +22,6 @@ public class SettingsForm extends MenuList implements CommandListener2 {
         this.aboutCommand = new Command2(Strings.get(35), 4, 10);
         this.changed = false;
         this.currencyList = AgentStore.load(false);
-        Object entry = null;
         this.enabledFlags = new boolean[this.currencyList.getSize()];
 
         for(int i = 0; i < this.currencyList.getSize(); ++i) {

@@ -61,10 +61,7 @@ public class SpinnerWidget extends BaseWidget {
 
 		int cx = (this.x - dotSize) / 2 + x;
 		int cy = (this.x - dotSize) / 2 + y;
-		final double startAngle = 0;
 		double r = (this.x - dotSize) / 2.0;
-		int lastx = 0;
-		int lasty = 0;
 
 		for (int n = 0; n < segmentCount; n++) {
 

@@ -17,7 +17,6 @@ public class TerminalListScreen extends BaseScreen implements FieldChangeListene
 	}
 
 	public void loadTerminals(ObjectList list){
-		Object first= null;
 		for(int i=0;i<list.getSize();i++){
 			ValueMapper terminal = (ValueMapper) list.get(i);
 			ActionItem item = new ReceiptItem(this, terminal);
