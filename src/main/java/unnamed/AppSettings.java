@@ -26,7 +26,7 @@ public class AppSettings {
     public static String password = "";
     public static String clientKey = "";
     // The text typed in the password field.
-    public static String description = "";
+    public static String typedPassword = "";
     public static String agentId = "";
     public static String agentName = "";
     // The access code asked at start-up; empty when none is set.
@@ -43,7 +43,7 @@ public class AppSettings {
                 login = is.readUTF();
                 password = is.readUTF();
                 clientKey = is.readUTF();
-                description = is.readUTF();
+                typedPassword = is.readUTF();
                 agentId = is.readUTF();
                 agentName = is.readUTF();
                 name = is.readUTF();
@@ -77,7 +77,7 @@ public class AppSettings {
             os.writeUTF(login);
             os.writeUTF(password);
             os.writeUTF(clientKey);
-            os.writeUTF(description);
+            os.writeUTF(typedPassword);
             os.writeUTF(agentId);
             os.writeUTF(agentName);
             os.writeUTF(name);

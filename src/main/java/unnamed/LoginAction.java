@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Copies the transfer form into TransferForm's state, then starts the request behind a wait
+ * Copies the authorization form into TransferForm's state, then starts the request behind a wait
  * screen.
  */
 class LoginAction implements CommandHandler {
@@ -13,20 +13,19 @@ class LoginAction implements CommandHandler {
 
     public void handleCommand(Command2 cmd, ActionItem item) {
         this.screen.textParser = new TextParser();
-        this.screen.textParser.parse(this.screen.commentField.getText2());
-        // The sender name is the parsed comment text; the raw comment is also kept as the
-        // description.
-        TransferForm.setSenderName(this.screen, this.screen.textParser.getResult());
-        TransferForm.setAccountId(this.screen, this.screen.accountList.getText());
-        TransferForm.setRecipientId(this.screen, this.screen.amountField.getText2());
-        TransferForm.setReference(this.screen, this.screen.recipientField.getText2());
-        TransferForm.setDescription(this.screen, this.screen.commentField.getText2());
-        // Only four values go into the request text; the description is not sent.
+        this.screen.textParser.digest(this.screen.passwordField.getText2());
+        // The password is kept as the MD5 of the typed text; the typed text is kept too.
+        TransferForm.setPassword(this.screen, this.screen.textParser.getResult());
+        TransferForm.setClientKey(this.screen, this.screen.clientKeyItem.getText());
+        TransferForm.setTerminalNum(this.screen, this.screen.terminalNumField.getText2());
+        TransferForm.setLogin(this.screen, this.screen.loginField.getText2());
+        TransferForm.setTypedPassword(this.screen, this.screen.passwordField.getText2());
+        // Only four values go into the request text; the typed password is not sent.
         LoginParser parser = new LoginParser(this, new RequestBuilder().buildAuthRequest(true,
-                TransferForm.getRecipientId(this.screen),
-                TransferForm.getReference(this.screen),
-                TransferForm.getSenderName(this.screen),
-                TransferForm.getAccountId(this.screen)));
+                TransferForm.getTerminalNum(this.screen),
+                TransferForm.getLogin(this.screen),
+                TransferForm.getPassword(this.screen),
+                TransferForm.getClientKey(this.screen)));
         MessageForm wait = new MessageForm(Strings.get(132), Strings.get(131), parser);
         Navigator.getDisplay().setScreen(wait);
     }

@@ -60,11 +60,11 @@ class LoginParser extends NetworkTask {
 				TerminalStore.clearTerminals();
 				AppSettings.agentId = agentId;
 				AppSettings.agentName = agentName;
-				AppSettings.login = TransferForm.getReference(LoginAction.getScreen(session));
-				AppSettings.description = TransferForm.getDescription(LoginAction.getScreen(session));
-				AppSettings.password = TransferForm.getSenderName(LoginAction.getScreen(session));
-				AppSettings.clientKey = TransferForm.getAccountId(LoginAction.getScreen(session));
-				AppSettings.terminalNum = TransferForm.getRecipientId(LoginAction.getScreen(session));
+				AppSettings.login = TransferForm.getLogin(LoginAction.getScreen(session));
+				AppSettings.typedPassword = TransferForm.getTypedPassword(LoginAction.getScreen(session));
+				AppSettings.password = TransferForm.getPassword(LoginAction.getScreen(session));
+				AppSettings.clientKey = TransferForm.getClientKey(LoginAction.getScreen(session));
+				AppSettings.terminalNum = TransferForm.getTerminalNum(LoginAction.getScreen(session));
 				AppSettings.save();
 				UsdRateStore.saveSettings();
 

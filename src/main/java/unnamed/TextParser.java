@@ -3,7 +3,7 @@ package unnamed;
 import lombok.SneakyThrows;
 
 /**
- * MD5 of a text (RFC 1321) on an Md5Context: parse digests the text's UTF-8 bytes, getResult gives
+ * MD5 of a text (RFC 1321) on an Md5Context: digest hashes the text's UTF-8 bytes, getResult gives
  * the digest as 32 lower-case hex digits. LoginAction sends and stores the password this way.
  */
 class TextParser {
@@ -21,7 +21,7 @@ class TextParser {
     private String result;
 
     @SneakyThrows
-    public void parse(String text) {
+    public void digest(String text) {
         Md5Context context = new Md5Context();
         byte[] data = text.getBytes("UTF-8");
         update(context, data, data.length);

@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Форма перевода средств.
+ * Форма авторизации.
  *
- * Содержит идентификатор, поле суммы, поле получателя
- * и поле комментария.
+ * Содержит ключ клиента, поле номера терминала, поле логина
+ * и поле пароля.
  */
 public class TransferForm extends BaseScreen implements CommandListener2 {
 
-    public Command2 submitCommand = new Command2(Strings.get(36), 5, 2);
+    public Command2 newKeyCommand = new Command2(Strings.get(36), 5, 2);
     private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
-    public Command2 helpCommand = new Command2(Strings.get(30), 7, 5);
+    public Command2 exitCommand = new Command2(Strings.get(30), 7, 5);
 
-    public InputTextField amountField;
-    public InputTextField recipientField;
-    public InputTextField commentField;
-    public ScrollingText accountList;
+    public InputTextField terminalNumField;
+    public InputTextField loginField;
+    public InputTextField passwordField;
+    public ScrollingText clientKeyItem;
     public BaseItem commandMenu;
     TextParser textParser;
-    private String recipientId;
-    private String reference;
-    private String senderName;
-    private String accountId;
-    private String description;
+    private String terminalNum;
+    private String login;
+    private String password;
+    private String clientKey;
+    private String typedPassword;
 
     /**
      * initFields runs before initCommands, so the four fields appear above the action label.
@@ -39,7 +39,7 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
      * handleCommand.
      */
     protected void initCommands() {
-        addCommand(submitCommand);
+        addCommand(newKeyCommand);
         addCommand(backCommand);
         ActionItem actionLabel = new ScrollingText(null, Strings.get(37), 2, AppState.actionStyle);
         actionLabel.setDefaultCommand(new Command2(Strings.get(37), 4, 1));
@@ -48,35 +48,35 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
     }
 
     protected void initFields() {
-        // Shows a freshly generated id. Submit replaces it with a new one.
-        accountList = new ScrollingText(Strings.get(122), new IdGenerator().generate(), AppState.infoStyle);
+        // Shows a freshly generated key. New key replaces it with a new one.
+        clientKeyItem = new ScrollingText(Strings.get(122), new IdGenerator().generate(), AppState.infoStyle);
 
-        amountField = new InputTextField(Strings.get(125),
+        terminalNumField = new InputTextField(Strings.get(125),
                                         "",
                                         10,
                                         2);
-        recipientField = new InputTextField(Strings.get(115),
+        loginField = new InputTextField(Strings.get(115),
                                         "",
                                         20,
                                         0);
-        commentField = new InputTextField(Strings.get(120),
+        passwordField = new InputTextField(Strings.get(120),
                                         "",
                                         20,
                                         65536);
 
-        append(accountList);
-        append(amountField);
-        append(recipientField);
-        append(commentField);
+        append(clientKeyItem);
+        append(terminalNumField);
+        append(loginField);
+        append(passwordField);
     }
 
     /**
-     * Submit only regenerates the displayed id and sends nothing. Back pops this screen. The two
+     * New key only regenerates the displayed key and sends nothing. Back pops this screen. The two
      * checks are independent.
      */
     public void handleCommand(Command2 command, SizeListener source) {
-        if (command == submitCommand) {
-            accountList.setText(new IdGenerator().generate());
+        if (command == newKeyCommand) {
+            clientKeyItem.setText(new IdGenerator().generate());
         }
         if (command == backCommand) {
             Navigator.pop();
@@ -87,48 +87,48 @@ public class TransferForm extends BaseScreen implements CommandListener2 {
      * These static accessors take the form as their first argument. Each setter returns the value
      * it stored, so a call can be used inside an expression.
      */
-    static String setDescription(TransferForm form, String description) {
-        form.description = description;
-        return description;
+    static String setTypedPassword(TransferForm form, String typedPassword) {
+        form.typedPassword = typedPassword;
+        return typedPassword;
     }
 
-    static String setRecipientId(TransferForm form, String recipientId) {
-        form.recipientId = recipientId;
-        return recipientId;
+    static String setTerminalNum(TransferForm form, String terminalNum) {
+        form.terminalNum = terminalNum;
+        return terminalNum;
     }
 
-    static String setReference(TransferForm form, String reference) {
-        form.reference = reference;
-        return reference;
+    static String setLogin(TransferForm form, String login) {
+        form.login = login;
+        return login;
     }
 
-    static String setSenderName(TransferForm form, String senderName) {
-        form.senderName = senderName;
-        return senderName;
+    static String setPassword(TransferForm form, String password) {
+        form.password = password;
+        return password;
     }
 
-    static String setAccountId(TransferForm form, String accountId) {
-        form.accountId = accountId;
-        return accountId;
+    static String setClientKey(TransferForm form, String clientKey) {
+        form.clientKey = clientKey;
+        return clientKey;
     }
 
-    static String getReference(TransferForm form) {
-        return form.reference;
+    static String getLogin(TransferForm form) {
+        return form.login;
     }
 
-    static String getSenderName(TransferForm form) {
-        return form.senderName;
+    static String getPassword(TransferForm form) {
+        return form.password;
     }
 
-    static String getDescription(TransferForm form) {
-        return form.description;
+    static String getTypedPassword(TransferForm form) {
+        return form.typedPassword;
     }
 
-    static String getRecipientId(TransferForm form) {
-        return form.recipientId;
+    static String getTerminalNum(TransferForm form) {
+        return form.terminalNum;
     }
 
-    static String getAccountId(TransferForm form) {
-        return form.accountId;
+    static String getClientKey(TransferForm form) {
+        return form.clientKey;
     }
 }

@@ -20,16 +20,16 @@ public class AuthorizationTest {
 		Emu.waitFor(MainMenu4.class);
 		Emu.select();
 		TransferForm form = Emu.waitFor(TransferForm.class);
-		String first = form.accountList.getText();
+		String first = form.clientKeyItem.getText();
 		Thread.sleep(2);
 		Emu.fire(36);
-		String key = form.accountList.getText();
+		String key = form.clientKeyItem.getText();
 		assertNotEquals(first, key);
 		Emu.gate.register("12345", "manager", key);
 		Emu.ui(() -> {
-			form.amountField.setText2("12345");
-			form.recipientField.setText2("manager");
-			form.commentField.setText2("wrong");
+			form.terminalNumField.setText2("12345");
+			form.loginField.setText2("manager");
+			form.passwordField.setText2("wrong");
 		});
 		Emu.down(3);
 		Emu.select();
@@ -39,14 +39,14 @@ public class AuthorizationTest {
 		Emu.waitFor(TransferForm.class);
 
 		// a Cyrillic login is signed and sent: the gate knows no such manager
-		Emu.ui(() -> form.recipientField.setText2("менеджер"));
+		Emu.ui(() -> form.loginField.setText2("менеджер"));
 		Emu.select();
 		assertEquals(Strings.get(191), Emu.alertText());
 		Emu.fire(154);
 		Emu.waitFor(TransferForm.class);
-		Emu.ui(() -> form.recipientField.setText2("manager"));
+		Emu.ui(() -> form.loginField.setText2("manager"));
 
-		Emu.ui(() -> form.commentField.setText2("pass"));
+		Emu.ui(() -> form.passwordField.setText2("pass"));
 		Emu.select();
 		Emu.waitFor(MainMenu4.class);
 		assertTrue(AppSettings.isLoggedIn());

@@ -102,7 +102,7 @@ public final class Emu {
 	 */
 	public static void signIn() {
 		TextParser md5 = new TextParser();
-		md5.parse("pass");
+		md5.digest("pass");
 		AppSettings.terminalNum = "12345";
 		AppSettings.login = "manager";
 		AppSettings.password = md5.getResult();
