@@ -37,17 +37,17 @@ class BalanceFetcher extends NetworkTask {
 			
 			if (event == 2 && tag.equals("balance")) {
 				parser.nextEvent();
-				UsdRateStore.usdBuyRate = parser.getText();
+				UsdRateStore.balance = parser.getText();
 			}
 
             if (event == 2 && tag.equals("overdraft")) {
                 parser.nextEvent();
-                UsdRateStore.usdSellRate = parser.getText();
+                UsdRateStore.overdraft = parser.getText();
             }
 
 			if (event == 2 && tag.equals("reserve")) {
 				parser.nextEvent();
-				UsdRateStore.usdMargin = parser.getText();
+				UsdRateStore.reserve = parser.getText();
 			}
 		}
 

@@ -17,14 +17,14 @@ public class BalanceForm extends BaseScreen
 
         // Each value must parse as a number; otherwise parseDouble throws and the form is never
         // built.
-        double balance = Double.parseDouble(UsdRateStore.usdBuyRate);
-        double incoming = Double.parseDouble(UsdRateStore.usdSellRate);
-        double outcoming = Double.parseDouble(UsdRateStore.usdMargin);
+        double balance = Double.parseDouble(UsdRateStore.balance);
+        double overdraft = Double.parseDouble(UsdRateStore.overdraft);
+        double reserve = Double.parseDouble(UsdRateStore.reserve);
 
-        // Balance before the period, that is, balance minus outgoing minus incoming, cut to two
+        // Available, that is, balance minus reserve minus overdraft, cut to two
         // decimals. Example: 100 − 20 − 30 gives (50.00005·100) = 5000.005, which becomes 5000 and
         // then 50.0. The int cast truncates toward zero and saturates above about 21474836.47.
-        double before = (int) ( (balance - outcoming - incoming + 0.00005) * 100) /
+        double available = (int) ( (balance - reserve - overdraft + 0.00005) * 100) /
                 100D;
 
         // Zero is shown with the negative style, here and for the three figures below.
@@ -43,42 +43,42 @@ public class BalanceForm extends BaseScreen
         append(separator,  AppState.separatorStyle);
 
 
-        if (incoming <= 0) {
+        if (overdraft <= 0) {
             append(
-                    new ScrollingText(Strings.get( 118), incoming +
+                    new ScrollingText(Strings.get( 118), overdraft +
                                  ""), AppState.negativeStyle);
         }
         else {
             append(
-                    new ScrollingText(Strings.get( 118), incoming +
+                    new ScrollingText(Strings.get( 118), overdraft +
                                  ""), AppState.positiveStyle);
         }
 
         separator = new ScrollingText(null, "---------------------");
         append(separator,  AppState.separatorStyle);
 
-        if (outcoming <= 0) {
+        if (reserve <= 0) {
             append(
-                    new ScrollingText(Strings.get( 121), outcoming +
+                    new ScrollingText(Strings.get( 121), reserve +
                                  ""), AppState.negativeStyle);
         }
         else {
             append(
-                    new ScrollingText(Strings.get( 121), outcoming +
+                    new ScrollingText(Strings.get( 121), reserve +
                                  ""), AppState.positiveStyle);
         }
 
         separator = new ScrollingText(null, "---------------------");
         append(separator,  AppState.separatorStyle);
 
-        if (before <= 0) {
+        if (available <= 0) {
             append(
-                    new ScrollingText( Strings.get( 104), before +
+                    new ScrollingText( Strings.get( 104), available +
                                  ""), AppState.negativeStyle);
         }
         else {
             append(
-                    new ScrollingText( Strings.get( 104), before +
+                    new ScrollingText( Strings.get( 104), available +
                                  ""), AppState.positiveStyle);
         }
 

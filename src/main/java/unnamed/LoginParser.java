@@ -41,12 +41,12 @@ class LoginParser extends NetworkTask {
 
 				if (event == 2 && name.equals("balance")) {
 					parser.nextEvent();
-					UsdRateStore.usdBuyRate = parser.getText();
+					UsdRateStore.balance = parser.getText();
 				}
 
 				if (event == 2 && name.equals("overdraft")) {
 					parser.nextEvent();
-					UsdRateStore.usdSellRate = parser.getText();
+					UsdRateStore.overdraft = parser.getText();
 				}
 
 				if (event == 2 && name.equals("currency_usd")) {

@@ -10,14 +10,14 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Holds four rate strings that default to "0". They stay "0" when no record exists or reading
- * fails, since every error is swallowed.
+ * Holds the USD rate, balance, overdraft and reserve strings, which default to "0". They stay "0"
+ * when no record exists or reading fails, since every error is swallowed.
  */
 public class UsdRateStore {
     public static String usdRate = "0";
-    public static String usdBuyRate = "0";
-    public static String usdSellRate = "0";
-    public static String usdMargin = "0";
+    public static String balance = "0";
+    public static String overdraft = "0";
+    public static String reserve = "0";
     private static RecordStore store = null;
 
     static {
@@ -26,17 +26,17 @@ public class UsdRateStore {
             if (store.getNumRecords() > 0) {
                 try {
                     DataInputStream dais = null;
-                    // Each record holds four UTF strings in the order rate, buy, sell, margin. The
-                    // last record enumerated wins.
+                    // Each record holds four UTF strings in the order rate, balance, overdraft,
+                    // reserve. The last record enumerated wins.
                     RecordEnumeration re = store.enumerateRecords(null, null, false);
 
                     while(re.hasNextElement()) {
                         int recordId = re.nextRecordId();
                         dais = new DataInputStream(new ByteArrayInputStream(store.getRecord(recordId)));
                         usdRate = dais.readUTF();
-                        usdBuyRate = dais.readUTF();
-                        usdSellRate = dais.readUTF();
-                        usdMargin = dais.readUTF();
+                        balance = dais.readUTF();
+                        overdraft = dais.readUTF();
+                        reserve = dais.readUTF();
                     }
 
                     re.destroy();
@@ -60,9 +60,9 @@ public class UsdRateStore {
             }
 
             dos.writeUTF(usdRate);
-            dos.writeUTF(usdBuyRate);
-            dos.writeUTF(usdSellRate);
-            dos.writeUTF(usdMargin);
+            dos.writeUTF(balance);
+            dos.writeUTF(overdraft);
+            dos.writeUTF(reserve);
             dos.flush();
             byte[] record = baos.toByteArray();
             // Every existing record is overwritten with the same bytes, and one record is added

@@ -15,9 +15,9 @@ public class BalanceTest {
 		Emu.down(1);
 		Emu.select();
 		Emu.waitFor(BalanceForm.class);
-		assertEquals("50000.00", UsdRateStore.usdBuyRate);
-		assertEquals("0", UsdRateStore.usdSellRate);
-		assertEquals("0", UsdRateStore.usdMargin);
+		assertEquals("50000.00", UsdRateStore.balance);
+		assertEquals("0", UsdRateStore.overdraft);
+		assertEquals("0", UsdRateStore.reserve);
 		Emu.fire(23);
 		Emu.waitFor(MainMenu2.class);
 

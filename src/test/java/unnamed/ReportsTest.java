@@ -79,7 +79,7 @@ public class ReportsTest {
 		Emu.fire(23);
 		choose(Emu.waitFor(MainMenu6.class), 3);
 		Emu.waitFor(BalanceForm.class);
-		assertEquals("49830.00", UsdRateStore.usdBuyRate);
+		assertEquals("49830.00", UsdRateStore.balance);
 		Emu.fire(23);
 		// the reward handler answers any refusal with message 11
 		AppSettings.password = "wrong";
