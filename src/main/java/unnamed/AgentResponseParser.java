@@ -50,14 +50,14 @@ class AgentResponseParser extends NetworkTask {
 
          if (eventType == 2 && tagName.equals("agent")) {
             // Every agent element overwrites all stored fields and saves, so with several elements
-            // the last one stays. agentNumber is always set to "1".
-            AgentStore.agentNumber = "1";
+            // the last one stays. agentShown is always set to "1".
+            AgentStore.agentShown = "1";
             AgentStore.agentCode = parser.getAttribute("id");
             AgentStore.agentSurname = parser.getAttribute("name");
-            AgentStore.agentCity = parser.getAttribute("balance");
-            AgentStore.agentRegion = parser.getAttribute("overdraft");
-            AgentStore.agentStatus = parser.getAttribute("reserve");
-            if (AgentStore.hasRecords()) AgentStore.upsert(null, AgentStore.agentCode, AgentStore.agentSurname, AgentStore.agentCity, AgentStore.agentRegion, AgentStore.agentStatus); else AgentStore.save();
+            AgentStore.agentBalance = parser.getAttribute("balance");
+            AgentStore.agentOverdraft = parser.getAttribute("overdraft");
+            AgentStore.agentReserve = parser.getAttribute("reserve");
+            if (AgentStore.hasRecords()) AgentStore.upsert(null, AgentStore.agentCode, AgentStore.agentSurname, AgentStore.agentBalance, AgentStore.agentOverdraft, AgentStore.agentReserve); else AgentStore.save();
          }
       }
    }

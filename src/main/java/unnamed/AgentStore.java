@@ -12,18 +12,18 @@ import javax.microedition.rms.RecordStoreException;
 
 /**
  * Keeps agent records in the RMS store "zaldania.dstore.Agents". Each record is six UTF strings in
- * this fixed order: number, code, surname, city, region, status. The static agent fields hold the
+ * this fixed order: shown flag, code, surname, balance, overdraft, reserve. The static agent fields hold the
  * values to save, and after findRecord they hold the last matching record.
  */
 public class AgentStore {
     private static String[] recordFields;
     private static int recordIndex;
-    public static String agentNumber;
+    public static String agentShown;
     public static String agentCode;
     public static String agentSurname;
-    public static String agentCity;
-    public static String agentRegion;
-    public static String agentStatus;
+    public static String agentBalance;
+    public static String agentOverdraft;
+    public static String agentReserve;
     private static RecordStore recordStore;
 
     /**
@@ -37,12 +37,12 @@ public class AgentStore {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             // This write order must match the read order in load and findRecord.
-            dos.writeUTF(agentNumber);
+            dos.writeUTF(agentShown);
             dos.writeUTF(agentCode);
             dos.writeUTF(agentSurname);
-            dos.writeUTF(agentCity);
-            dos.writeUTF(agentRegion);
-            dos.writeUTF(agentStatus);
+            dos.writeUTF(agentBalance);
+            dos.writeUTF(agentOverdraft);
+            dos.writeUTF(agentReserve);
             dos.flush();
 
             byte[] agentRecord = baos.toByteArray();
@@ -59,15 +59,15 @@ public class AgentStore {
 
     /**
      * Returns one String[6] per record, in enumeration order; with a null comparator that order is
-     * unspecified. Passing sort as true applies a DataRecordFilter. An empty store or any read
-     * failure gives null, not an empty list.
+     * unspecified. Passing shownOnly as true keeps, by a DataRecordFilter, only the agents the cash
+     * desk shows. An empty store or any read failure gives null, not an empty list.
      */
-    public static ObjectList load(boolean sort) {
+    public static ObjectList load(boolean shownOnly) {
         try {
             recordStore = RecordStore.openRecordStore("zaldania.dstore.Agents", true);
 
             DataRecordFilter recordFilter = null;
-            if (sort)
+            if (shownOnly)
                 recordFilter = new DataRecordFilter();
 
             if (recordStore.getNumRecords() <= 0) return null;
@@ -121,10 +121,10 @@ public class AgentStore {
 
     /**
      * Matches on agent code. When a record exists, null arguments keep the stored values that
-     * findRecord copied into the static fields. A new record defaults number to "1"; its other
+     * findRecord copied into the static fields. A new record defaults shown to "1"; its other
      * arguments must be non-null.
      */
-    public static void upsert(String number, String code, String surname, String city, String region, String status) {
+    public static void upsert(String shown, String code, String surname, String balance, String overdraft, String reserve) {
         try {
             recordStore = RecordStore.openRecordStore("zaldania.dstore.Agents", true);
 
@@ -135,25 +135,25 @@ public class AgentStore {
             // RMS record IDs start at 1, so 0 from findRecord means there was no match.
             if (recordIndex > 0) {
                 /* Запись с таким кодом агента уже существует, обновить данные */
-                dos.writeUTF((number != null ? number : agentNumber));
+                dos.writeUTF((shown != null ? shown : agentShown));
                 dos.writeUTF((code != null ? code : agentCode));
                 dos.writeUTF((surname != null ? surname : agentSurname));
-                dos.writeUTF((city != null ? city : agentCity));
-                dos.writeUTF((region != null ? region : agentRegion));
-                dos.writeUTF((status != null ? status : agentStatus));
+                dos.writeUTF((balance != null ? balance : agentBalance));
+                dos.writeUTF((overdraft != null ? overdraft : agentOverdraft));
+                dos.writeUTF((reserve != null ? reserve : agentReserve));
                 dos.flush();
 
                 byte[] agentRecord = baos.toByteArray();
                 recordStore.setRecord(recordIndex, agentRecord, 0, agentRecord.length);
             } else {
                 /* Записи такой в хранилище нет - создать новую запись */
-                if (number == null) number = "1";
-                dos.writeUTF(number);
+                if (shown == null) shown = "1";
+                dos.writeUTF(shown);
                 dos.writeUTF(code);
                 dos.writeUTF(surname);
-                dos.writeUTF(city);
-                dos.writeUTF(region);
-                dos.writeUTF(status);
+                dos.writeUTF(balance);
+                dos.writeUTF(overdraft);
+                dos.writeUTF(reserve);
                 dos.flush();
 
                 byte[] agentRecord = baos.toByteArray();
@@ -223,12 +223,12 @@ public class AgentStore {
                 // The call is on the stored value, so a null code never matches.
                 if (recordFields[1].equals(code)) {
                     foundRecord = recordIndex;
-                    agentNumber = recordFields[0];
+                    agentShown = recordFields[0];
                     agentCode = recordFields[1];
                     agentSurname = recordFields[2];
-                    agentCity = recordFields[3];
-                    agentRegion = recordFields[4];
-                    agentStatus = recordFields[5];
+                    agentBalance = recordFields[3];
+                    agentOverdraft = recordFields[4];
+                    agentReserve = recordFields[5];
                 }
             }
 
