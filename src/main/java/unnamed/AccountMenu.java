@@ -10,8 +10,8 @@ package unnamed;
  */
 public class AccountMenu extends BaseScreen implements CommandListener2 {
 
-    public String accountName;
-    public String accountNumber;
+    public String agentId;
+    public String agentName;
     /**
      * The three commands are separate instances. handleCommand tells them apart by identity, not
      * by label.
@@ -21,19 +21,19 @@ public class AccountMenu extends BaseScreen implements CommandListener2 {
     private Command2 overdraftCommand = new Command2(Strings.get(41), 4, 1);
     private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
 
-    public AccountMenu(String name, String number) {
+    public AccountMenu(String agentId, String agentName) {
         super(Strings.get(1), AppState.screenStyle);
 
         setHeader(Strings.get(0), AppState.headerStyle);
-        // Shows the account as "[name] - number", e.g. name Main and number 42 give "[Main] - 42".
+        // Shows the agent as "[id] - name", e.g. 102 and Saidova give "[102] - Saidova".
         append(new ScrollingText(Strings.get(99),
                             new StringBuffer()
-                                .append("[").append(name)
+                                .append("[").append(agentId)
                                 .append("]").append(" - ")
-                                .append(number)
+                                .append(agentName)
                                 .toString()), AppState.accountInfoStyle);
-        this.accountName = name;
-        this.accountNumber = number;
+        this.agentId = agentId;
+        this.agentName = agentName;
 
         ActionItem credit = new ScrollingText(null, Strings.get(28), 2, AppState.creditStyle);
         credit.setDefaultCommand(creditCommand);
@@ -61,13 +61,13 @@ public class AccountMenu extends BaseScreen implements CommandListener2 {
         // The operation keys "credit", "debit" and "setOverdraft" must match the strings
         // AccountOperationForm compares against.
         if (command == creditCommand) {
-            Navigator.push(new AccountOperationForm("credit", accountName, accountNumber));
+            Navigator.push(new AccountOperationForm("credit", agentId, agentName));
         }
         if (command == debitCommand) {
-            Navigator.push(new AccountOperationForm("debit", accountName, accountNumber));
+            Navigator.push(new AccountOperationForm("debit", agentId, agentName));
         }
         if (command == overdraftCommand) {
-            Navigator.push(new AccountOperationForm("setOverdraft", accountName, accountNumber));
+            Navigator.push(new AccountOperationForm("setOverdraft", agentId, agentName));
         }
     }
 }

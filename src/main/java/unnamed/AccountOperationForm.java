@@ -12,23 +12,23 @@ public class AccountOperationForm extends BaseScreen
         implements FieldChangeListener, CommandListener2 {
 
     public InputTextField amountField;
-    public InputTextField overdraftField;
+    public InputTextField commentField;
 
     private Command2 creditCommand = new Command2(Strings.get(28), 4, 1);
     private Command2 debitCommand = new Command2(Strings.get(29), 4, 1);
     private Command2 overdraftCommand = new Command2(Strings.get(41), 4, 1);
     private Command2 backCommand = new Command2(Strings.get(23), 2, 2);
 
-    public String accountName;
+    public String agentId;
     public String operation;
 
     /**
      * The title is empty. The operation string decides which action item is added. Any other
      * string gets only the amount, account info and Back.
      */
-    public AccountOperationForm(String operation, String name, String number) {
+    public AccountOperationForm(String operation, String agentId, String agentName) {
         super("", AppState.screenStyle);
-        this.accountName = name;
+        this.agentId = agentId;
         this.operation = operation;
 
         amountField = new InputTextField(Strings.get(123),
@@ -38,9 +38,9 @@ public class AccountOperationForm extends BaseScreen
 
         ScrollingText accountInfo = new ScrollingText(Strings.get(99),
                                       new StringBuffer()
-                                          .append("[").append(name)
+                                          .append("[").append(agentId)
                                           .append("]").append(" - ")
-                                          .append(number)
+                                          .append(agentName)
                                           .toString(),
                                       AppState.infoStyle);
 
@@ -57,14 +57,14 @@ public class AccountOperationForm extends BaseScreen
             append(debit);
         } else if ("setOverdraft".equals(operation)) {
             // Only in setOverdraft mode do amount edits reach onFieldChanged, and an extra
-            // overdraft field is added.
+            // comment field is added.
             amountField.setItemListener(this);
 
-            overdraftField = new InputTextField(Strings.get(105),
+            commentField = new InputTextField(Strings.get(105),
                                                 "",
                                                 100,
                                                 0);
-            append(overdraftField);
+            append(commentField);
 
             ActionItem overdraft = new ScrollingText(null, Strings.get(41), 2, AppState.actionStyle);
             overdraft.setDefaultCommand(overdraftCommand);
@@ -86,11 +86,11 @@ public class AccountOperationForm extends BaseScreen
             String xml = null;
             RequestBuilder requestBuilder = new RequestBuilder();
             if (operation.equals("debit") || operation.equals("credit")) {
-                xml = requestBuilder.buildFinOperRequest(accountName, amountField.getText2(), operation);
+                xml = requestBuilder.buildFinOperRequest(agentId, amountField.getText2(), operation);
             } else if (operation.equals("setOverdraft")) {
-                // The argument order differs from the finance request: amount, then account name,
-                // then overdraft value.
-                xml = requestBuilder.buildOverdraftSetRequest(amountField.getText2(), accountName, overdraftField.getText2());
+                // The argument order differs from the finance request: amount, then agent id,
+                // then the comment.
+                xml = requestBuilder.buildOverdraftSetRequest(amountField.getText2(), agentId, commentField.getText2());
             }
             SendOperationAction handler = new SendOperationAction(this, xml);
             Navigator.getDisplay().setScreen(new MessageForm(Strings.get(132), Strings.get(131), handler));

@@ -5,48 +5,47 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One agent row of the cash desk: the agent's name and balance, and below them "[id]" and the
- * overdraft. Name = agent id, description = agent name, price = balance, tax = overdraft,
- * discount = reserve.
+ * overdraft.
  */
 class OrderItem extends BaseCustomItem {
-    private final String name;
-    private final String description;
-    private final String price;
-    private final String tax;
-    private final String discount;
+    private final String agentId;
+    private final String agentName;
+    private final String balance;
+    private final String overdraft;
+    private final String reserve;
     private boolean selected;
     private Font boldFont, plainFont;
 
-    OrderItem(String name, String description, String price, String tax, String discount) {
+    OrderItem(String agentId, String agentName, String balance, String overdraft, String reserve) {
         super(null);
-        this.name = name;
-        this.description = description;
-        this.price = price;
-        this.tax = tax;
-        this.discount = discount;
+        this.agentId = agentId;
+        this.agentName = agentName;
+        this.balance = balance;
+        this.overdraft = overdraft;
+        this.reserve = reserve;
         this.selected = false;
         this.plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
-    public String getName() {
-        return name;
+    public String getAgentId() {
+        return agentId;
     }
 
-    public String getDescription() {
-        return description;
+    public String getAgentName() {
+        return agentName;
     }
 
-    public String getPrice() {
-        return price;
+    public String getBalance() {
+        return balance;
     }
 
-    public String getTax() {
-        return tax;
+    public String getOverdraft() {
+        return overdraft;
     }
 
-    public String getDiscount() {
-        return discount;
+    public String getReserve() {
+        return reserve;
     }
 
     protected int getContentHeight(int width) {
@@ -67,12 +66,12 @@ class OrderItem extends BaseCustomItem {
 
         g.setFont(boldFont);
         g.setColor(textColor);
-        g.drawString(description, x, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(agentName, x, y, Graphics.TOP | Graphics.LEFT);
         g.setFont(plainFont);
-        g.drawString(Strings.get(102) + " " + price, width - x, y, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(Strings.get(102) + " " + balance, width - x, y, Graphics.TOP | Graphics.RIGHT);
 
         y += boldFont.getHeight() + 2;
-        g.drawString("[" + name + "] " + Strings.get(118) + " " + tax, x, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString("[" + agentId + "] " + Strings.get(118) + " " + overdraft, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {

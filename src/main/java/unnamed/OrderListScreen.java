@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Alert;
 
 public class OrderListScreen extends BaseScreen implements FieldChangeListener, CommandListener2
 {
-	private Command2 detailsCommand = new Command2(Strings.get(39), 4, 1);
+	private Command2 operationsCommand = new Command2(Strings.get(39), 4, 1);
 	private Command2 infoCommand = new Command2(Strings.get(32), 4, 2);
-	private Command2 statsCommand = new Command2(Strings.get(35), 4, 3);
-	private Command2 listCommand = new Command2(Strings.get(38), 4, 5);
+	private Command2 refreshCommand = new Command2(Strings.get(35), 4, 3);
+	private Command2 searchCommand = new Command2(Strings.get(38), 4, 5);
 	private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
 
 	public ObjectList items;
-	private String name, description, price, tax, discount;
+	private String agentId, agentName, balance, overdraft, reserve;
 	private boolean editable;
 	
 	public OrderListScreen(final boolean editable)
@@ -41,8 +41,8 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 			
 			// Receipt
 			addCommand(infoCommand);
-			addCommand(statsCommand);
-			addCommand(listCommand);
+			addCommand(refreshCommand);
+			addCommand(searchCommand);
 		}
 		else
 		{
@@ -62,12 +62,12 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
         	ap = new OrderItem(temp[1], temp[2], temp[3], temp[4], temp[5]);
 
         	if(editable) {
-        		// The details command is attached only in editable mode.
-        		ap.setDefaultCommand(detailsCommand);       		
+        		// The operations command is attached only in editable mode.
+        		ap.setDefaultCommand(operationsCommand);       		
         	}
 
         	append(ap);
-        	// Takes the first row as the current one, so info and details work before the focus
+        	// Takes the first row as the current one, so info and operations work before the focus
         	// moves.
         	if(i == 0)
         		onFieldChanged(ap);
@@ -79,11 +79,11 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 		if(f instanceof OrderItem)
 		{
 			OrderItem item = (OrderItem) f;
-			name = item.getName();
-			description = item.getDescription();
-			price = item.getPrice();
-			tax = item.getTax();
-			discount = item.getDiscount();
+			agentId = item.getAgentId();
+			agentName = item.getAgentName();
+			balance = item.getBalance();
+			overdraft = item.getOverdraft();
+			reserve = item.getReserve();
 			
 		}
 	}
@@ -95,27 +95,27 @@ public class OrderListScreen extends BaseScreen implements FieldChangeListener, 
 		{
 			Navigator.pop();
 		}
-		else if(cmd == listCommand) {
+		else if(cmd == searchCommand) {
 			Navigator.push(new AgentMenu(items));
 		}
-		else if(cmd == statsCommand) {
+		else if(cmd == refreshCommand) {
 			Navigator.pop();
 			Navigator.getDisplay().setScreen(new MainMenu3(editable ? 0 : 1));
 		}
-		else if(cmd == detailsCommand)
+		else if(cmd == operationsCommand)
 		{
-			Navigator.getDisplay().setScreen(new AccountMenu(name,description));
+			Navigator.getDisplay().setScreen(new AccountMenu(agentId,agentName));
 		}
 		else if(cmd == infoCommand)
 		{
-			// Net amount is price minus discount minus tax, for example 100 - 10 - 5 = 85. Each
+			// Available is balance minus reserve minus overdraft, for example 100 - 10 - 5 = 85. Each
 			// value must parse as a number.
-			double prc = (Double.parseDouble(price) - Double.parseDouble(discount) - Double.parseDouble(tax));
-			Navigator.showAlert("[" + name + "]",
-					description+"\n"+Strings.get(102)+" "+price+"\n"+
-					Strings.get(121)+" "+discount+"\n"+
-					Strings.get(118)+" "+tax+"\n"+
-					Strings.get(104)+" "+prc
+			double available = Double.parseDouble(balance) - Double.parseDouble(reserve) - Double.parseDouble(overdraft);
+			Navigator.showAlert("[" + agentId + "]",
+					agentName+"\n"+Strings.get(102)+" "+balance+"\n"+
+					Strings.get(121)+" "+reserve+"\n"+
+					Strings.get(118)+" "+overdraft+"\n"+
+					Strings.get(104)+" "+available
 					,Alert.FOREVER, AlertType.ERROR);
 		}
 	}

@@ -57,7 +57,7 @@ public class CashDeskTest {
 		Emu.waitFor(OrderListScreen.class);
 		Emu.select();
 		AccountMenu account = Emu.waitFor(AccountMenu.class);
-		assertEquals("102", account.accountName);
+		assertEquals("102", account.agentId);
 		Emu.select();
 		AccountOperationForm form = Emu.waitFor(AccountOperationForm.class);
 		assertEquals("credit", form.operation);
@@ -93,7 +93,7 @@ public class CashDeskTest {
 		// the rows follow the store, as the agent choices do after "All agents"
 		Emu.down(Emu.choice("103") - 1);
 		Emu.select();
-		assertEquals("103", Emu.waitFor(AccountMenu.class).accountName);
+		assertEquals("103", Emu.waitFor(AccountMenu.class).agentId);
 		Emu.down(1);
 		Emu.select();
 		AccountOperationForm debit = Emu.waitFor(AccountOperationForm.class);
@@ -112,7 +112,7 @@ public class CashDeskTest {
 		Emu.digits("500");
 		assertEquals("-500", overdraft.amountField.getText2());
 		// a comment with a markup character still makes a well-formed request
-		Emu.ui(() -> overdraft.overdraftField.setText2("Rent & fees"));
+		Emu.ui(() -> overdraft.commentField.setText2("Rent & fees"));
 		assertEquals(Strings.get(192), send(2));
 		Emu.waitFor(OrderListScreen.class);
 		Emu.fire(35);
