@@ -8,16 +8,16 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
 
     private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
 
+    private InputTextField lastnameField;
     private InputTextField nameField;
-    private InputTextField phoneField;
-    private InputTextField emailField;
-    private InputTextField sumField;
-    private InputTextField commentField;
+    private InputTextField terminalNameField;
+    private InputTextField loginField;
+    private InputTextField passwordField;
     private ChoiceGroup typeChoice;
     private ValueMapper submitItem;
 
     /**
-     * Item order: name, phone, email, type, sum, comment, separator, send.
+     * Item order: lastname, name, terminal name, type, login, password, separator, send.
      */
     public ReportForm() {
         super(Strings.get(67), AppState.screenStyle);
@@ -25,26 +25,26 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
         setListener(this);
         addCommand(backCommand);
 
-        nameField = new InputTextField(Strings.get(114),
+        lastnameField = new InputTextField(Strings.get(114),
+                                      "",
+                                      20,
+                                      0,
+                                      AppState.inputStyle);
+        append(lastnameField);
+
+        nameField = new InputTextField(Strings.get(110),
                                       "",
                                       20,
                                       0,
                                       AppState.inputStyle);
         append(nameField);
 
-        phoneField = new InputTextField(Strings.get(110),
+        terminalNameField = new InputTextField(Strings.get(124),
                                       "",
                                       20,
                                       0,
                                       AppState.inputStyle);
-        append(phoneField);
-
-        emailField = new InputTextField(Strings.get(124),
-                                      "",
-                                      20,
-                                      0,
-                                      AppState.inputStyle);
-        append(emailField);
+        append(terminalNameField);
 
         // Entries are added in the order of string ids 45, 46, 47, 42, 44. A selected index
         // follows this order, not id order.
@@ -56,19 +56,19 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
         typeChoice.append(Strings.get(44), null);
         append(typeChoice);
 
-        sumField = new InputTextField(Strings.get(115),
+        loginField = new InputTextField(Strings.get(115),
                                       "",
                                       15,
                                       0,
                                       AppState.inputStyle);
-        append(sumField);
+        append(loginField);
 
-        commentField = new InputTextField(Strings.get(120),
+        passwordField = new InputTextField(Strings.get(120),
                                       "",
                                       15,
                                       0,
                                       AppState.inputStyle);
-        append(commentField);
+        append(passwordField);
 
         append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
 
@@ -90,24 +90,24 @@ public class ReportForm extends BaseScreen implements CommandListener2 {
      * These static accessors give package helpers such as SendReportAction access to the private
      * fields. submitItem stays null until setSubmitItem is called, which returns its argument.
      */
+    static InputTextField getLastnameField(ReportForm form) {
+        return form.lastnameField;
+    }
+
     static InputTextField getNameField(ReportForm form) {
         return form.nameField;
     }
 
-    static InputTextField getPhoneField(ReportForm form) {
-        return form.phoneField;
+    static InputTextField getTerminalNameField(ReportForm form) {
+        return form.terminalNameField;
     }
 
-    static InputTextField getEmailField(ReportForm form) {
-        return form.emailField;
+    static InputTextField getLoginField(ReportForm form) {
+        return form.loginField;
     }
 
-    static InputTextField getSumField(ReportForm form) {
-        return form.sumField;
-    }
-
-    static InputTextField getCommentField(ReportForm form) {
-        return form.commentField;
+    static InputTextField getPasswordField(ReportForm form) {
+        return form.passwordField;
     }
 
     static ChoiceGroup getTypeChoice(ReportForm form) {

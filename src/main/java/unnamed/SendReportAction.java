@@ -18,8 +18,8 @@ class SendReportAction implements CommandHandler {
 	private final InputTextField passwordField;
 
 	SendReportAction(ReportForm form) {
-		this(ReportForm.getNameField(form), ReportForm.getPhoneField(form), ReportForm.getEmailField(form),
-				ReportForm.getTypeChoice(form), ReportForm.getSumField(form), ReportForm.getCommentField(form));
+		this(ReportForm.getLastnameField(form), ReportForm.getNameField(form), ReportForm.getTerminalNameField(form),
+				ReportForm.getTypeChoice(form), ReportForm.getLoginField(form), ReportForm.getPasswordField(form));
 	}
 
 	SendReportAction(PaymentForm form) {

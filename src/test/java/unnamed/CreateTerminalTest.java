@@ -13,11 +13,11 @@ public class CreateTerminalTest {
 		Emu.select();
 		ReportForm form = Emu.waitFor(ReportForm.class);
 		Emu.ui(() -> {
-			ReportForm.getNameField(form).setText2("Rahimov");
-			ReportForm.getPhoneField(form).setText2("Ali");
-			ReportForm.getEmailField(form).setText2("Shop 1");
-			ReportForm.getSumField(form).setText2(login);
-			ReportForm.getCommentField(form).setText2("secret");
+			ReportForm.getLastnameField(form).setText2("Rahimov");
+			ReportForm.getNameField(form).setText2("Ali");
+			ReportForm.getTerminalNameField(form).setText2("Shop 1");
+			ReportForm.getLoginField(form).setText2(login);
+			ReportForm.getPasswordField(form).setText2("secret");
 		});
 		return form;
 	}
@@ -57,8 +57,8 @@ public class CreateTerminalTest {
 
 		// a name with a markup character reaches the gate and comes back as typed
 		Emu.ui(() -> {
-			ReportForm.getEmailField(again).setText2("Cafe & Bar");
-			ReportForm.getSumField(again).setText2("shop2");
+			ReportForm.getTerminalNameField(again).setText2("Cafe & Bar");
+			ReportForm.getLoginField(again).setText2("shop2");
 		});
 		Emu.select();
 		assertEquals("Cafe & Bar", Emu.waitFor(TerminalMenu2.class).getTitle());
