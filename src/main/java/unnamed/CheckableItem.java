@@ -68,75 +68,75 @@ public class CheckableItem extends BaseItem
             return;
         }
         // A slot missing after setStyle gets a generated icon, unless its style named
-        // "none". offImage is filled by createOnIcon and onImage by createOffIcon.
-        if(offImage == null && !noOnIcon)
+        // "none". onImage is filled by createOnIcon and offImage by createOffIcon.
+        if(onImage == null && !noOnIcon)
         {
-            offImage = createOnIcon();
+            onImage = createOnIcon();
         }
-        if(onImage == null && !noOffIcon)
+        if(offImage == null && !noOffIcon)
         {
-            onImage = createOffIcon();
+            offImage = createOffIcon();
         }
         // The icon column is as wide as the wider icon plus spacing, so toggling never moves the
         // content. For example, a 12 px icon with spacing 2 gives 14.
-        int w = offImage == null ? 0 : offImage.getWidth();
-        if(!noOffIcon && onImage.getWidth() > w)
+        int w = onImage == null ? 0 : onImage.getWidth();
+        if(!noOffIcon && offImage.getWidth() > w)
         {
-            w = onImage.getWidth();
+            w = offImage.getWidth();
         }
         w += paddingHorizontal;
         iconWidth = w;
-        int h = offImage == null ? 0 : offImage.getHeight();
-        if(!noOffIcon && onImage.getHeight() > h)
+        int h = onImage == null ? 0 : onImage.getHeight();
+        if(!noOffIcon && offImage.getHeight() > h)
         {
-            h = onImage.getHeight();
+            h = offImage.getHeight();
         }
         // The base content is laid out in the space left after the icon column. contentWidth then grows
         // by that column.
         layoutBase(width - w, height - w, preferred);
         contentWidth += w;
         // The row height is the taller of icon and content, and the shorter one is aligned by
-        // layout bits 0x30 (both bits centre, 0x20 alone bottom, else top). In paint, textOffsetY
-        // shifts the icon and iconOffsetY shifts the content. For example, a 12 px icon with 8 px
-        // centred content gives iconOffsetY 2.
+        // layout bits 0x30 (both bits centre, 0x20 alone bottom, else top). In paint, iconOffsetY
+        // shifts the icon and textOffsetY shifts the content. For example, a 12 px icon with 8 px
+        // centred content gives textOffsetY 2.
         if(contentHeight < h)
         {
-            textOffsetY = 0;
+            iconOffsetY = 0;
             if((layoutFlags & 0x30) == 48)
             {
-                iconOffsetY = (h - contentHeight) / 2;
+                textOffsetY = (h - contentHeight) / 2;
             } else
             if((layoutFlags & 0x20) == 32)
             {
-                iconOffsetY = h - contentHeight;
+                textOffsetY = h - contentHeight;
             } else
             {
-                iconOffsetY = 0;
+                textOffsetY = 0;
             }
             contentHeight = h;
         } else
         {
             if((layoutFlags & 0x30) == 48)
             {
-                textOffsetY = (contentHeight - h) / 2;
+                iconOffsetY = (contentHeight - h) / 2;
             } else
             if((layoutFlags & 0x20) == 32)
             {
-                textOffsetY = contentHeight - h;
+                iconOffsetY = contentHeight - h;
             } else
             {
-                textOffsetY = 0;
+                iconOffsetY = 0;
             }
-            iconOffsetY = 0;
+            textOffsetY = 0;
         }
-        // A selected item shows offImage and an unselected one shows onImage. setSelected keeps
+        // A selected item shows onImage and an unselected one shows offImage. setSelected keeps
         // the same mapping.
         if(selected)
         {
-            currentImage = offImage;
+            currentImage = onImage;
         } else
         {
-            currentImage = onImage;
+            currentImage = offImage;
         }
     }
 
@@ -215,14 +215,14 @@ public class CheckableItem extends BaseItem
         if(checkable)
         {
             int iconX = x;
-            int ty = y + textOffsetY;
+            int ty = y + iconOffsetY;
             x += iconWidth;
             left += iconWidth;
             if(currentImage != null)
             {
                 g.drawImage(currentImage, iconX, ty, 20);
             }
-            y += iconOffsetY;
+            y += textOffsetY;
         }
         paintBase(x, y, left, right, g);
     }
@@ -233,7 +233,7 @@ public class CheckableItem extends BaseItem
     }
 
     /**
-     * Only checkboxes (type 2) read icon file names: property 9 for offImage and 10 for onImage,
+     * Only checkboxes (type 2) read icon file names: property 9 for onImage and 10 for offImage,
      * each falling back to the parent item's style. "none" suppresses that icon entirely.
      */
     public void setStyle(Style style)
@@ -290,7 +290,7 @@ public class CheckableItem extends BaseItem
      * A null name or an IOException leaves the field unchanged. If it is still null, layout
      * generates a default icon.
      */
-    private void loadImage(String file, boolean stateOn)
+    private void loadImage(String file, boolean stateOff)
     {
         if(file == null)
         {
@@ -298,12 +298,12 @@ public class CheckableItem extends BaseItem
         }
         try
         {
-            if(stateOn)
-            {
-                onImage = AppState.loadImage(file, this, true);
-            } else
+            if(stateOff)
             {
                 offImage = AppState.loadImage(file, this, true);
+            } else
+            {
+                onImage = AppState.loadImage(file, this, true);
             }
         }
         catch(IOException ignored) { }
@@ -322,10 +322,10 @@ public class CheckableItem extends BaseItem
         selected = sel;
         if(sel)
         {
-            currentImage = offImage;
+            currentImage = onImage;
         } else
         {
-            currentImage = onImage;
+            currentImage = offImage;
         }
     }
 
