@@ -8,22 +8,22 @@ class ListRow extends BaseCustomItem {
     private final MainMenu5 owner;
     private String title;
     private String detail;
-    private String defaultValue;
-    private String amount;
+    private String debit;
+    private String credit;
     private String footer;
     private boolean selected;
-    private Font boldFont, titleFont;
+    private Font boldFont, plainFont;
 
-    public ListRow(MainMenu5 parent, String title, String detail, String defaultValue, String amount, String footer) {
+    public ListRow(MainMenu5 parent, String title, String detail, String debit, String credit, String footer) {
         super(null);
         this.owner = parent;
         this.selected = false;
         this.title = title;
         this.detail = detail;
-        this.defaultValue = defaultValue;
-        this.amount = amount;
+        this.debit = debit;
+        this.credit = credit;
         this.footer = footer;
-        this.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
@@ -45,7 +45,7 @@ class ListRow extends BaseCustomItem {
 
         graphics.setColor(selected ? 0x00319dff : 0x00ffffff);
         graphics.fillRect(0, 0, width, height);
-        graphics.setFont(titleFont);
+        graphics.setFont(plainFont);
 
         int x = 2;
         int y = 2;
@@ -56,13 +56,13 @@ class ListRow extends BaseCustomItem {
         graphics.setColor(titleColor);
         graphics.drawString(title, x + titleOffset, y, 0x0010 | Graphics.LEFT);
 
-        graphics.setFont(titleFont);
+        graphics.setFont(plainFont);
 
-        String val = (amount.equals("0") ? defaultValue : amount);
+        String val = (credit.equals("0") ? debit : credit);
 
-        graphics.setColor(amount.equals("0") ? 3381504 : 13382400);
+        graphics.setColor(credit.equals("0") ? 3381504 : 13382400);
         graphics.drawString(val, width - x, y, Graphics.TOP | Graphics.RIGHT);
-        y += (titleFont.getHeight() + 2); /* следующая строка */
+        y += (plainFont.getHeight() + 2); /* следующая строка */
         graphics.setColor(titleColor);
         graphics.drawString("[" + title + "] " + detail, x + titleOffset, y, 0x0010 | Graphics.LEFT);
     }

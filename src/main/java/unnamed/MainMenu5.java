@@ -7,23 +7,23 @@ public class MainMenu5 extends BaseScreen implements CommandListener2 {
    * Each row needs five fields. Fields 2 and 3 are parsed and summed, so a non-numeric value
    * throws NumberFormatException. The summary row is added last.
    */
-  public MainMenu5(ObjectList transcations) {
+  public MainMenu5(ObjectList transactions) {
     super(Strings.get(84), AppState.screenStyle);
-    double totalCredit = 0.0;
     double totalDebit = 0.0;
-    for (int i = 0; i < transcations.getSize(); i++) {
-      String[] item = (String[]) transcations.get(i);
+    double totalCredit = 0.0;
+    for (int i = 0; i < transactions.getSize(); i++) {
+      String[] item = (String[]) transactions.get(i);
       this.append(new ListRow(this, item[0], item[1], item[2], item[3], item[4]));
-      totalCredit += Double.parseDouble(item[2]);
-      totalDebit += Double.parseDouble(item[3]);
+      totalDebit += Double.parseDouble(item[2]);
+      totalCredit += Double.parseDouble(item[3]);
     }
-    this.addSummaryItem(transcations.getSize(), totalCredit, totalDebit);
+    this.addSummaryItem(transactions.getSize(), totalDebit, totalCredit);
     this.addCommand(this.exitCommand);
     this.setListener(this);
   }
 
-  public void addSummaryItem(int count, double credit, double debit) {
-    this.append(new SummaryItem2(this, "", count, debit, credit));
+  public void addSummaryItem(int count, double debit, double credit) {
+    this.append(new SummaryItem2(this, "", count, credit, debit));
   }
 
   public void handleCommand(Command2 command, SizeListener screen) {
