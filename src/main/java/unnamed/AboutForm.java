@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Static info screen. Back pops it, and one of two commands is offered depending on the stored
- * user name.
+ * latest version.
  */
 public class AboutForm extends BaseScreen implements CommandListener2 {
     public Command2 checkUpdateCommand;
@@ -24,13 +24,13 @@ public class AboutForm extends BaseScreen implements CommandListener2 {
         this.append((new ScrollingText(Strings.get(101), null)), AppState.captionStyle);
         this.append((new ScrollingText(null, AppSettings.appDescription)), AppState.textStyle);
         this.append((new ScrollingText(Strings.get(130), "3.2.2")), AppState.textStyle);
-        // If the stored user name equals the version literal, the update check is offered.
+        // If the stored latest version equals the version literal, the update check is offered.
         // Otherwise the download command and the stored value are shown.
-        if (SettingsStore.userName.equals("3.2.2")) {
+        if (SettingsStore.latestVersion.equals("3.2.2")) {
             this.addCommand(this.checkUpdateCommand);
         } else {
             this.addCommand(this.versionCommand);
-            this.append((new ScrollingText(Strings.get(52), SettingsStore.userName)), AppState.highlightStyle);
+            this.append((new ScrollingText(Strings.get(52), SettingsStore.latestVersion)), AppState.highlightStyle);
         }
 
         this.append((new ScrollingText(null, Strings.get(103))), AppState.textStyle);

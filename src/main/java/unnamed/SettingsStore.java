@@ -20,7 +20,7 @@ public class SettingsStore {
     public static int languageIndex = 0;
     public static int rowsPerPage = 20;
 
-    public static String userName = "3.2.2";
+    public static String latestVersion = "3.2.2";
 
     public static long lastSyncTime = 0;
 
@@ -45,7 +45,7 @@ public class SettingsStore {
                         // and the rest keep their defaults.
                         languageIndex = is.readInt();
                         rowsPerPage = is.readInt();
-                        userName = is.readUTF();
+                        latestVersion = is.readUTF();
                         lastSyncTime = is.readLong();
                     }
                     e.destroy();
@@ -76,9 +76,9 @@ public class SettingsStore {
 
             os.writeInt(languageIndex);
             os.writeInt(rowsPerPage);
-            // writeUTF throws on a null userName, and that exception is caught below, so nothing
+            // writeUTF throws on a null latestVersion, and that exception is caught below, so nothing
             // is saved.
-            os.writeUTF(userName);
+            os.writeUTF(latestVersion);
             os.writeLong(lastSyncTime);
             os.flush();
             byte[] data = baos.toByteArray();

@@ -21,8 +21,8 @@ public class UpdateChecker implements CommandListener2 {
 		return new HttpClient("http://wap.paysite.example/products/mobile-cash-desk/version.txt", "").post();
 	}
 
-	public void checkVersion(boolean showDialog) {
-		if (!showDialog) {
+	public void checkVersion(boolean inBackground) {
+		if (!inBackground) {
 			Navigator.getDisplay().setScreen(new MessageForm( Strings.get(132),  Strings.get(131), null));
 		}
 
@@ -30,14 +30,14 @@ public class UpdateChecker implements CommandListener2 {
 		System.out.println("Got version from server -> " + version);
 
 		if (version.equals("3.2.2")) {
-			if (!showDialog) {
+			if (!inBackground) {
 				Navigator.showAlert( Strings.get(6),  Strings.get(12), Alert.FOREVER, AlertType.GENERAL);
 			}
 		} else {
 			var item = new AlertScreen( Strings.get(6));
 
 			item.setText( Strings.get(9) + "\n"
-						  +  Strings.get(51) +" "+ SettingsStore.userName + "\n"
+						  +  Strings.get(51) +" "+ SettingsStore.latestVersion + "\n"
 						  +  Strings.get(52) +" "+ version);
 
 			item.setListener(this);
@@ -46,7 +46,7 @@ public class UpdateChecker implements CommandListener2 {
 			
 			Navigator.getDisplay().setScreen(item);
 			
-			SettingsStore.userName = version;
+			SettingsStore.latestVersion = version;
 			SettingsStore.lastSyncTime = System.currentTimeMillis();
 			SettingsStore.save();
 		}

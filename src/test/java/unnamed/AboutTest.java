@@ -28,7 +28,7 @@ public class AboutTest {
 		GateStub newer = new GateStub(Paths.get("stubs/gate/seed.properties"), 100, "3.3.0");
 		System.setProperty("http.proxyPort", String.valueOf(newer.start(0)));
 		assertTrue(Emu.alertText().endsWith(Strings.get(52) + " 3.3.0"));
-		assertEquals("3.3.0", SettingsStore.userName);
+		assertEquals("3.3.0", SettingsStore.latestVersion);
 		Emu.fire(33);
 		assertEquals(about, Emu.waitFor(AboutForm.class));
 
