@@ -28,7 +28,7 @@ public abstract class BaseScreen2 implements SizeListener
 		}
 	}
 	
-	public void setBacklight(final boolean state) {
+	public void setFullScreen(final boolean state) {
 		try {
 			// Any exception here is swallowed.
 			GameDisplay.setFullScreen(state);

@@ -60,8 +60,8 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
     return instance;
   }
 
-  public int scale(int value) {
-    return scheduler.getColor(value);
+  public int getColor(int colorSpecifier) {
+    return scheduler.getColor(colorSpecifier);
   }
 
   public SizeListener getCurrentScreen() {
@@ -103,9 +103,9 @@ public class GameDisplay extends Canvas implements Runnable, CommandListener {
       if (prev != null && prev instanceof Form2) {
         Form2 prevForm = (Form2) prev;
         Command2 defaultCmd = prevForm.defaultCommand;
-        boolean defaultIsBackOrExit = defaultCmd != null
+        boolean defaultIsBackOrCancel = defaultCmd != null
             && (defaultCmd.getCommandType() == 2 || defaultCmd.getCommandType() == 3);
-        animate = !defaultIsBackOrExit;
+        animate = !defaultIsBackOrCancel;
         if (transition == null || !animate || prevForm instanceof AlertScreen) {
           if (prevForm.style != null && prevForm.styled) {
             TransitionScreen prevTransition = (TransitionScreen) prevForm.style.getAttribute(62);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 
 public class MainMenu2 extends MenuList implements CommandListener2 {
-    public Command2 menu = new Command2(Strings.get(30), 2, 5);
+    public Command2 exitCommand = new Command2(Strings.get(30), 2, 5);
 
     public MainMenu2() {
         super(Strings.get(66), 3);
@@ -43,7 +43,7 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
         append(Strings.get(64), settings);
         append(Strings.get(65), info);
         setListener(this);
-        addCommand(menu);
+        addCommand(exitCommand);
         checkDataExpiry();
     }
 
@@ -59,7 +59,7 @@ public class MainMenu2 extends MenuList implements CommandListener2 {
 
 
     public void handleCommand(Command2 command, SizeListener sizeListener) {
-        if (command == menu) {
+        if (command == exitCommand) {
             Navigator.push(new MainScreen());
         } else {
             switch (getSelectedIndex()) {

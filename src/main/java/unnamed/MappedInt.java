@@ -38,7 +38,7 @@ public class MappedInt {
                 throw new IllegalStateException();
             }
 
-            v = d.scale(this.value);
+            v = d.getColor(this.value);
         }
 
         return v;

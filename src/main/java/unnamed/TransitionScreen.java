@@ -21,7 +21,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
     protected int height;
     protected SizeListener fromView;
     protected SizeListener toView;
-    protected boolean reverse;
+    protected boolean forward;
     protected int fromOffsetX;
     protected int fromOffsetY;
     protected int toOffsetX;
@@ -34,13 +34,13 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
     protected long duration = 400L;
     protected long startTime;
     /**
-     * fastSteps is used when reverse is true, slowSteps otherwise.
+     * fastSteps is used when forward is true, slowSteps otherwise.
      */
     protected int fastSteps = 4;
     protected int slowSteps = 5;
 
     public TransitionScreen() {
-        this.setBacklight(true);
+        this.setFullScreen(true);
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
      * aborted and nothing else runs.
      */
     protected void start(Style transitionType, GameDisplay controller, int width, int height,
-                         SizeListener fromView, SizeListener toView, boolean reverse) {
+                         SizeListener fromView, SizeListener toView, boolean forward) {
         this.aborted = false;
         this.width = width;
         this.height = height;
@@ -125,7 +125,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
             secondImage.getRGB(this.nextPixels, 0, width, 0, 0, width, height);
         }
 
-        this.reverse = reverse;
+        this.forward = forward;
         // This is the base for the elapsed time passed to shouldContinue in run.
         this.startTime = System.currentTimeMillis();
         this.onStart(transitionType);
@@ -221,7 +221,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
     }
 
     protected int frameStep(int from, int to, long time, long duration) {
-        int steps = this.reverse ? this.fastSteps : this.slowSteps;
+        int steps = this.forward ? this.fastSteps : this.slowSteps;
         return Easing.interpolate(from, to, time, duration, steps);
     }
 
@@ -287,7 +287,7 @@ public abstract class TransitionScreen extends BaseScreen2 implements Runnable {
     }
 
     public void onShown() {
-        this.setBacklight(true);
+        this.setFullScreen(true);
     }
 
     public void onHidden() {
