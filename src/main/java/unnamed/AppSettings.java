@@ -30,7 +30,7 @@ public class AppSettings {
     public static String agentId = "";
     public static String agentName = "";
     // The access code asked at start-up; empty when none is set.
-    public static String name = "";
+    public static String accessCode = "";
 
     static {
         try {
@@ -46,7 +46,7 @@ public class AppSettings {
                 typedPassword = is.readUTF();
                 agentId = is.readUTF();
                 agentName = is.readUTF();
-                name = is.readUTF();
+                accessCode = is.readUTF();
                 is.close();
             }
             e.destroy();
@@ -80,7 +80,7 @@ public class AppSettings {
             os.writeUTF(typedPassword);
             os.writeUTF(agentId);
             os.writeUTF(agentName);
-            os.writeUTF(name);
+            os.writeUTF(accessCode);
             os.close();
             byte[] data = baos.toByteArray();
 

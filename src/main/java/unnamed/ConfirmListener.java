@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the main menu only when the entered code equals the access code AppSettings.name.
+ * Opens the main menu only when the entered code equals the access code AppSettings.accessCode.
  */
 class ConfirmListener
         implements CommandHandler {
@@ -16,7 +16,7 @@ class ConfirmListener
         if (form.passwordField.getText2().equals("")) {
             ExitScreen.register(this.form);
             Navigator.showAlert(Strings.get(6), Strings.get(5), 3000, AlertType.WARNING);
-        } else if (!AppSettings.name.equals(form.passwordField.getText2())) {
+        } else if (!AppSettings.accessCode.equals(form.passwordField.getText2())) {
             ExitScreen.register(this.form);
             Navigator.showAlert(Strings.get(4), Strings.get(16), 3000, AlertType.ERROR);
         } else {

@@ -8,10 +8,10 @@ class ResultListener implements CommandHandler {
    }
 
    /**
-    * The command and item are ignored; the name field is saved before the screen is closed.
+    * The command and item are ignored; the code field is saved before the screen is closed.
     */
    public void handleCommand(Command2 command, ActionItem item) {
-      AppSettings.name = this.owner.nameInput.getText2();
+      AppSettings.accessCode = this.owner.codeInput.getText2();
       AppSettings.save();
       Navigator.pop();
    }

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.TextField;
 public class SettingsMenu extends BaseScreen implements CommandListener2
 {
 	private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
-	public Command2 submitCommand = new Command2(Strings.get(30), 2, 5);
+	public Command2 exitCommand = new Command2(Strings.get(30), 2, 5);
 
-	public InputTextField nameInput;
+	public InputTextField codeInput;
 	
 	public SettingsMenu()
 	{
@@ -15,12 +15,12 @@ public class SettingsMenu extends BaseScreen implements CommandListener2
 		
 		setListener(this);
 		
-		// Accepts up to 4 numeric characters. A stored name is filled in only when it is
+		// Accepts up to 4 numeric characters. A stored code is filled in only when it is
 		// non-empty.
-		nameInput = new InputTextField(Strings.get(119), "", 4, TextField.NUMERIC | TextField.PASSWORD);
-		append(nameInput);
-		if(AppSettings.name.length() > 0) {
-			nameInput.setText2(AppSettings.name);
+		codeInput = new InputTextField(Strings.get(119), "", 4, TextField.NUMERIC | TextField.PASSWORD);
+		append(codeInput);
+		if(AppSettings.accessCode.length() > 0) {
+			codeInput.setText2(AppSettings.accessCode);
 		}
 		
 		buildItems();

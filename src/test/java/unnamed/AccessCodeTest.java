@@ -21,7 +21,7 @@ public class AccessCodeTest {
 		Emu.down(3);
 		Emu.select();
 		Emu.waitFor(MainMenu4.class);
-		assertEquals("1234", AppSettings.name);
+		assertEquals("1234", AppSettings.accessCode);
 
 		Emu.restart();
 		ExitScreen prompt = Emu.waitFor(ExitScreen.class);

@@ -50,7 +50,7 @@ public class CashDesk
                 Navigator.push(new MainMenu2());
         }
         else {
-                if (AppSettings.name.length() != 0) {
+                if (AppSettings.accessCode.length() != 0) {
                     Navigator.getDisplay().setScreen(new ExitScreen());
                 }
                 else {
