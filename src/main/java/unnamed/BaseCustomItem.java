@@ -72,7 +72,7 @@ public abstract class BaseCustomItem extends ActionItem {
     * onSizeChanged fires when the available size changes, and again if the preferred width had to
     * be clamped.
     */
-   protected void layout(int layout, int availableWidth, int availableHeight) {
+   protected void layout(int firstLineWidth, int availableWidth, int availableHeight) {
       boolean changed = availableWidth != this.cachedWidth || availableHeight != this.cachedHeight;
       if (changed) {
          this.cachedWidth = availableWidth;
@@ -108,9 +108,9 @@ public abstract class BaseCustomItem extends ActionItem {
    }
 
    /**
-    * The given width and height are ignored; the item's own size sets the clip.
+    * The given borders are ignored; the item's own size sets the clip.
     */
-   public void paint(int x, int y, int unusedWidth, int unusedHeight, Graphics g) {
+   public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
       int oldClipX = g.getClipX();
       int oldClipY = g.getClipY();
       // The clip size is saved for the later restore and reused as the viewport passed to

@@ -394,8 +394,8 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
     }
 
-    protected void layout(int aw, int ah, int scrollbarAdjust) {
-        super.layout(aw, ah, scrollbarAdjust);
+    protected void layout(int firstLineWidth, int availWidth, int availHeight) {
+        super.layout(firstLineWidth, availWidth, availHeight);
         if (scrollBar != null) {
             return;
         }
@@ -571,13 +571,13 @@ public class ChoiceGroup extends Item implements CommandHandler {
                             }
 
                             // Implicit groups invoke the select command at once, falling back to
-                            // MenuList.backCommand when none is set.
+                            // MenuList.selectCommand when none is set.
                             if (this.implicit) {
                                 Form2 form = this.getScreen();
                                 if (form != null) {
                                     Command2 command = this.selectCommand;
                                     if (command == null) {
-                                        command = MenuList.backCommand;
+                                        command = MenuList.selectCommand;
                                     }
 
                                     form.invokeCommand(command);
@@ -647,7 +647,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                         if (form != null) {
                             Command2 command = this.selectCommand;
                             if (command == null) {
-                                command = MenuList.backCommand;
+                                command = MenuList.selectCommand;
                             }
 
                             form.invokeCommand(command);

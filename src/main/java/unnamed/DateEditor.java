@@ -227,14 +227,14 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
         }
     }
 
-    protected void layout(int contentWidth, int cw, int ch) {
+    protected void layout(int firstLineWidth, int availWidth, int availHeight) {
         // With no date, the placeholder is rebuilt before every layout, so it follows the current
         // strings and mode.
         if(date == null) {
             setDate(null);
         }
-        super.layout(contentWidth, cw, ch);
-        lastX = contentWidth;
+        super.layout(firstLineWidth, availWidth, availHeight);
+        lastX = firstLineWidth;
         lastY = contentHeight;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * The reports menu: each entry is labelled with the title of the screen it opens.
  */
 public class MainMenu6 extends MenuList implements CommandListener2 {
-    public Command2 exitCommand = new Command2(Strings.get(23), 2, 5);
+    public Command2 backCommand = new Command2(Strings.get(23), 2, 5);
 
     public MainMenu6() {
         super(Strings.get(62), 3);
@@ -13,11 +13,11 @@ public class MainMenu6 extends MenuList implements CommandListener2 {
         append(Strings.get(87), null);
         append(Strings.get(85), null);
         append(Strings.get(81), null);
-        this.addCommand(this.exitCommand);
+        this.addCommand(this.backCommand);
     }
 
     public void handleCommand(Command2 cmd, SizeListener src) {
-        if (cmd == this.exitCommand) {
+        if (cmd == this.backCommand) {
             Navigator.pop();
         } else {
             RequestBuilder request = new RequestBuilder();

@@ -10,7 +10,7 @@ public class MenuList extends Form2 {
     /**
      * Shared by all instances and rebuilt when the localized label changes.
      */
-    public static Command2 backCommand = new Command2(Strings.get(156), 8, 3);
+    public static Command2 selectCommand = new Command2(Strings.get(156), 8, 3);
     private Command2 listCommand;
     protected int selectionMode;
     protected ChoiceGroup listModel;
@@ -29,7 +29,7 @@ public class MenuList extends Form2 {
 
     public MenuList(String title, int mode, CheckableItem[] items, Style style) {
         super(title, style, false);
-        this.listCommand = backCommand;
+        this.listCommand = selectCommand;
         if (mode != 1 && mode != 2 && mode != 3) {
             throw new IllegalArgumentException();
         } else {
@@ -37,9 +37,9 @@ public class MenuList extends Form2 {
             String s = Strings.get(156);
             // Compared by reference, so any different String instance from Strings.get rebuilds
             // the shared command.
-            if (s != backCommand.getLabel()) {
-                backCommand = new Command2(s, 8, 3);
-                this.listCommand = backCommand;
+            if (s != selectCommand.getLabel()) {
+                selectCommand = new Command2(s, 8, 3);
+                this.listCommand = selectCommand;
             }
 
             this.listModel = new ChoiceGroup(null, this.selectionMode, items, style, true);

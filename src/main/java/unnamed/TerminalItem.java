@@ -146,13 +146,13 @@ public class TerminalItem extends BaseCustomItem {
                      Graphics.TOP | Graphics.LEFT);
     }
 
-    protected boolean handleTraversal(int type, int x, int y, int mask[]) {
+    protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
         invalidate();
         // The flag is set before repaint() so that the highlight colours are used. resetState()
         // clears it.
         selected = true;
         repaint();
-        return super.handleTraversal(type, x, y, mask);
+        return super.handleTraversal(direction, viewportWidth, viewportHeight, visibleRect);
     }
 
     protected void resetState() {

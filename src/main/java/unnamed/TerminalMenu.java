@@ -7,26 +7,26 @@ public class TerminalMenu extends BaseScreen implements CommandListener2 {
 
     private Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
-    public TerminalMenu(ValueMapper menuData, boolean integrated) {
-        super((String) menuData.transform("terminal_name"), AppState.screenStyle);
+    public TerminalMenu(ValueMapper terminal, boolean showTitle) {
+        super((String) terminal.transform("terminal_name"), AppState.screenStyle);
 
         setListener(this);
 
         this.addCommand(backCommand);
 
         // Two extra entries are added before the terminal details.
-        if (integrated) {
+        if (showTitle) {
             append(new ScrollingText(null, Strings.get(18)), AppState.titleStyle);
             append(new ScrollingText(null, Strings.get(19)), AppState.subtitleStyle);
         }
         // terminal info
-        append(new ScrollingText(Strings.get(125), (String) menuData.transform("terminal_number"), AppState.rowStyle));
-        append(new ScrollingText(Strings.get(115), (String) menuData.transform("terminal_login"), AppState.rowStyle));
-        append(new ScrollingText(Strings.get(120), (String) menuData.transform("terminal_password"), AppState.rowStyle));
+        append(new ScrollingText(Strings.get(125), (String) terminal.transform("terminal_number"), AppState.rowStyle));
+        append(new ScrollingText(Strings.get(115), (String) terminal.transform("terminal_login"), AppState.rowStyle));
+        append(new ScrollingText(Strings.get(120), (String) terminal.transform("terminal_password"), AppState.rowStyle));
         String type = "";
         // terminal_type must parse as an int, or the constructor throws NumberFormatException.
         // Codes other than 1, 2, 3, 4 and 9 leave the type label empty.
-        switch (Integer.parseInt((String) menuData.transform("terminal_type"))) {
+        switch (Integer.parseInt((String) terminal.transform("terminal_type"))) {
             case 1:
                 type = Strings.get(45);
                 break;

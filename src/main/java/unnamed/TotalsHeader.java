@@ -66,13 +66,13 @@ class TotalsHeader extends BaseCustomItem {
                      width - xPadding, textPosition, Graphics.TOP | Graphics.RIGHT);
     }
 
-    protected boolean handleTraversal(int type, int x, int y, int mask[]) {
+    protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
         invalidate();
         // selected must change before repaint() so that the highlight colours are used.
         // resetState() clears it the same way.
         selected = true;
         repaint();
-        return super.handleTraversal(type, x, y, mask);
+        return super.handleTraversal(direction, viewportWidth, viewportHeight, visibleRect);
     }
 
     protected void resetState() {

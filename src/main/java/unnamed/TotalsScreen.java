@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class TotalsScreen extends BaseScreen implements CommandListener2
 {
-	public Command2 okCommand = new Command2(Strings.get(23), 2, 5);
+	public Command2 backCommand = new Command2(Strings.get(23), 2, 5);
 	private Vector rows;
 	private static double totalSum = 0, totalQty = 0;
 
@@ -41,7 +41,7 @@ public class TotalsScreen extends BaseScreen implements CommandListener2
 		this.append(new HeaderBar(this, "", data));
 		
 		setListener(this);
-		this.addCommand(okCommand);
+		this.addCommand(backCommand);
 	}
 	
 	static double getTotalQty() {
@@ -54,7 +54,7 @@ public class TotalsScreen extends BaseScreen implements CommandListener2
 	@Override
 	public void handleCommand(Command2 cmd, SizeListener source)
 	{
-		if(cmd == okCommand)
+		if(cmd == backCommand)
 			Navigator.pop();
 	}
 

@@ -91,12 +91,12 @@ public class TwoLineItem
      * selected is set on traversal and cleared in resetState. A repaint after each change keeps the
      * highlight in step with the focus.
      */
-    protected boolean handleTraversal(int w, int h, int k, int[] events) {
+    protected boolean handleTraversal(int direction, int viewportWidth, int viewportHeight, int[] visibleRect) {
         invalidate();
         selected = true;
         repaint();
 
-        return super.handleTraversal(w, h, k, events);
+        return super.handleTraversal(direction, viewportWidth, viewportHeight, visibleRect);
     }
 
     protected void resetState() {
