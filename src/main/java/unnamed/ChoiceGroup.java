@@ -19,7 +19,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
      * -1 means nothing is selected.
      */
     private int selectedIndex;
-    private boolean exclusive;
+    private boolean multiple;
     protected int choiceType;
     private boolean implicit;
     private Command2 selectCommand;
@@ -75,7 +75,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             case 1:
                 break;
             case 2:
-                this.exclusive = true;
+                this.multiple = true;
                 break;
             case 3:
                 if (!allowMofified) {
@@ -98,7 +98,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
                 throw new IllegalArgumentException();
         }
 
-        // This is set before any append, because append reads choiceType, exclusive and popup.
+        // This is set before any append, because append reads choiceType, multiple and popup.
         this.choiceType = defaultStyle;
         if (items != null) {
             for (int i = 0; i < items.length; ++i) {
@@ -195,7 +195,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
 
         // Syncs the item's check command with its state and routes its commands through this
         // group.
-        if (this.exclusive) {
+        if (this.multiple) {
             this.setItemSelected(item, item.selected);
             item.setListener(this);
         }
@@ -219,7 +219,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
      * there is one.
      */
     public int getSelectedIndex() {
-        if (this.exclusive || super.children.getSize() == 0) {
+        if (this.multiple || super.children.getSize() == 0) {
             return -1;
         }
         if (this.implicit && super.focusedIndex != -1) {
@@ -242,7 +242,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
         int index = 0;
 
         for (int i = 0; i < items.length; ++i) {
-            if (!items[i].selected && (!this.implicit || i != super.focusedIndex) && (this.exclusive || i != this.selectedIndex)) {
+            if (!items[i].selected && (!this.implicit || i != super.focusedIndex) && (this.multiple || i != this.selectedIndex)) {
                 selectedArray[i] = false;
             } else {
                 selectedArray[i] = true;
@@ -258,7 +258,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
      * only clears the old selection.
      */
     public void setSelectedIndex(int index, boolean selected) {
-        if (this.exclusive) {
+        if (this.multiple) {
             this.setItemSelected((CheckableItem) super.children.get(index), selected);
         } else {
             if (!selected) {
@@ -308,7 +308,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             if (selectedArray.length < super.children.getSize()) {
                 throw new IllegalArgumentException();
             } else {
-                if (!this.exclusive) {
+                if (!this.multiple) {
                     // Outside type 2, the first true slot wins. If there is none, index 0 is
                     // selected.
                     int selectedIndex = 0;
@@ -607,7 +607,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
      */
     protected void setItemSelected(CheckableItem item, boolean selected) {
         item.setSelected(selected);
-        if (this.exclusive) {
+        if (this.multiple) {
             if (selected) {
                 item.removeCommand(checkedCommand);
                 item.setDefaultCommand(uncheckedCommand);
@@ -627,7 +627,7 @@ public class ChoiceGroup extends Item implements CommandHandler {
             CheckableItem active = (CheckableItem) this.focusedItem;
             boolean handled = false;
             if (active != null && (!this.popup || !popupActive)) {
-                if (this.exclusive) {
+                if (this.multiple) {
                     this.setItemSelected(active, !active.selected);
                     handled = true;
                 } else if (this.selectedIndex != super.focusedIndex) {
