@@ -3,11 +3,11 @@ package unnamed;
 public class AccountActionsForm extends BaseScreen
     implements CommandListener2 {
 
-    private Command2 creditCommand = new Command2(Strings.get(28), 4, 1);
-    private Command2 debitCommand = new Command2(Strings.get(29), 4, 1);
-    private Command2 overdraftCommand = new Command2(Strings.get(41), 4,
+    private Command2 creditCommand = new Command2(Strings.get(28), Command2.OK, 1);
+    private Command2 debitCommand = new Command2(Strings.get(29), Command2.OK, 1);
+    private Command2 overdraftCommand = new Command2(Strings.get(41), Command2.OK,
                                            1);
-    private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+    private Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
     public String accountName;
     public String accountNote;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Agent search: a search field (item 0) and below it the agents whose name starts with the text
  * typed (FilterListener rebuilds the rows on every edit).
  */
 public class AgentMenu extends BaseScreen implements CommandListener2 {
-	private Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+	private Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
 	public ObjectList agents;
 	private InputTextField searchField;
@@ -14,7 +16,7 @@ public class AgentMenu extends BaseScreen implements CommandListener2 {
 		super(Strings.get(38), AppState.screenStyle);
 		this.agents = agents;
 
-		searchField = new InputTextField(Strings.get(99), "", 30, 0, AppState.inputStyle);
+		searchField = new InputTextField(Strings.get(99), "", 30, TextField.ANY, AppState.inputStyle);
 		searchField.setItemListener(new FilterListener(this));
 		append(searchField);
 

@@ -20,8 +20,8 @@ public class AppState {
 
     // The string table is loaded after this class is initialised, so these labels are empty until
     // GameDisplay calls localizeCommands when its loading screen ends.
-    public static Command2 okCommand = new Command2(Strings.get(154), 4, 2);
-    public static Command2 cancelCommand = new Command2(Strings.get(25), 3, 3);
+    public static Command2 okCommand = new Command2(Strings.get(154), Command2.OK, 2);
+    public static Command2 cancelCommand = new Command2(Strings.get(25), Command2.CANCEL, 3);
 
     private static final int BLACK = 0x000000;
     private static final int GREY = 0x666666;
@@ -103,10 +103,10 @@ public class AppState {
      */
     public static void localizeCommands() {
         if (Strings.get(154) != okCommand.getLabel()) {
-            okCommand = new Command2(Strings.get(154), 4, 2);
+            okCommand = new Command2(Strings.get(154), Command2.OK, 2);
         }
         if (Strings.get(25) != cancelCommand.getLabel()) {
-            cancelCommand = new Command2(Strings.get(25), 3, 3);
+            cancelCommand = new Command2(Strings.get(25), Command2.CANCEL, 3);
         }
     }
 

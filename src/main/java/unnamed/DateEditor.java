@@ -53,7 +53,7 @@ public class DateEditor extends ScrollingText implements CommandListener2, Comma
 
         // Recreate the shared clear command if its label is not the current string instance.
         if(Strings.get(148) != InputTextField.clearCommand.getLabel()) {
-            InputTextField.clearCommand = new Command2(Strings.get(148), 8, 2);
+            InputTextField.clearCommand = new Command2(Strings.get(148), Command2.ITEM, 2);
         }
         addCommand(InputTextField.clearCommand);
 

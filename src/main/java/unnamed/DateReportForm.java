@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.DateField;
+
 public class DateReportForm extends BaseScreen
     implements CommandListener2 {
 
@@ -22,7 +24,7 @@ public class DateReportForm extends BaseScreen
 
         this.setListener(this);
 
-        dateField = new DateEditor(Strings.get(129), 1);
+        dateField = new DateEditor(Strings.get(129), DateField.DATE);
         append(dateField);
 
         // Today's date is the default. It is kept as the fallback if the picker is later cleared.

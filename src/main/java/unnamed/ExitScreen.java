@@ -15,7 +15,7 @@ public class ExitScreen extends BaseScreen {
         passwordField = new InputTextField(Strings.get(5), "", 4, TextField.NUMERIC | TextField.PASSWORD);
         append(passwordField);
         ActionItem okButton = new ScrollingText(null, Strings.get(154), 2, AppState.actionStyle);
-        okButton.setDefaultCommand(new Command2(Strings.get(154), 4, 1));
+        okButton.setDefaultCommand(new Command2(Strings.get(154), Command2.OK, 1));
         okButton.setListener(new ConfirmListener(this));
         append(okButton);
     }

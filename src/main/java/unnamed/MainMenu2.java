@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 
 public class MainMenu2 extends MenuList implements CommandListener2 {
-    public Command2 exitCommand = new Command2(Strings.get(30), 2, 5);
+    public Command2 exitCommand = new Command2(Strings.get(30), Command2.BACK, 5);
 
     public MainMenu2() {
         super(Strings.get(66), 3);

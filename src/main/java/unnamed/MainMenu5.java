@@ -1,7 +1,7 @@
 package unnamed;
 
 public class MainMenu5 extends BaseScreen implements CommandListener2 {
-  public Command2 exitCommand = new Command2(Strings.get(23), 2, 5);
+  public Command2 exitCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
   /**
    * Each row needs five fields. Fields 2 and 3 are parsed and summed, so a non-numeric value

@@ -4,7 +4,7 @@ package unnamed;
  * The reports menu: each entry is labelled with the title of the screen it opens.
  */
 public class MainMenu6 extends MenuList implements CommandListener2 {
-    public Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+    public Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
     public MainMenu6() {
         super(Strings.get(62), 3);

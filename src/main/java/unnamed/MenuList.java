@@ -10,7 +10,7 @@ public class MenuList extends Form2 {
     /**
      * Shared by all instances and rebuilt when the localized label changes.
      */
-    public static Command2 selectCommand = new Command2(Strings.get(156), 8, 3);
+    public static Command2 selectCommand = new Command2(Strings.get(156), Command2.ITEM, 3);
     private Command2 listCommand;
     protected int selectionMode;
     protected ChoiceGroup listModel;
@@ -38,7 +38,7 @@ public class MenuList extends Form2 {
             // Compared by reference, so any different String instance from Strings.get rebuilds
             // the shared command.
             if (s != selectCommand.getLabel()) {
-                selectCommand = new Command2(s, 8, 3);
+                selectCommand = new Command2(s, Command2.ITEM, 3);
                 this.listCommand = selectCommand;
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * One money operation on an account. The amount field is always shown. Credit and debit add their
  * button; setOverdraft adds a limit field, its button and a sign check on the amount. Any other
@@ -17,13 +19,13 @@ public class OperationForm extends BaseScreen implements FieldChangeListener, Co
 
     public OperationForm(String operation, String accountName, String accountNumber) {
         super("", AppState.screenStyle);
-        this.creditButton = new Command2(Strings.get(28), 4, 1);
-        this.debitButton = new Command2(Strings.get(29), 4, 1);
-        this.overdraftButton = new Command2(Strings.get(41), 4, 1);
-        this.backButton = new Command2(Strings.get(23), 2, 2);
+        this.creditButton = new Command2(Strings.get(28), Command2.OK, 1);
+        this.debitButton = new Command2(Strings.get(29), Command2.OK, 1);
+        this.overdraftButton = new Command2(Strings.get(41), Command2.OK, 1);
+        this.backButton = new Command2(Strings.get(23), Command2.BACK, 2);
         this.accountName = accountName;
         this.operation = operation;
-        this.amountField = new InputTextField(Strings.get(123), "", 10, 2);
+        this.amountField = new InputTextField(Strings.get(123), "", 10, TextField.NUMERIC);
         ScrollingText infoItem = new ScrollingText(Strings.get(99), "[" + accountName + "]" + " - " + accountNumber, AppState.infoStyle);
         this.append(this.amountField);
         this.append(infoItem);
@@ -36,7 +38,7 @@ public class OperationForm extends BaseScreen implements FieldChangeListener, Co
                 // Only here does the amount field report edits, so onFieldChanged runs for
                 // overdrafts only.
                 this.amountField.setItemListener(this);
-                this.limitField = new InputTextField(Strings.get(105), "", 100, 0);
+                this.limitField = new InputTextField(Strings.get(105), "", 100, TextField.ANY);
                 this.append(this.limitField);
                 ScrollingText overdraftItem = new ScrollingText(null, Strings.get(41), 2, AppState.actionStyle);
                 overdraftItem.setDefaultCommand(this.overdraftButton);

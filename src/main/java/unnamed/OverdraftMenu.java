@@ -4,7 +4,7 @@ package unnamed;
  * An agent's overdraft history: one row per change, with its date and the overdraft set.
  */
 public class OverdraftMenu extends BaseScreen implements CommandListener2 {
-    public Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+    public Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 
     public OverdraftMenu(ObjectList history) {
         super(Strings.get(87), AppState.screenStyle);

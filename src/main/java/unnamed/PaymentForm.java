@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class PaymentForm extends BaseScreen
     implements CommandListener2 {
 
@@ -26,13 +28,13 @@ public class PaymentForm extends BaseScreen
 
         addCommand(backCommand);
 
-        payeeField = new InputTextField(Strings.get(114), "", 20, 0,  AppState.inputStyle );
+        payeeField = new InputTextField(Strings.get(114), "", 20, TextField.ANY,  AppState.inputStyle );
         append(payeeField);
 
-        accountField = new InputTextField(Strings.get(110), "", 20, 0,  AppState.inputStyle );
+        accountField = new InputTextField(Strings.get(110), "", 20, TextField.ANY,  AppState.inputStyle );
         append(accountField);
 
-        reasonField = new InputTextField(Strings.get(124), "", 20, 0,  AppState.inputStyle );
+        reasonField = new InputTextField(Strings.get(124), "", 20, TextField.ANY,  AppState.inputStyle );
         append(reasonField);
 
         // The five methods are appended in this order, so a selected index from 0 to 4 maps to
@@ -46,10 +48,10 @@ public class PaymentForm extends BaseScreen
 
         append(methodChoice);
 
-        sumField = new InputTextField(Strings.get(115), "", 15, 0,  AppState.inputStyle );
+        sumField = new InputTextField(Strings.get(115), "", 15, TextField.ANY,  AppState.inputStyle );
         append(sumField);
 
-        commentField = new InputTextField(Strings.get(120), "", 15, 0,  AppState.inputStyle );
+        commentField = new InputTextField(Strings.get(120), "", 15, TextField.ANY,  AppState.inputStyle );
         append(commentField);
 
         ScrollingText separator = new ScrollingText(null, "---------------------");

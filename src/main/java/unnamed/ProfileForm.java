@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class ProfileForm
     extends BaseScreen
     implements CommandListener2 {
@@ -54,9 +56,9 @@ public class ProfileForm
         titleItem = new ScrollingText(Strings.get(122), new IdGenerator().generate(),
                                  AppState.infoStyle);
 
-        phoneField = new InputTextField(Strings.get(125), "", 10, 2);
-        nameField = new InputTextField(Strings.get(115), "", 20, 0);
-        passwordField = new InputTextField(Strings.get(120), "", 20, 65536);
+        phoneField = new InputTextField(Strings.get(125), "", 10, TextField.NUMERIC);
+        nameField = new InputTextField(Strings.get(115), "", 20, TextField.ANY);
+        passwordField = new InputTextField(Strings.get(120), "", 20, TextField.PASSWORD);
 
         append(titleItem);
         append(phoneField);

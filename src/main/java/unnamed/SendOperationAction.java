@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Alert;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import lombok.SneakyThrows;
 
 /**
@@ -25,8 +27,7 @@ class SendOperationAction extends NetworkTask {
 			final var event = parser.nextEvent();
 			final var tag = parser.getName();
 
-			// event 1 ends the response, event 2 opens an element
-			if (event == 1) {
+			if (event == XmlPullParser.END_DOCUMENT) {
 				if (resultCode.equals("0")) {
 					Navigator.showAlert(Strings.get(6), errorMessage(false, resultCode), Alert.FOREVER, AlertType.GENERAL);
 					return;
@@ -35,7 +36,7 @@ class SendOperationAction extends NetworkTask {
 				}
 			}
 
-			if (event == 2 && tag.equals("resultCode")) {
+			if (event == XmlPullParser.START_TAG && tag.equals("resultCode")) {
 				parser.nextEvent();
 				resultCode = parser.getText();
 			}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import lombok.SneakyThrows;
 
 /**
@@ -58,8 +60,7 @@ class SendReportAction implements CommandHandler {
 					final var event = parser.nextEvent();
 					final var tag = parser.getName();
 
-					// event 1 ends the response, event 2 opens an element
-					if (event == 1) {
+					if (event == XmlPullParser.END_DOCUMENT) {
 						if (resultCode.equals("0")) {
 							new TerminalStore().saveTerminal(terminal);
 							Navigator.replace(new TerminalMenu2(terminal, true));
@@ -69,13 +70,13 @@ class SendReportAction implements CommandHandler {
 						}
 					}
 
-					if (event == 2 && tag.equals("resultCode")) {
+					if (event == XmlPullParser.START_TAG && tag.equals("resultCode")) {
 						parser.nextEvent();
 						resultCode = parser.getText();
 					}
 
 					// the terminal's values as the gate stored them
-					if (event == 2 && tag.startsWith("terminal_") && parser.nextEvent() == 4) {
+					if (event == XmlPullParser.START_TAG && tag.startsWith("terminal_") && parser.nextEvent() == XmlPullParser.TEXT) {
 						terminal.combine(tag, parser.getText());
 					}
 				}

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class TotalsScreen extends BaseScreen implements CommandListener2
 {
-	public Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+	public Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
 	private Vector rows;
 	private static double totalSum = 0, totalQty = 0;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * One form serves three operations chosen by the operation string. Only "setOverdraft" adds the
  * overdraft field and the change listener.
@@ -7,11 +9,11 @@ package unnamed;
 public class TransactionForm extends BaseScreen
     implements FieldChangeListener, CommandListener2 {
 
-    private Command2 creditCommand = new Command2(Strings.get(28), 4, 1);
-    private Command2 debitCommand = new Command2(Strings.get(29), 4, 1);
-    private Command2 overdraftCommand = new Command2(Strings.get(41), 4,
+    private Command2 creditCommand = new Command2(Strings.get(28), Command2.OK, 1);
+    private Command2 debitCommand = new Command2(Strings.get(29), Command2.OK, 1);
+    private Command2 overdraftCommand = new Command2(Strings.get(41), Command2.OK,
                                            1);
-    private Command2 backCommand = new Command2(Strings.get(23), 2, 2);
+    private Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 2);
 
     public InputTextField amountField;
     public InputTextField overdraftField;
@@ -24,7 +26,7 @@ public class TransactionForm extends BaseScreen
         this.accountName = accountName;
         this.operation = operation;
 
-        amountField = new InputTextField(Strings.get(123), "", 10, 2);
+        amountField = new InputTextField(Strings.get(123), "", 10, TextField.NUMERIC);
 
         ScrollingText accountItem = new ScrollingText(Strings.get(99), "[" + accountName + "]" + " - " +
                                             accountNote, AppState.infoStyle);
@@ -47,7 +49,7 @@ public class TransactionForm extends BaseScreen
             // onItemChanged.
             amountField.setItemListener(this);
 
-            overdraftField = new InputTextField(Strings.get(105), "", 100, 0);
+            overdraftField = new InputTextField(Strings.get(105), "", 100, TextField.ANY);
 
             append(overdraftField);
 

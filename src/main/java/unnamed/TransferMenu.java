@@ -3,13 +3,15 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.DateField;
+
 /**
  * The payments search: a date and an agent ("All agents" first, sending "0"); Find sends the
  * search to a SearchFetcher.
  */
 public class TransferMenu extends BaseScreen implements CommandListener2 {
-    public Command2 searchCommand = new Command2(Strings.get(38), 4, 1);
-    public Command2 backCommand = new Command2(Strings.get(23), 2, 5);
+    public Command2 searchCommand = new Command2(Strings.get(38), Command2.OK, 1);
+    public Command2 backCommand = new Command2(Strings.get(23), Command2.BACK, 5);
     private DateEditor dateField;
     private Date baseDate;
     private ChoiceGroup agentChoice;
@@ -32,7 +34,7 @@ public class TransferMenu extends BaseScreen implements CommandListener2 {
         this.append(this.agentChoice);
         // Today is the initial date and the fallback when the editor is cleared.
         this.baseDate = new Date(System.currentTimeMillis());
-        this.dateField = new DateEditor(Strings.get(129), 1);
+        this.dateField = new DateEditor(Strings.get(129), DateField.DATE);
         this.append(this.dateField);
         this.dateField.setDate(this.baseDate);
         this.append(new ScrollingText(null, "---------------------"), AppState.separatorStyle);
